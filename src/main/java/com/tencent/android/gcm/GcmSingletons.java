@@ -1,0 +1,9 @@
+package com.tencent.android.gcm;
+
+public class GcmSingletons {
+
+    /**
+     * Created when the class loads and shared by every user of the field.
+     */
+    public static a sharedInstance = new a();
+}
