@@ -1,0 +1,165 @@
+package com.talnora.core.url;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talnora.core.beans.GameNoticeConfigBean;
+import com.talnora.core.beans.UrlBean;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.http.HttpRequest;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.tc.util.res.drawable.OnEfunDynamicUrlCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Service URLs handed out by the dynamic-URL service: initDynamicUrl fetches them for the game and
+ * keeps the answer in "Efun.db"; the getters read it, falling back to the settings strings.
+ * <p>
+ * The service answers a POST of gameCode to &lt;dynamic host&gt;dynamic_urls.shtml with JSON:
+ * {"code":"1000", "efunLoginPreferredUrl":"http://...", ... one entry per UrlBean field ...,
+ * "PlatFormQuestionPreferredUrl", "useterms", "privacypolicy" (more single URLs by key), and
+ * "gameNotice":{"open", "appPlatform", "versionName", "packageName", "userName" (comma lists),
+ * "noticeUrl", "gameUrl"}}.
+ */
+public class EfunDynamicUrl {
+
+    private static final String PATH = "dynamic_urls.shtml";
+
+    private static final String DB = "Efun.db";
+    private static final String KEY_URLS = "EFUN_DYNAMIC_URLS";
+
+    /** UrlBean field keys in the answer, each with the settings string used when it is absent. */
+    private static final String[][] URL_KEYS = {
+            {"efunAdsPreferredUrl", "efunAdsPreferredUrl"},
+            {"efunAdsSpareUrl", "efunAdsSpareUrl"},
+            {"efunFbPreferredUrl", "efunFbPreferredUrl"},
+            {"efunFbSpareUrl", "efunFbSpareUrl"},
+            {"efunGamePreferredUrl", "efunGamePreferredDomainUrl"},
+            {"efunGameSpareUrl", "efunGameSpareDomainUrl"},
+            {"efunLoginPreferredUrl", "efunLoginPreferredUrl"},
+            {"efunLoginSpareUrl", "efunLoginSpareUrl"},
+            {"efunPayPreferredUrl", "efunPayPreferredUrl"},
+            {"efunPaySpareUrl", "efunPaySpareUrl"},
+            {"efunPlatformPreferredUrl", "efunPlatformPreferredUrl"},
+            {"efunQuestionPreferredUrl", "efunServiceUrl"},
+    };
+
+    /** The service URLs: fetched ones where there are, else the settings strings. */
+    public static UrlBean getUrlBean(Context context) {
+        JSONObject urls = stored(context);
+        Map<String, String> v = new HashMap<String, String>();
+        for (String[] key : URL_KEYS) {
+            String url = urls.optString(key[0], "");
+            v.put(key[0], EfunStringUtil.isEmpty(url) ? EfunResourceUtil.findStringByName(context, key[1]) : url);
+        }
+        UrlBean bean = new UrlBean();
+        bean.setEfunAdsPreferredUrl(v.get("efunAdsPreferredUrl"));
+        bean.setEfunAdsSpareUrl(v.get("efunAdsSpareUrl"));
+        bean.setEfunFbPreferredUrl(v.get("efunFbPreferredUrl"));
+        bean.setEfunFbSpareUrl(v.get("efunFbSpareUrl"));
+        bean.setEfunGamePreferredUrl(v.get("efunGamePreferredUrl"));
+        bean.setEfunGameSpareUrl(v.get("efunGameSpareUrl"));
+        bean.setEfunLoginPreferredUrl(v.get("efunLoginPreferredUrl"));
+        bean.setEfunLoginSpareUrl(v.get("efunLoginSpareUrl"));
+        bean.setEfunPayPreferredUrl(v.get("efunPayPreferredUrl"));
+        bean.setEfunPaySpareUrl(v.get("efunPaySpareUrl"));
+        bean.setEfunPlatformPreferredUrl(v.get("efunPlatformPreferredUrl"));
+        bean.setEfunQuestionPreferredUrl(v.get("efunQuestionPreferredUrl"));
+        return bean;
+    }
+
+    /** One fetched URL by its key in the answer, or def when none was fetched. */
+    public static String getDynamicUrl(Context context, String key, String def) {
+        String url = stored(context).optString(key, "");
+        return EfunStringUtil.isEmpty(url) ? def : url;
+    }
+
+    /** The fetched notice settings, or null when none were fetched. */
+    public static GameNoticeConfigBean getGameNoticeConfigBean(Context context) {
+        JSONObject notice = stored(context).optJSONObject("gameNotice");
+        if (notice == null) {
+            return null;
+        }
+        GameNoticeConfigBean bean = new GameNoticeConfigBean();
+        bean.setOpen(notice.optBoolean("open", false));
+        bean.setAppPlatforms(notice.optString("appPlatform", ""));
+        bean.setVersionNames(notice.optString("versionName", ""));
+        bean.setPackageNames(notice.optString("packageName", ""));
+        bean.setUserNames(notice.optString("userName", ""));
+        bean.setNoticeUrl(notice.optString("noticeUrl", ""));
+        bean.setGameUrl(notice.optString("gameUrl", ""));
+        return bean;
+    }
+
+    /**
+     * Fetches the game's service URLs in the background from preUrl, or from spaUrl when that
+     * fails, and keeps them; then tells callback (may be null) on the UI thread whether it worked.
+     * On failure the URLs fetched earlier stay.
+     */
+    public static void initDynamicUrl(Context context, final String gameCode, final String preUrl,
+                                      final String spaUrl, final OnEfunDynamicUrlCallBack callback) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean ok = fetch(app, gameCode, preUrl) || fetch(app, gameCode, spaUrl);
+                EfunLogUtil.logI("efun dynamic url", "dynamic urls fetched: " + ok);
+                if (callback != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.dynamicUrlCallBack(ok);
+                        }
+                    });
+                }
+            }
+        }, "EfunDynamicUrl");
+        worker.setDaemon(true);
+        worker.start();
+    }
+
+    private static boolean fetch(Context context, String gameCode, String baseUrl) {
+        if (EfunStringUtil.isEmpty(baseUrl)) {
+            return false;
+        }
+        String url = (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + PATH;
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("gameCode", gameCode);
+        String response = HttpRequest.post(url, params);
+        if (EfunStringUtil.isEmpty(response)) {
+            return false;
+        }
+        try {
+            JSONObject json = new JSONObject(response);
+            if (!"1000".equals(json.optString("code"))) {
+                EfunLogUtil.logE("dynamic urls refused by " + url + ": " + response);
+                return false;
+            }
+            EfunDatabase.saveSimpleInfo(context, DB, KEY_URLS, response);
+            return true;
+        } catch (JSONException e) {
+            EfunLogUtil.logE("dynamic urls from " + url + " unreadable: " + e);
+            return false;
+        }
+    }
+
+    private static JSONObject stored(Context context) {
+        String saved = EfunDatabase.getSimpleString(context, DB, KEY_URLS);
+        if (!EfunStringUtil.isEmpty(saved)) {
+            try {
+                return new JSONObject(saved);
+            } catch (JSONException e) {
+                EfunLogUtil.logE("stored dynamic urls unreadable: " + e);
+            }
+        }
+        return new JSONObject();
+    }
+}
