@@ -8,6 +8,9 @@ import com.talnora.core.beans.GameNoticeConfigBean;
 import com.talnora.core.beans.UrlBean;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
+import com.talnora.core.task.EfunCommandCallBack;
+import com.talnora.core.task.EfunCommandExecute;
+import com.talnora.core.task.command.impl.EfunInviteConfigCmd;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -124,6 +127,17 @@ public class EfunDynamicUrl {
         }, "EfunDynamicUrl");
         worker.setDaemon(true);
         worker.start();
+    }
+
+    /**
+     * Fetches the game's invite settings of the given type ("Fb") in the background; callback hears
+     * on the UI thread with the EfunInviteConfigCmd, whose getResult() is null on failure.
+     */
+    public static void initInviteConfig(EfunCommandCallBack callback, Context context, String gameCode,
+                                        String preUrl, String spaUrl, String type) {
+        EfunInviteConfigCmd cmd = new EfunInviteConfigCmd(gameCode, preUrl, spaUrl, type);
+        cmd.setCallback(callback);
+        EfunCommandExecute.getInstance().asynExecute(context, cmd);
     }
 
     private static boolean fetch(Context context, String gameCode, String baseUrl) {
