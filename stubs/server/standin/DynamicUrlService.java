@@ -40,22 +40,11 @@ public class DynamicUrlService implements StandInServer.Endpoint {
         urls.put("privacypolicy", "http://www.game.example/" + gameCode + "/privacypolicy.html");
         StringBuilder sb = new StringBuilder("{");
         for (Map.Entry<String, String> e : urls.entrySet()) {
-            sb.append(quote(e.getKey())).append(':').append(quote(e.getValue())).append(',');
+            sb.append(StandInServer.quote(e.getKey())).append(':').append(StandInServer.quote(e.getValue())).append(',');
         }
         sb.append("\"gameNotice\":{\"open\":false,\"appPlatform\":\"\",\"versionName\":\"\",\"packageName\":\"\","
                 + "\"userName\":\"\",\"noticeUrl\":\"http://notice.game.example/notice.html\","
                 + "\"gameUrl\":\"http://notice.game.example/game.html\"}}");
         return sb.toString();
-    }
-
-    private static String quote(String s) {
-        StringBuilder sb = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                sb.append('\\');
-            }
-            sb.append(c);
-        }
-        return sb.append('"').toString();
     }
 }

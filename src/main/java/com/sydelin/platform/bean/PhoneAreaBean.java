@@ -1,0 +1,20 @@
+package com.sydelin.platform.bean;
+
+/** A phone area: its name and dialling code (e.g. "台灣", "886"). */
+public class PhoneAreaBean {
+    private String areaName;
+    private String areaCode;
+
+    public String getAreaName() {
+        return areaName;
+    }
+
+    public String getAreaCode() {
+        return areaCode;
+    }
+
+    @Override
+    public String toString() {
+        return areaName + " +" + areaCode;
+    }
+}

@@ -1,0 +1,86 @@
+package com.sydelin.platform.http.task;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sydelin.platform.http.ResponseProxy;
+import com.sydelin.platform.http.request.BaseRequestBean;
+import com.sydelin.platform.http.response.BaseResponse;
+import com.sydelin.platform.http.response.CodeResponse;
+import com.sydelin.platform.http.response.CsReplyListResponse;
+import com.sydelin.platform.http.response.CsReplyStatusResponse;
+import com.sydelin.platform.http.response.LimitedActivityResponse;
+import com.sydelin.platform.http.response.PhoneAreaCodeResponse;
+import com.sydelin.platform.http.response.PlatformConfigInfosResponse;
+import com.sydelin.platform.http.response.PlatformPointResponse;
+import com.sydelin.platform.utils.L;
+import com.sydelin.platform.utils.SaveInstance;
+import com.talnora.core.http.HttpRequest;
+import com.talnora.core.tools.EfunResourceUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One platform request: its bean is POSTed to the platform URL plus the method of its type, and the
+ * answer is read as the response class of its type. Each type is one line of the table below.
+ */
+public class Commend {
+
+    private static final Map<Integer, Object[]> TYPES = new HashMap<Integer, Object[]>();
+
+    static {
+        // request type, setting with the method (the path under the platform URL), answer
+        type(21, "efun_pd_method_person_point", PlatformPointResponse.class);
+        type(62, "efun_pd_method_new_reply_status", CsReplyStatusResponse.class);
+        type(65, "efun_pd_method_cs_ask", CodeResponse.class);
+        type(66, "efun_pd_method_cs_new_or_old_reply_qs_list", CsReplyListResponse.class);
+        type(92, "efun_pd_method_text_platform_config_infos", PlatformConfigInfosResponse.class);
+        type(93, "efun_pd_method_text_phone_area_code", PhoneAreaCodeResponse.class);
+        type(95, "efun_pd_method_limited_activity", LimitedActivityResponse.class);
+    }
+
+    private static void type(int reqType, String method, Class<? extends BaseResponse> response) {
+        TYPES.put(reqType, new Object[] {method, response});
+    }
+
+    private final Context context;
+    private final BaseRequestBean request;
+    private ResponseProxy response;
+
+    public Commend(Context context, BaseRequestBean request) {
+        this.context = context;
+        this.request = request;
+    }
+
+    public BaseRequestBean getRequest() {
+        return request;
+    }
+
+    /** The answer, or null when the request failed (no answer, or one that could not be read). */
+    public ResponseProxy getResponse() {
+        return response;
+    }
+
+    /** Sends the request and waits for the answer; call off the UI thread. */
+    public void execute() {
+        Object[] type = TYPES.get(request.getReqType());
+        if (type == null) {
+            L.d("unknown request type " + request.getReqType());
+            return;
+        }
+        String url = SaveInstance.get().getPlatUrlByKey(context, EfunResourceUtil.findStringByName(context, "efun_pd_key_platform"))
+                + EfunResourceUtil.findStringByName(context, (String) type[0]);
+        String body = HttpRequest.post(url, request.buildPostMapInField());
+        if (TextUtils.isEmpty(body)) {
+            return;
+        }
+        try {
+            BaseResponse answer = ((Class<? extends BaseResponse>) type[1]).newInstance();
+            answer.read(body);
+            response = new ResponseProxy(answer);
+        } catch (Exception e) {
+            L.d("unreadable answer from " + url + ": " + e);
+        }
+    }
+}
