@@ -28,7 +28,7 @@ import com.sydelin.platform.base.StackFragment;
 import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.http.RequestProxy;
 import com.sydelin.platform.http.ResponseProxy;
-import com.sydelin.platform.http.request.LimitedActivityRequest;
+import com.talnora.platform.http.request.bean.LimitedActivityRequest;
 import com.sydelin.platform.http.response.LimitedActivityResponse;
 import com.sydelin.platform.http.task.Commend;
 import com.sydelin.platform.http.task.CommendCallBack;

@@ -1,0 +1,107 @@
+package com.sydelin.platform.utils;
+
+import com.sydelin.platform.bean.ConfigInfoBean;
+import com.sydelin.platform.bean.PhoneAreaBean;
+import com.sydelin.platform.support.account.bean.User;
+import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
+
+import java.util.ArrayList;
+
+/**
+ * What the game handed to the platform and what the platform loaded for it, kept for the whole
+ * process: the role's codes, the signed-in user, the configuration and phone areas, the point total,
+ * the new-reply flag and the game's bind-phone callback.
+ */
+public class GameToPlatformParamsSaveUtil {
+
+    private static GameToPlatformParamsSaveUtil instance;
+
+    private String gameCode;
+    private String serverCode;
+    private String roleId;
+    private User user;
+    private ArrayList<ConfigInfoBean> configInfos;
+    private ArrayList<PhoneAreaBean> phoneAreas;
+    private String sumPoint;
+    private boolean newCsReplyStatus;
+    private OnEfunBindPhoneCallBack bindPhoneCallBack;
+
+    public static synchronized GameToPlatformParamsSaveUtil getInstanse() {
+        if (instance == null) {
+            instance = new GameToPlatformParamsSaveUtil();
+        }
+        return instance;
+    }
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
+
+    public String getServerCode() {
+        return serverCode;
+    }
+
+    public void setServerCode(String serverCode) {
+        this.serverCode = serverCode;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public ArrayList<ConfigInfoBean> getConfigInfos() {
+        return configInfos;
+    }
+
+    public void setConfigInfos(ArrayList<ConfigInfoBean> configInfos) {
+        this.configInfos = configInfos;
+    }
+
+    public ArrayList<PhoneAreaBean> getPhoneAreas() {
+        return phoneAreas;
+    }
+
+    public void setPhoneAreas(ArrayList<PhoneAreaBean> phoneAreas) {
+        this.phoneAreas = phoneAreas;
+    }
+
+    public String getSumPoint() {
+        return sumPoint;
+    }
+
+    public void setSumPoint(String sumPoint) {
+        this.sumPoint = sumPoint;
+    }
+
+    public boolean isNewCsReplyStatus() {
+        return newCsReplyStatus;
+    }
+
+    public void setNewCsReplyStatus(boolean newCsReplyStatus) {
+        this.newCsReplyStatus = newCsReplyStatus;
+    }
+
+    public OnEfunBindPhoneCallBack getBindPhoneCallBack() {
+        return bindPhoneCallBack;
+    }
+
+    public void setBindPhoneCallBack(OnEfunBindPhoneCallBack bindPhoneCallBack) {
+        this.bindPhoneCallBack = bindPhoneCallBack;
+    }
+}
