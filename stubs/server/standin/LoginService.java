@@ -3,6 +3,9 @@
  * (device) login, password change and reset, binding, verification codes and the remote switches.
  * It answers the login commands' "<login url>/login_*.shtml" requests on any host, from accounts,
  * bindings and codes kept in memory. Passwords arrive as md5 hex, as the app sends them.
+ * The notice switch is open while the system property standin.notice holds a notice text (a test
+ * or a run sets it); the notice page at NOTICE_URL then shows that text. Efun accounts have a
+ * platform avatar, which assist_loadUserExpandMsg answers as the user's "icon".
  */
 package standin;
 
@@ -17,7 +20,8 @@ public class LoginService implements StandInServer.Endpoint {
 
     private static final String[] ENDPOINTS = {"login_login", "login_thirdPlatLogin", "login_register",
             "login_changePassword", "login_forgetPassword", "login_bind", "login_bindEmailPhone", "login_getCode",
-            "login_hasBind", "login_switch"};
+            "login_hasBind", "login_switch", "assist_loadUserExpandMsg"};
+    private static final String NOTICE_URL = "http://notice.game.example/notice.html";
 
     /** An Efun account. */
     private static class Account {
@@ -50,6 +54,18 @@ public class LoginService implements StandInServer.Endpoint {
         for (String endpoint : ENDPOINTS) {
             server.route(null, "/" + endpoint + ".shtml", service);
         }
+        server.route("notice.game.example", "/notice.html", new StandInServer.Endpoint() {
+            @Override
+            public String answer(StandInServer.Call call) {
+                call.contentType = "text/html; charset=utf-8";
+                return "<html><head><meta charset=\"utf-8\"></head><body><p>"
+                        + notice().replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
+            }
+        });
+    }
+
+    private static String notice() {
+        return System.getProperty("standin.notice", "");
     }
 
     @Override
@@ -148,6 +164,8 @@ public class LoginService implements StandInServer.Endpoint {
                 return json("code", "1000", "message", "查詢成功", "loginTimes", times);
             case "login_switch":
                 return switches(call);
+            case "assist_loadUserExpandMsg":
+                return userInfo(call);
             default:
                 throw new IllegalArgumentException(call.path);
         }
@@ -207,14 +225,32 @@ public class LoginService implements StandInServer.Endpoint {
         return loggedIn(call, account.userId, "1000", "綁定成功");
     }
 
-    /** The remote switches: notice closed, every login way shown, the account manager's links. */
+    /** The asked fields of a user: "icon" is the avatar of an Efun account, "" for other users. */
+    private String userInfo(StandInServer.Call call) {
+        String id = call.param("userId");
+        if (!id.matches("\\d{1,18}")) {
+            return reply("1005", "參數錯誤");
+        }
+        Account account = accountOf(Long.parseLong(id));
+        StringBuilder out = new StringBuilder("{\"code\":\"1000\",\"message\":\"查詢成功\"");
+        for (String field : call.param("fields").split(",")) {
+            if ("icon".equals(field)) {
+                String icon = account == null ? "" : "http://res.game.example/icon/" + id + "_" + call.param("iconSize") + ".png";
+                out.append(",\"icon\":").append(quote(icon));
+            }
+        }
+        return out.append('}').toString();
+    }
+
+    /** The remote switches: the notice (see notice()), every login way shown, the account manager's links. */
     private String switches(StandInServer.Call call) {
         String gameCode = call.param("gameCode");
         StringBuilder out = new StringBuilder("{");
         for (String type : call.param("typeNames").split(",")) {
             String answer;
             if ("notice".equals(type)) {
-                answer = json("code", "1001", "message", "公告未開啟", "notice", "", "gameUrl", "");
+                answer = notice().isEmpty() ? json("code", "1001", "message", "公告未開啟", "notice", "", "gameUrl", "")
+                        : json("code", "1000", "message", "公告已開啟", "notice", NOTICE_URL, "gameUrl", NOTICE_URL);
             } else if ("login".equals(type)) {
                 answer = json("code", "1000", "loginways", "mac,fb,google,baha", "userSwitchEnable", "true");
             } else if ("management".equals(type)) {
