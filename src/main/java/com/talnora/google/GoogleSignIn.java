@@ -7,15 +7,18 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 
 import java.util.Locale;
 
 /**
  * Google sign-in with the device's Google account ("com.google" in AccountManager). The result is
- * a stable id of that account: the MD5 of its lower-case name. No account means failure.
+ * a stable id of that account: the MD5 of its lower-case name. No account means failure, which the
+ * player is told, as Google's sign-in screen would.
  */
 public class GoogleSignIn {
 
@@ -51,6 +54,8 @@ public class GoogleSignIn {
                     return;
                 }
                 if (account == null) {
+                    Toast.makeText(activity, EfunResourceUtil.findStringByName(activity, "google_signin_no_account"),
+                            Toast.LENGTH_SHORT).show();
                     cb.failure();
                 } else {
                     cb.success(EfunStringUtil.toMd5(account.name.toLowerCase(Locale.US), false),
