@@ -176,10 +176,7 @@ public class LoginService implements StandInServer.Endpoint {
         return loggedIn(call, userId, "1006", "註冊並登入成功");
     }
 
-    /**
-     * Binds (thirdPlate, id) to the named account: a new account that takes over the third-party
-     * user, or an existing one with the right password and no binding of that kind yet.
-     */
+    /** Binds (thirdPlate, id) to a new account of that name, which takes over the third-party user. */
     private String bind(StandInServer.Call call, Account account) {
         String plate = call.param("thirdPlate");
         String key = plate + ":" + call.param("thirdPlateId");
@@ -191,18 +188,11 @@ public class LoginService implements StandInServer.Endpoint {
         if (accountOf(thirdParty.get(key)) != null) {
             return reply("1007", "此帳號已綁定過");
         }
-        if (account == null) {
-            Long userId = thirdParty.get(key);
-            account = newAccount(name, password, userId != null ? userId : nextUserId++);
-        } else if (!account.password.equals(password)) {
-            return reply("1001", "密碼錯誤，請重新輸入");
-        } else {
-            for (Map.Entry<String, Long> entry : thirdParty.entrySet()) {
-                if (entry.getKey().startsWith(plate + ":") && entry.getValue() == account.userId) {
-                    return reply("1007", "此帳號已綁定其他帳號");
-                }
-            }
+        if (account != null) {
+            return reply("1002", "此帳號已被註冊");
         }
+        Long userId = thirdParty.get(key);
+        account = newAccount(name, password, userId != null ? userId : nextUserId++);
         thirdParty.put(key, account.userId);
         return loggedIn(call, account.userId, "1000", "綁定成功");
     }
