@@ -1,69 +1,30 @@
 package com.talnora.tc.ui;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.platform.login.comm.callback.OnEfunLoginListener;
-import com.talnora.platform.login.comm.execute.EfunUserRegisterCmd;
-import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen as the game opens it: PageContainer on the login page, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
-    private StandInServer server;
-    private final List<LoginParameters> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SdkManager.setEfunLoginListener(new OnEfunLoginListener() {
-            @Override
-            public void onFinishLoginProcess(LoginParameters parameters) {
-                results.add(parameters);
-            }
-        });
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginScreenTest extends LoginPages {
 
     @Test
     public void accountLoginEndsWithCode1000AndSavesTheAccount() throws Exception {
@@ -95,10 +56,7 @@ public class LoginScreenTest {
         fields.get(0).setText("player2");
         fields.get(1).setText("wrong");
         loginView(page).getLoginPager().getLoginConfirm().performClick();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            idle();
-        }
-        assertEquals("密碼錯誤，請重新輸入", ShadowToast.getTextOfLatestToast());
+        assertEquals("密碼錯誤，請重新輸入", waitForToast());
         assertTrue(results.isEmpty());
         assertFalse(page.isFinishing());
     }
@@ -122,15 +80,8 @@ public class LoginScreenTest {
         List<EditText> fields = editTexts(view.getRegisterPager());
         fields.get(2).setText("912345678");
         view.getRegisterPager().getCheckNumBtn().performClick();
-        String code = "";
-        for (int i = 0; i < 500 && code.isEmpty(); i++) {
-            idle();
-            android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && !(dialog instanceof ProgressDialog)) {
-                // the code dialog shows the server's message, which carries the code
-                code = find(dialog.getWindow().getDecorView(), TextView.class).getText().toString().replaceAll("\\D", "");
-            }
-        }
+        // the code dialog shows the server's message, which carries the code
+        String code = waitForMessageDialog().replaceAll("\\D", "");
         fields.get(0).setText("newplayer");
         fields.get(1).setText("secret9");
         fields.get(3).setText(code);
@@ -149,10 +100,7 @@ public class LoginScreenTest {
         fields.get(2).setText("987654321");
         fields.get(3).setText("000000");
         loginView(page).getRegisterPager().getRegisterConfirm().performClick();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
-            idle();
-        }
-        assertEquals("驗證碼錯誤", ShadowToast.getTextOfLatestToast());
+        assertEquals("驗證碼錯誤", waitForToast());
         assertTrue(results.isEmpty());
     }
 
@@ -186,64 +134,21 @@ public class LoginScreenTest {
         assertEquals("1000", results.get(0).getCode());
     }
 
-    private PageContainer openLoginScreen() throws InterruptedException {
-        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
-        EfunUiHelper.selectLoginActivity(game);
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(PageContainer.class.getName(), next.getComponent().getClassName());
-        PageContainer page = Robolectric.buildActivity(PageContainer.class, next).setup().get();
-        idle();
-        return page;
-    }
-
     private static void register(String name, String password) throws Exception {
-        EfunUserRegisterCmd cmd = new EfunUserRegisterCmd(RuntimeEnvironment.getApplication(), name, password, "", "", "", "android", "", "");
-        cmd.execute();
-        assertEquals("1000", new JSONObject(cmd.getResponse()).getString("code"));
+        register(name, password, "");
     }
 
     private static LoginView loginView(PageContainer page) {
-        LoginView view = find(page.getWindow().getDecorView(), LoginView.class);
+        LoginView view = shown(page, "STACKLOGIN", LoginView.class);
         assertNotNull(view);
         return view;
     }
 
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static List<EditText> editTexts(View view) {
-        List<EditText> found = new ArrayList<>();
-        if (view instanceof EditText) {
-            found.add((EditText) view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return found;
+        return all(view, EditText.class);
     }
 
-    private void waitFor(PageContainer page) throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            idle();
-        }
-        assertEquals(1, results.size());
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
+    private void waitFor(PageContainer page) {
+        waitForLogin();
     }
 }
