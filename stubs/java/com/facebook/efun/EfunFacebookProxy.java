@@ -151,6 +151,11 @@ public class EfunFacebookProxy {
         });
     }
 
+    /** The login the in-game account manager's bind starts: the same as fbLogin. */
+    public void loginUqwan(Activity activity, EfunFbLoginCallBack callBack) {
+        fbLogin(activity, callBack);
+    }
+
     /** Ends the Facebook session. */
     public void fbLogout(Activity activity) {
         AccessToken.setCurrentAccessToken(context, null);

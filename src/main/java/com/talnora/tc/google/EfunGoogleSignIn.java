@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.google.GoogleSignIn;
+import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.ui.PageContainer;
 import com.talnora.tc.ui.view.cb.GoogleLoginListener;
@@ -89,7 +90,7 @@ public class EfunGoogleSignIn {
 							request.setContentValues(currentStrings);
 							request.setRequestType(13);
 						}
-						((PageContainer)context).getSdkManager().sdkRequest(context, request );
+						(context instanceof PageContainer ? ((PageContainer)context).getSdkManager() : new SdkListener()).sdkRequest(context, request );
 					}
 				}
 				

@@ -38,7 +38,7 @@ public class AccountManagerInGame {
     static EfunGoogleSignIn googleSignIn;
     /**
      * Filled lazily on the first bind click and then reused. onActivityResultInGame reads
-     * values[0] to values[2], so it needs a bind click first and at least three elements.
+     * values[0] to values[4], so it needs a bind click first and five elements.
      */
     static String[] values;
 
@@ -146,13 +146,13 @@ public class AccountManagerInGame {
 
                 // The Facebook branch sends no request here. The bind request goes out later from
                 // onActivityResultInGame, when the result code is 1003.
-                if ("login_fb".equals(loginType)) {
+                if ("fb".equals(loginType)) {
                     EfunFacebookProxy facebookProxy = new EfunFacebookProxy(context);
                     FacebookCallbackImpII fbCallback = new FacebookCallbackImpII(context);
                     // The cast needs the dialog's context to be an Activity, or it throws
                     // ClassCastException.
                     facebookProxy.loginUqwan((Activity) context, fbCallback);
-                } else if ("login_google".equals(loginType)) {
+                } else if ("google".equals(loginType)) {
                     try {
                         // If construction fails, the click only logs and returns, and no bind
                         // request is sent.
@@ -163,7 +163,7 @@ public class AccountManagerInGame {
                     }
                     // Google sign-in is started, and the request is sent right away in the same
                     // click, without waiting for the activity result.
-                    googleSignIn.loginUqwan(context);
+                    googleSignIn.bindSignIn(values);
                     request.setContentValues(values);
                     mManager.sdkRequest(context, request);
 
@@ -206,9 +206,9 @@ public class AccountManagerInGame {
         if (resultCode == 1003) {
             String facebookId = data.getStringExtra("data");
             if (facebookId != null && !"".equals(facebookId)) {
-                // The request carries the first three cached values plus the Facebook id as the
-                // fourth element.
-                String[] tempValues = {values[0], values[1], values[2], facebookId};
+                // The request carries the cached values with the Facebook id as the fourth
+                // element.
+                String[] tempValues = {values[0], values[1], values[2], facebookId, values[4]};
 
                 SdkManager mManager = new SdkListener();
                 SdkManager.Request request = new SdkManager.Request();
