@@ -1,0 +1,139 @@
+package com.talnora.tc.entrance;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.facebook.AccessToken;
+import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.tc.control.ThirdPlatformControl;
+import com.talnora.tc.ui.view.AccountManagerInGameView;
+import com.talnora.tc.util.res.drawable.EfunCheckLoginHelper;
+import com.talnora.tc.util.res.drawable.EfunUiHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The in-game account manager the game opens with EfunUIFunction.startAccountManager. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountManagerInGameTest {
+    private StandInServer server;
+    private FragmentActivity game;
+    private final List<Integer> logouts = new ArrayList<>();
+    /** The bind requests the login server got. */
+    private final List<Map<String, String>> binds = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startAsProxy();
+        server.route(null, "/login_bind.shtml", call -> {
+            binds.add(call.params);
+            return "{\"code\":\"1000\",\"message\":\"綁定成功\"}";
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        ThirdPlatformControl.instance().setOfficialWebsiteBean(null);
+        ThirdPlatformControl.instance().setBahaWebsiteBean(null);
+        ThirdPlatformControl.instance().setFbWebsiteBean(null);
+    }
+
+    @Test
+    public void linksOpenTheSwitchUrlElseTheSettingAndBackCloses() {
+        EfunCheckLoginHelper.checkManagerFunctions("[{\"buttonKey\":\"officialWebsite\",\"status\":\"1\",\"remark\":\"http://www.game.example/news\"},"
+                + "{\"buttonKey\":\"bahaWebsite\",\"status\":\"1\",\"remark\":\"\"},{\"buttonKey\":\"fbWebsite\",\"status\":\"1\",\"remark\":\"\"}]");
+        AccountManagerInGameView view = open("efun");
+        view.getGuanWang().performClick();
+        assertEquals("http://www.game.example/news", opened());
+        view.getBaha().performClick();
+        assertEquals("http://forum.game.example/baha/twqmcs", opened());
+        view.getFacebook().performClick();
+        assertEquals("http://fans.game.example/twqmcs", opened());
+        view.getBackIV().performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(logouts.isEmpty());
+    }
+
+    @Test
+    public void logoutClearsTheSessionSignsOutOfFacebookAndTellsTheGame() {
+        EfunUiHelper.saveLoginSign(game, "sig");
+        AccessToken.setCurrentAccessToken(game, new AccessToken("token", "fb1"));
+        open("fb").getLogout().performClick();
+        assertEquals("|", EfunUiHelper.getLoginType(game) + "|" + EfunUiHelper.getLoginSign(game));
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertEquals("[0]", logouts.toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void bindIsOfferedAndRunByTheSavedLoginType() throws Exception {
+        assertNull(open("efun").getBindAccount().getParent());
+        assertNull(open("eapp").getBindAccount().getParent());
+
+        open("mac").getBindAccount().performClick();
+        Ui.idle();
+        assertTrue(binds.isEmpty());
+
+        AccountManager accounts = AccountManager.get(game);
+        shadowOf(accounts).addAccount(new Account("fb1001", "com.facebook.auth.login"));
+        open("fb").getBindAccount().performClick();
+        Ui.waitUntil(() -> !binds.isEmpty());
+        assertBind("fb", "fb1001");
+        // a bind result the game passes on from its onActivityResult goes the same way
+        EfunUIFunction.onLoginActivityResult(game, 4033, 1003, new Intent().putExtra("data", "fb1002"));
+        Ui.waitUntil(() -> !binds.isEmpty());
+        assertBind("fb", "fb1002");
+
+        shadowOf(accounts).addAccount(new Account("player@gmail.com", "com.google"));
+        open("google").getBindAccount().performClick();
+        Ui.waitUntil(() -> !binds.isEmpty());
+        assertBind("google", EfunStringUtil.toMd5("player@gmail.com", false));
+        assertEquals("true", EfunUiHelper.getBindStartType(game));
+    }
+
+    private AccountManagerInGameView open(String loginType) {
+        EfunUiHelper.saveLoginType(game, loginType);
+        EfunUIFunction.startAccountManager(game, logouts::add);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return Ui.find(dialog.getWindow().getDecorView(), AccountManagerInGameView.class);
+    }
+
+    private String opened() {
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        return intent.getDataString();
+    }
+
+    private void assertBind(String thirdPlate, String id) {
+        Map<String, String> bind = binds.remove(0);
+        assertEquals(thirdPlate + ":" + id, bind.get("thirdPlate") + ":" + bind.get("thirdPlateId"));
+        assertTrue(binds.isEmpty());
+    }
+}
