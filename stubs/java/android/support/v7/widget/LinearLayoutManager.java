@@ -34,4 +34,9 @@ public class LinearLayoutManager extends RecyclerView.LayoutManager {
     public int findFirstCompletelyVisibleItemPosition() {
         return view == null ? RecyclerView.NO_POSITION : view.firstCompletelyVisible();
     }
+
+    /** The last item wholly or partly in view, or RecyclerView.NO_POSITION. */
+    public int findLastVisibleItemPosition() {
+        return view == null ? RecyclerView.NO_POSITION : view.lastVisible();
+    }
 }

@@ -3,7 +3,8 @@
  * LinearLayout inside a ScrollView (vertical) or HorizontalScrollView (horizontal), in rows of
  * spanCount for a GridLayoutManager. Nothing is recycled: every position has its view holder, made
  * once by the adapter and bound again on each notifyDataSetChanged. Item decorations give the
- * items' margins. Nothing shows until both an adapter and a layout manager are set.
+ * items' margins. Nothing shows until both an adapter and a layout manager are set. Scroll listeners
+ * hear of each scroll and of each layout (as a scroll by 0).
  */
 package android.support.v7.widget;
 
@@ -29,6 +30,7 @@ public class RecyclerView extends FrameLayout {
     private LayoutManager layoutManager;
     private final List<ItemDecoration> decorations = new ArrayList<ItemDecoration>();
     private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<OnScrollListener>();
     private FrameLayout scroller;
     private LinearLayout content;
 
@@ -75,6 +77,27 @@ public class RecyclerView extends FrameLayout {
     public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         build();
+    }
+
+    public void addOnScrollListener(OnScrollListener listener) {
+        scrollListeners.add(listener);
+    }
+
+    private void scrolled(int dx, int dy) {
+        for (OnScrollListener listener : new ArrayList<OnScrollListener>(scrollListeners)) {
+            listener.onScrolled(this, dx, dy);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        scrolled(0, 0);
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return scroller != null && scroller.canScrollVertically(direction);
     }
 
     /** The position of an item view of this list, or NO_POSITION. */
@@ -130,20 +153,34 @@ public class RecyclerView extends FrameLayout {
     }
 
     int firstCompletelyVisible() {
+        return visible(true, false);
+    }
+
+    int lastVisible() {
+        return visible(false, true);
+    }
+
+    /** The first (or last) item in view, wholly or partly. */
+    private int visible(boolean wholly, boolean last) {
         if (scroller == null) {
             return NO_POSITION;
         }
         int start = vertical() ? scroller.getScrollY() : scroller.getScrollX();
         int end = start + (vertical() ? scroller.getHeight() : scroller.getWidth());
+        int found = NO_POSITION;
         for (ViewHolder holder : holders) {
             View v = holder.itemView;
             int size = vertical() ? v.getHeight() : v.getWidth();
             int offset = offsetOf(v);
-            if (v.getParent() != null && size > 0 && offset >= start && offset + size <= end) {
-                return holder.position;
+            boolean inView = wholly ? offset >= start && offset + size <= end : offset < end && offset + size > start;
+            if (v.getParent() != null && size > 0 && inView) {
+                found = holder.position;
+                if (!last) {
+                    break;
+                }
             }
         }
-        return NO_POSITION;
+        return found;
     }
 
     /** Lays the items out again (new layout manager, adapter or decoration). */
@@ -155,7 +192,19 @@ public class RecyclerView extends FrameLayout {
             return;
         }
         boolean vertical = vertical();
-        scroller = vertical ? new ScrollView(getContext()) : new HorizontalScrollView(getContext());
+        scroller = vertical ? new ScrollView(getContext()) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                scrolled(l - oldl, t - oldt);
+            }
+        } : new HorizontalScrollView(getContext()) {
+            @Override
+            protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+                super.onScrollChanged(l, t, oldl, oldt);
+                scrolled(l - oldl, t - oldt);
+            }
+        };
         content = new LinearLayout(getContext());
         content.setOrientation(vertical ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         scroller.addView(content, new LayoutParams(vertical ? LayoutParams.MATCH_PARENT : LayoutParams.WRAP_CONTENT,
@@ -275,6 +324,12 @@ public class RecyclerView extends FrameLayout {
 
     /** Places the items: see LinearLayoutManager and GridLayoutManager. */
     public abstract static class LayoutManager {
+    }
+
+    /** Hears of the list's scrolling. */
+    public abstract static class OnScrollListener {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        }
     }
 
     /** Gives each item its offsets (margins) in the list. */
