@@ -24,6 +24,10 @@ public class PlatGoogleAnalytics {
         googleTrackerEvent("reply_list", name);
     }
 
+    public void googleTrackerEvent_SHOP(String name) {
+        googleTrackerEvent("shop", name);
+    }
+
     public void googleTrackerEvent_SUMMARY(String name) {
         googleTrackerEvent("summary", name);
     }

@@ -11,8 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sydelin.platform.AndroidScape;
+import com.sydelin.platform.support.Video.bean.VideoInfoBean;
 import com.sydelin.platform.support.utils.ScreenHelper;
 import com.talnora.core.tools.EfunResourceUtil;
+
+import java.util.ArrayList;
 
 /**
  * Base of the platform's screens (layout efun_pd_fragment_base_container): a title bar with the
@@ -51,6 +54,10 @@ public class EBaseActivity extends FragmentActivity {
                 finish();
             }
         });
+    }
+
+    /** A page of videos requested for this screen (EEEReuqestDao): result is the answer, videos null if none. */
+    public void onRequestCallBack(String result, ArrayList<VideoInfoBean> videos) {
     }
 
     /** A second-level list runs along the strip in portrait and down the column in landscape. */

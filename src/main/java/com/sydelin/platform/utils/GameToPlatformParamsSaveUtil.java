@@ -9,13 +9,16 @@ import java.util.ArrayList;
 
 /**
  * What the game handed to the platform and what the platform loaded for it, kept for the whole
- * process: the role's codes, the signed-in user, the configuration and phone areas, the point total,
- * the new-reply flag and the game's bind-phone callback.
+ * process: the role's codes and login type, the signed-in user, the configuration and phone areas,
+ * the point total, the flags of what is new (replies, gifts, own serials, system messages) and the
+ * game's bind-phone callback.
  */
 public class GameToPlatformParamsSaveUtil {
 
     private static GameToPlatformParamsSaveUtil instance;
 
+    private String uid;
+    private String loginType;
     private String gameCode;
     private String serverCode;
     private String roleId;
@@ -24,6 +27,9 @@ public class GameToPlatformParamsSaveUtil {
     private ArrayList<PhoneAreaBean> phoneAreas;
     private String sumPoint;
     private boolean newCsReplyStatus;
+    private boolean newGiftStatus;
+    private boolean newStatusOfGiftSelf;
+    private boolean newSysInfoStatus;
     private OnEfunBindPhoneCallBack bindPhoneCallBack;
 
     public static synchronized GameToPlatformParamsSaveUtil getInstanse() {
@@ -31,6 +37,22 @@ public class GameToPlatformParamsSaveUtil {
             instance = new GameToPlatformParamsSaveUtil();
         }
         return instance;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 
     public String getGameCode() {
@@ -95,6 +117,30 @@ public class GameToPlatformParamsSaveUtil {
 
     public void setNewCsReplyStatus(boolean newCsReplyStatus) {
         this.newCsReplyStatus = newCsReplyStatus;
+    }
+
+    public boolean isNewGiftStatus() {
+        return newGiftStatus;
+    }
+
+    public void setNewGiftStatus(boolean newGiftStatus) {
+        this.newGiftStatus = newGiftStatus;
+    }
+
+    public boolean isNewStatusOfGiftSelf() {
+        return newStatusOfGiftSelf;
+    }
+
+    public void setNewStatusOfGiftSelf(boolean newStatusOfGiftSelf) {
+        this.newStatusOfGiftSelf = newStatusOfGiftSelf;
+    }
+
+    public boolean isNewSysInfoStatus() {
+        return newSysInfoStatus;
+    }
+
+    public void setNewSysInfoStatus(boolean newSysInfoStatus) {
+        this.newSysInfoStatus = newSysInfoStatus;
     }
 
     public OnEfunBindPhoneCallBack getBindPhoneCallBack() {

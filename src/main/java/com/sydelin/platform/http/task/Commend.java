@@ -9,10 +9,14 @@ import com.sydelin.platform.http.response.BaseResponse;
 import com.sydelin.platform.http.response.CodeResponse;
 import com.sydelin.platform.http.response.CsReplyListResponse;
 import com.sydelin.platform.http.response.CsReplyStatusResponse;
+import com.sydelin.platform.http.response.GiftListResponse;
+import com.sydelin.platform.http.response.GiftNewStatusResponse;
+import com.sydelin.platform.http.response.GiftSerialNewStatusResponse;
 import com.sydelin.platform.http.response.LimitedActivityResponse;
 import com.sydelin.platform.http.response.PhoneAreaCodeResponse;
 import com.sydelin.platform.http.response.PlatformConfigInfosResponse;
 import com.sydelin.platform.http.response.PlatformPointResponse;
+import com.sydelin.platform.http.response.SysInfoNewStatusResponse;
 import com.sydelin.platform.utils.L;
 import com.sydelin.platform.utils.SaveInstance;
 import com.talnora.core.http.HttpRequest;
@@ -32,7 +36,13 @@ public class Commend {
     static {
         // request type, setting with the method (the path under the platform URL), answer
         type(21, "efun_pd_method_person_point", PlatformPointResponse.class);
+        type(41, "efun_pd_method_gift_list", GiftListResponse.class);
+        type(42, "efun_pd_method_get_gift_serial", CodeResponse.class);
+        type(43, "efun_pd_method_new_gift_status", GiftNewStatusResponse.class);
+        type(44, "efun_pd_method_gift_self_list", GiftListResponse.class);
+        type(61, "efun_pd_method_check_unread_msg", SysInfoNewStatusResponse.class);
         type(62, "efun_pd_method_new_reply_status", CsReplyStatusResponse.class);
+        type(63, "efun_pd_method_new_gift_serial_status", GiftSerialNewStatusResponse.class);
         type(65, "efun_pd_method_cs_ask", CodeResponse.class);
         type(66, "efun_pd_method_cs_new_or_old_reply_qs_list", CsReplyListResponse.class);
         type(92, "efun_pd_method_text_platform_config_infos", PlatformConfigInfosResponse.class);

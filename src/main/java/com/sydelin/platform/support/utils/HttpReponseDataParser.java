@@ -1,5 +1,8 @@
 package com.sydelin.platform.support.utils;
 
+import com.sydelin.platform.bean.ConfigInfoBean;
+import com.sydelin.platform.support.Video.bean.VideoInfoBean;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -24,6 +27,29 @@ public class HttpReponseDataParser {
     /** json: a JSONObject, JSONArray or plain value; type: the bean, list or value type wanted. */
     public static Object parse(Object json, Type type) throws Exception {
         return read(json, type, new HashMap<TypeVariable<?>, Type>());
+    }
+
+    /** A page of videos: the answer's "results"; null if the answer cannot be read. */
+    public static ArrayList<VideoInfoBean> parserVideoInfo(String body) {
+        return results(body, VideoInfoBean.class);
+    }
+
+    /** The platform configuration: the answer's "results"; null if the answer cannot be read. */
+    public static ArrayList<ConfigInfoBean> parserPlatformConfigData(String body) {
+        return results(body, ConfigInfoBean.class);
+    }
+
+    private static <T> ArrayList<T> results(String body, Class<T> type) {
+        try {
+            JSONArray array = new JSONObject(body).getJSONArray("results");
+            ArrayList<T> list = new ArrayList<T>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(type.cast(parse(array.get(i), type)));
+            }
+            return list;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private static Object read(Object json, Type type, Map<TypeVariable<?>, Type> vars) throws Exception {

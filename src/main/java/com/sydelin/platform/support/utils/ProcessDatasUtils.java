@@ -22,6 +22,49 @@ public class ProcessDatasUtils {
         return functionsOf("summary");
     }
 
+    /** The personal centre's shop page, and its sub-pages. */
+    public static ConfigInfoBean getPersonShopInfo() {
+        return find("shop");
+    }
+
+    public static ArrayList<ConfigInfoBean> getShopFunctions() {
+        return functionsOf("shop");
+    }
+
+    public static String[] getShopTitles() {
+        return namesOf("shop");
+    }
+
+    /** The personal centre's system-message page, and its sub-pages. */
+    public static ConfigInfoBean getPersonSysEmailInfo() {
+        return find("sysInfo");
+    }
+
+    public static ArrayList<ConfigInfoBean> getSysInfoFunctions() {
+        return functionsOf("sysInfo");
+    }
+
+    public static String[] getSysInfoTitles() {
+        return namesOf("sysInfo");
+    }
+
+    /** The video categories (each URL lists a category's videos). */
+    public static ArrayList<ConfigInfoBean> getVideoFunctions() {
+        return functionsOf("video");
+    }
+
+    private static String[] namesOf(String type) {
+        ArrayList<ConfigInfoBean> functions = functionsOf(type);
+        if (functions == null) {
+            return null;
+        }
+        String[] names = new String[functions.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = functions.get(i).getName();
+        }
+        return names;
+    }
+
     private static ArrayList<ConfigInfoBean> functionsOf(String type) {
         ConfigInfoBean bean = find(type);
         return bean == null ? null : bean.getFunctions();

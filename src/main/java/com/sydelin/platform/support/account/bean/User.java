@@ -1,6 +1,9 @@
 package com.sydelin.platform.support.account.bean;
 
-/** The player signed in to the platform: session token and signature, identity and VIP state. */
+/**
+ * The player signed in to the platform: session token and signature, identity (and, for a guest,
+ * whether an account is bound) and VIP state.
+ */
 public class User {
     private String token;
     private String sign;
@@ -10,6 +13,7 @@ public class User {
 
     public static class UserInfo {
         private String uid;
+        private boolean bindEfunAccount;
 
         public String getUid() {
             return uid;
@@ -17,6 +21,14 @@ public class User {
 
         public void setUid(String uid) {
             this.uid = uid;
+        }
+
+        public boolean isBindEfunAccount() {
+            return bindEfunAccount;
+        }
+
+        public void setBindEfunAccount(boolean bindEfunAccount) {
+            this.bindEfunAccount = bindEfunAccount;
         }
     }
 
