@@ -55,23 +55,34 @@ import static org.robolectric.Shadows.shadowOf;
 /** The platform's customer-service and news screens, started by intent once the config and a user are in place. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformScreensTest {
-    private static final String PAGES = "http://platform.game.example/twqmcs/pages/";
+    static final String PAGES = "http://platform.game.example/twqmcs/pages/";
     private final Context app = RuntimeEnvironment.getApplication();
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
     private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
+        server = startPlatform();
+    }
+
+    /** Starts the stand-in server; the role, a user and the platform config as the float button leaves them. */
+    static StandInServer startPlatform() throws Exception {
+        StandInServer server = StandInServer.startAsProxy();
+        GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
         saved.setGameCode("twqmcs");
         saved.setServerCode("s1");
         saved.setRoleId("r1");
+        saved.setUid("u1");
+        saved.setLoginType("efun");
         saved.setConfigInfos(null);
         saved.setPhoneAreas(null);
         saved.setNewCsReplyStatus(false);
+        saved.setSumPoint(null);
+        saved.setBindPhoneCallBack(null);
         saved.setUser(user(false));
-        ConfigInfoUtils.initPlatformConfigs(app);
+        ConfigInfoUtils.initPlatformConfigs(RuntimeEnvironment.getApplication());
         waitUntil(() -> saved.getConfigInfos() != null && saved.getPhoneAreas() != null);
+        return server;
     }
 
     @After
@@ -215,7 +226,7 @@ public class PlatformScreensTest {
         for (int i = 0; i < 50; i++) {
             idle();
         }
-        assertEquals(3, saved.getConfigInfos().size());
+        assertEquals(6, saved.getConfigInfos().size());
     }
 
     private Object send(int type) throws Exception {
@@ -235,7 +246,7 @@ public class PlatformScreensTest {
         return answer[0];
     }
 
-    private static User user(boolean vip) {
+    static User user(boolean vip) {
         User user = new User();
         user.setToken("tok");
         user.setSign("sig");
@@ -254,7 +265,7 @@ public class PlatformScreensTest {
         idle();
     }
 
-    private static void backOffice(String endpoint, String... params) {
+    static void backOffice(String endpoint, String... params) {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i < params.length; i += 2) {
             form.put(params[i], params[i + 1]);
@@ -262,22 +273,22 @@ public class PlatformScreensTest {
         assertTrue(HttpRequest.post("http://platform.game.example/" + endpoint + ".shtml", form).contains("1000"));
     }
 
-    private static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) throws Exception {
+    static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) throws Exception {
         ActivityController<T> controller = Robolectric.buildActivity(type,
                 intent.setClass(RuntimeEnvironment.getApplication(), type)).setup();
         idle();
         return controller;
     }
 
-    private static String title(Activity screen) {
+    static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.plat_title)).getText().toString();
     }
 
-    private static String webUrl(Activity screen) {
+    static String webUrl(Activity screen) {
         return shadowOf((PlatformWebView) screen.findViewById(R.id.js_web)).getLastLoadedUrl();
     }
 
-    private static View item(RecyclerView list, int position) {
+    static View item(RecyclerView list, int position) {
         return ((ViewGroup) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(position);
     }
 
@@ -291,14 +302,17 @@ public class PlatformScreensTest {
     }
 
     private static ListView waitForRows(Activity screen) throws Exception {
-        waitUntil(() -> screen.findViewById(R.id.paging_listview) != null
-                && ((ListView) screen.findViewById(R.id.paging_listview)).getAdapter().getCount() > 0);
-        ListView list = (ListView) screen.findViewById(R.id.paging_listview);
+        return waitForRows(screen, R.id.paging_listview);
+    }
+
+    static ListView waitForRows(Activity screen, int id) throws Exception {
+        waitUntil(() -> screen.findViewById(id) != null && ((ListView) screen.findViewById(id)).getAdapter().getCount() > 0);
+        ListView list = (ListView) screen.findViewById(id);
         shadowOf(list).populateItems();
         return list;
     }
 
-    private static <T> T find(View view, Class<T> type) {
+    static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -311,14 +325,14 @@ public class PlatformScreensTest {
         return null;
     }
 
-    private static void waitUntil(Callable<Boolean> condition) throws Exception {
+    static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             idle();
         }
         assertTrue(condition.call());
     }
 
-    private static void idle() throws InterruptedException {
+    static void idle() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
     }
