@@ -1,8 +1,5 @@
 package com.talnora.tc.entrance;
 
-import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import com.facebook.AccessToken;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.tc.control.ThirdPlatformControl;
+import com.talnora.tc.ui.LoginTestBase;
 import com.talnora.tc.ui.view.AccountManagerInGameView;
 import com.talnora.tc.util.res.drawable.EfunCheckLoginHelper;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
@@ -17,17 +15,11 @@ import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,29 +28,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The in-game account manager the game opens with EfunUIFunction.startAccountManager. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountManagerInGameTest {
-    private StandInServer server;
-    private FragmentActivity game;
+public class AccountManagerInGameTest extends LoginTestBase {
+    private final FragmentActivity game = game();
     private final List<Integer> logouts = new ArrayList<>();
     /** The bind requests the login server got. */
     private final List<Map<String, String>> binds = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
+    public void countBinds() {
         server.route(null, "/login_bind.shtml", call -> {
             binds.add(call.params);
             return "{\"code\":\"1000\",\"message\":\"綁定成功\"}";
         });
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     @After
-    public void tearDown() {
-        server.stop();
+    public void forgetTheLinks() {
         ThirdPlatformControl.instance().setOfficialWebsiteBean(null);
         ThirdPlatformControl.instance().setBahaWebsiteBean(null);
         ThirdPlatformControl.instance().setFbWebsiteBean(null);
@@ -92,27 +77,26 @@ public class AccountManagerInGameTest {
     }
 
     @Test
-    public void bindIsOfferedAndRunByTheSavedLoginType() throws Exception {
+    public void bindIsOfferedAndRunByTheSavedLoginType() {
         assertNull(open("efun").getBindAccount().getParent());
         assertNull(open("eapp").getBindAccount().getParent());
 
         open("mac").getBindAccount().performClick();
-        Ui.idle();
+        idle(5);
         assertTrue(binds.isEmpty());
 
-        AccountManager accounts = AccountManager.get(game);
-        shadowOf(accounts).addAccount(new Account("fb1001", "com.facebook.auth.login"));
+        addAccount("com.facebook.auth.login", "fb1001");
         open("fb").getBindAccount().performClick();
-        Ui.waitUntil(() -> !binds.isEmpty());
+        waitUntil(() -> !binds.isEmpty());
         assertBind("fb", "fb1001");
         // a bind result the game passes on from its onActivityResult goes the same way
         EfunUIFunction.onLoginActivityResult(game, 4033, 1003, new Intent().putExtra("data", "fb1002"));
-        Ui.waitUntil(() -> !binds.isEmpty());
+        waitUntil(() -> !binds.isEmpty());
         assertBind("fb", "fb1002");
 
-        shadowOf(accounts).addAccount(new Account("player@gmail.com", "com.google"));
+        addAccount("com.google", "player@gmail.com");
         open("google").getBindAccount().performClick();
-        Ui.waitUntil(() -> !binds.isEmpty());
+        waitUntil(() -> !binds.isEmpty());
         assertBind("google", EfunStringUtil.toMd5("player@gmail.com", false));
         assertEquals("true", EfunUiHelper.getBindStartType(game));
     }
@@ -122,7 +106,7 @@ public class AccountManagerInGameTest {
         EfunUIFunction.startAccountManager(game, logouts::add);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        return Ui.find(dialog.getWindow().getDecorView(), AccountManagerInGameView.class);
+        return find(decor(dialog), AccountManagerInGameView.class);
     }
 
     private String opened() {

@@ -1,41 +1,26 @@
 package com.talnora.tc.entrance;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.facebook.AccessToken;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.platform.login.comm.execute.EfunUserRegisterCmd;
 import com.talnora.tc.bean.EfunCustomerServiceBean;
 import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.service.EfunCustomerService;
 import com.talnora.tc.ui.AutoLoginActivity;
+import com.talnora.tc.ui.LoginTestBase;
 import com.talnora.tc.ui.PageContainer;
 import com.talnora.tc.ui.view.CustomServiceView;
-import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.widget.EfunServiceDialog;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,65 +29,43 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game's calls into the account SDK (EfunUIFunction): login, logout, customer service, terms. */
-@RunWith(RobolectricTestRunner.class)
-public class EfunUIFunctionTest {
-    private StandInServer server;
-    private Activity game;
-    private final List<LoginParameters> results = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class EfunUIFunctionTest extends LoginTestBase {
+    private final Activity game = game();
 
     @Test
     public void efunLoginWithoutThePlatformAppLogsInWith1000() throws Exception {
         // no platform app on this phone: its service cannot be bound
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.talnora.platform.aidl.startgameservice");
-        EfunUserRegisterCmd register = new EfunUserRegisterCmd(game, "player7", "secret7", "", "", "", "android", "", "");
-        register.execute();
+        shadowOf(app).declareActionUnbindable("com.talnora.platform.aidl.startgameservice");
+        register("player7");
         EfunUIFunction.efunLogin(game, false, results::add);
-        PageContainer page = Robolectric.buildActivity(PageContainer.class, next(PageContainer.class)).setup().get();
-        Ui.idle();
-        LoginView view = Ui.find(page.getWindow().getDecorView(), LoginView.class);
-        List<EditText> fields = Ui.findAll(view.getLoginPager(), EditText.class);
-        fields.get(0).setText("player7");
-        fields.get(1).setText("secret7");
-        view.getLoginPager().getLoginConfirm().performClick();
-        Ui.waitUntil(() -> !results.isEmpty());
-        assertEquals("1000", results.get(0).getCode());
+        PageContainer page = next(game, PageContainer.class);
+        idle(5);
+        logIn(page, "player7", "secret1");
+        assertEquals("1000", result().getCode());
     }
 
     @Test
-    public void efunLogoutEndsTheSessionSoTheNextLoginShowsTheLoginScreen() throws Exception {
+    public void efunLogoutEndsTheSessionSoTheNextLoginShowsTheLoginScreen() {
         EfunUiHelper.saveAccountInfo(game, "player8", "secret8");
         EfunUiHelper.saveLoginType(game, "efun");
         EfunUiHelper.saveNotFirstLogin(game, true);
         AccessToken.setCurrentAccessToken(game, new AccessToken("token", "fb8"));
         EfunUIFunction.efunLogin(game, false, results::add);
-        next(AutoLoginActivity.class);
+        started(game, AutoLoginActivity.class);
 
         EfunUIFunction.efunLogout(game);
         assertEquals("", EfunUiHelper.getLoginType(game));
         assertNull(AccessToken.getCurrentAccessToken());
         EfunUIFunction.efunLogin(game, false, results::add);
-        next(PageContainer.class);
+        started(game, PageContainer.class);
     }
 
     @Test
     public void customerServiceShowsThePlayersPageAsActivityOrDialogAndCloses() throws Exception {
         EfunCustomerServiceBean bean = bean("", "g2", "en_US");
         EfunUIFunction.startCustomerService(game, bean);
-        EfunCustomerService activity = Robolectric.buildActivity(EfunCustomerService.class, next(EfunCustomerService.class)).setup().get();
-        WebView web = Ui.find(activity.getWindow().getDecorView(), WebView.class);
+        EfunCustomerService activity = next(game, EfunCustomerService.class);
+        WebView web = find(decor(activity), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://service.game.example/cs_gameService.shtml?fromType=app&uid=10001&"));
         try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
@@ -110,16 +73,16 @@ public class EfunUIFunctionTest {
             assertTrue(page, page.contains("勇者 一號（s12）VIP 5"));
         }
         bridge(web).close();
-        Ui.idle();
+        idle(5);
         assertTrue(activity.isFinishing());
 
         EfunUIFunction.startCustomerService(game, bean, false);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof EfunServiceDialog && dialog.isShowing());
-        WebView dialogWeb = Ui.find(dialog.getWindow().getDecorView(), WebView.class);
+        WebView dialogWeb = find(decor(dialog), WebView.class);
         assertEquals(url, shadowOf(dialogWeb).getLastLoadedUrl());
         bridge(dialogWeb).close();
-        Ui.idle();
+        idle(5);
         assertFalse(dialog.isShowing());
     }
 
@@ -129,8 +92,8 @@ public class EfunUIFunctionTest {
         EfunUiHelper.saveLoginSign(game, "sig1");
         EfunUiHelper.saveLoginTimeStamp(game, "1700000000");
         EfunUIFunction.startCustomerService(game, bean("http://cs.game.example/help", "", ""));
-        EfunCustomerService activity = Robolectric.buildActivity(EfunCustomerService.class, next(EfunCustomerService.class)).setup().get();
-        WebView web = Ui.find(activity.getWindow().getDecorView(), WebView.class);
+        EfunCustomerService activity = next(game, EfunCustomerService.class);
+        WebView web = find(decor(activity), WebView.class);
         String roleName = "%E5%8B%87%E8%80%85+%E4%B8%80%E8%99%9F";
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://cs.game.example/help/cs_gameService.shtml?fromType=app&uid=10001&sign=sig1"
@@ -150,12 +113,6 @@ public class EfunUIFunctionTest {
     @Test
     public void clauseContentIsTheTermsText() {
         assertTrue(SdkListener.getInstance().sdkClauseContent(game).startsWith("用戶協議\n1. "));
-    }
-
-    private Intent next(Class<?> activity) {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(activity.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     private static EfunCustomerServiceBean bean(String preUrl, String gameCode, String language) {

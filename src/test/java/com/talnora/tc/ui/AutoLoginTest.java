@@ -1,8 +1,6 @@
 package com.talnora.tc.ui;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.platform.login.comm.bean.LoginParameters;
@@ -12,9 +10,6 @@ import com.talnora.tc.ui.view.ResetPasswordView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -48,11 +43,11 @@ public class AutoLoginTest extends LoginTestBase {
         String userId = register("auto1");
         EfunUiHelper.saveAccountInfo(app, "auto1", "secret1");
         EfunUiHelper.saveLoginType(app, "efun");
-        AutoLoginActivity auto = next(selectedFrom(game()), AutoLoginActivity.class);
-        countdown(1);
-        assertNotNull(find(auto.getWindow().getDecorView(), TextView.class, "(3秒)"));
+        AutoLoginActivity auto = selectedLogin(AutoLoginActivity.class);
+        later(1);
+        assertNotNull(text(decor(auto), "(3秒)"));
         assertTrue(results.isEmpty());
-        countdown(4);
+        later(4);
 
         LoginParameters result = result();
         assertEquals("1000", result.getCode());
@@ -66,13 +61,13 @@ public class AutoLoginTest extends LoginTestBase {
         String platformId = register("platform1");
         String[][] logins = {{"fb", "fb100"}, {"google", "g100"}, {"baha", "baha100"}, {"eapp", platformId}};
         for (String[] login : logins) {
-            userId(new EfunThirdPlatLoginOrRegCmd2(app, login[1], "", "", "android", login[0], ""));
+            run(new EfunThirdPlatLoginOrRegCmd2(app, login[1], "", "", "android", login[0], ""));
             EfunUiHelper.saveLoginType(app, login[0]);
             EfunUiHelper.saveUserName(app, login[1]);
             EfunUiHelper.saveFbBusinessId(app, "bid_fb100");
             results.clear();
-            AutoLoginActivity auto = next(selectedFrom(game()), AutoLoginActivity.class);
-            countdown(5);
+            AutoLoginActivity auto = selectedLogin(AutoLoginActivity.class);
+            later(5);
             LoginParameters result = result();
             assertEquals(login[0], "1000", result.getCode());
             assertEquals(login[0], result.getLoginType());
@@ -82,13 +77,12 @@ public class AutoLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void failedAutoLoginOpensTheLoginScreen() throws Exception {
+    public void failedAutoLoginOpensTheLoginScreen() {
         EfunUiHelper.saveAccountInfo(app, "nobody", "secret");
         EfunUiHelper.saveLoginType(app, "efun");
-        AutoLoginActivity auto = next(selectedFrom(game()), AutoLoginActivity.class);
-        countdown(5);
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("帳號不存在", ShadowToast.getTextOfLatestToast());
+        AutoLoginActivity auto = selectedLogin(AutoLoginActivity.class);
+        later(5);
+        assertEquals("帳號不存在", waitForToast());
         next(auto, PageContainer.class);
         assertTrue(auto.isFinishing());
         assertEquals("", EfunUiHelper.getLoginType(app));
@@ -96,35 +90,26 @@ public class AutoLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void changeAccountOrPasswordOpensTheLoginScreen() throws Exception {
+    public void changeAccountOrPasswordOpensTheLoginScreen() {
         EfunUiHelper.saveLoginType(app, "google");
-        AutoLoginActivity auto = next(selectedFrom(game()), AutoLoginActivity.class);
-        find(auto.getWindow().getDecorView(), AutoLoginView.class, null).getChangeBtn().performClick();
+        AutoLoginActivity auto = selectedLogin(AutoLoginActivity.class);
+        find(decor(auto), AutoLoginView.class).getChangeBtn().performClick();
         next(auto, PageContainer.class);
         assertTrue(EfunDatabase.getSimpleBoolean(app, "Efun.db", "IS_AUTOLOGIN"));
-        countdown(5);
+        later(5);
         assertTrue(results.isEmpty());
 
         EfunUiHelper.saveLoginType(app, "google");
         EfunUiHelper.saveAccountInfo(app, "player", "secret");
-        auto = next(selectedFrom(game()), AutoLoginActivity.class);
-        find(auto.getWindow().getDecorView(), AutoLoginView.class, null).getChangePassBtn().performClick();
+        auto = selectedLogin(AutoLoginActivity.class);
+        find(decor(auto), AutoLoginView.class).getChangePassBtn().performClick();
         PageContainer page = next(auto, PageContainer.class);
         idle();
-        assertNotNull(find(page.getWindow().getDecorView(), ResetPasswordView.class, null));
+        assertNotNull(find(decor(page), ResetPasswordView.class));
     }
 
     private static String selected(Activity game) {
-        return shadowOf(selectedFrom(game)).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static Activity selectedFrom(Activity game) {
         EfunUiHelper.selectLoginActivity(game);
-        return game;
-    }
-
-    private static void countdown(int seconds) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        idle();
+        return shadowOf(game).getNextStartedActivity().getComponent().getClassName();
     }
 }

@@ -1,12 +1,8 @@
 package com.talnora.tc.ui;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
@@ -21,14 +17,9 @@ import com.talnora.tc.ui.view.AccountManagerView;
 import com.talnora.tc.ui.view.AuthView;
 import com.talnora.tc.ui.view.BindView;
 import com.talnora.tc.ui.view.DialogwithTwoBtnView;
-import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -39,24 +30,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Guest login and its limit, and binding a guest or third-party login to a new account. */
-@RunWith(RobolectricTestRunner.class)
-public class GuestAndBindTest extends LoginPages {
+public class GuestAndBindTest extends LoginTestBase {
 
-    private static String mac() {
-        return EfunLocalUtil.getLocalMacAddress(RuntimeEnvironment.getApplication());
+    private String mac() {
+        return EfunLocalUtil.getLocalMacAddress(app);
     }
 
     /** A guest login of this device that the server counts. */
-    private static void guestLoginOnServer() throws Exception {
-        run(new EfunThirdPlatLoginOrRegCmd2(RuntimeEnvironment.getApplication(), mac(), "", "", "android", "mac", ""));
+    private void guestLoginOnServer() throws Exception {
+        run(new EfunThirdPlatLoginOrRegCmd2(app, mac(), "", "", "android", "mac", ""));
     }
 
     @Test
     public void guestLoginUnderFiveLogsInAsTheDevice() throws Exception {
         guestLoginOnServer(); // once before: the server counts 1
-        PageContainer page = openLoginScreen();
-        shown(page, "STACKLOGIN", LoginView.class).getLoginPager().getFree().performClick();
-        LoginParameters result = waitForLogin();
+        PageContainer page = clickGuest(0);
+        LoginParameters result = result();
         assertEquals("1000", result.getCode());
         assertEquals("mac", result.getLoginType());
         assertEquals(2, EfunUiHelper.getMacLoginTimes(page));
@@ -67,13 +56,13 @@ public class GuestAndBindTest extends LoginPages {
     public void guestLimitThresholds() throws Exception {
         // 4: straight in, the count goes up
         PageContainer page = clickGuest(4);
-        assertEquals("1006", waitForLogin().getCode());
+        assertEquals("1006", result().getCode());
         assertEquals(5, EfunUiHelper.getMacLoginTimes(page));
         // 5 to 9: a choice; going on as a guest counts, choosing to bind does not
         results.clear();
         page = clickGuest(5);
         waitForDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitForLogin();
+        result();
         assertEquals(6, EfunUiHelper.getMacLoginTimes(page));
         page = clickGuest(9);
         waitForDialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -94,14 +83,12 @@ public class GuestAndBindTest extends LoginPages {
 
     @Test
     public void boundDeviceOnlyShowsWhoItIsBoundTo() throws Exception {
-        run(new EfunBindCmd(RuntimeEnvironment.getApplication(), mac(), "owner1", "secret1", "", "mac", "android", "", ""));
+        run(new EfunBindCmd(app, mac(), "owner1", "secret1", "", "mac", "android", "", ""));
         PageContainer page = clickGuest(0);
         AlertDialog dialog = waitForDialog(AlertDialog.class);
         assertTrue(shadowOf(dialog).getMessage().toString().contains("owner1"));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
+        idle(30);
         assertTrue(results.isEmpty());
         assertNull(shown(page, "BIND", BindView.class));
         assertFalse(page.isFinishing());
@@ -116,11 +103,11 @@ public class GuestAndBindTest extends LoginPages {
         bind.getConfirmBtn().performClick();
 
         DialogwithTwoBtnView choice = bindOrLoginChoice(page);
-        assertNotNull(shown(page, "STACKLOGIN", LoginView.class));
+        loginView(page);
         assertEquals(0, EfunUiHelper.getMacLoginTimes(page));
         assertEquals("1015", run(new EfunHasBindEfunCmd(page, "")).getString("code"));
         choice.getLogin().performClick();
-        LoginParameters result = waitForLogin();
+        LoginParameters result = result();
         assertEquals("1000", result.getCode());
         assertEquals("efun", result.getLoginType());
         assertEquals(userId("guest1", "secret1"), String.valueOf(result.getUserId()));
@@ -128,7 +115,7 @@ public class GuestAndBindTest extends LoginPages {
 
     @Test
     public void takenAccountShowsTheMessageAndBindsNothing() throws Exception {
-        register("taken", "secret1", "");
+        register("taken");
         PageContainer page = openLoginScreen();
         bindAs(page, BindView.RB_FREE, "taken", "secret1");
         assertEquals("此帳號已被註冊", waitForToast());
@@ -138,18 +125,13 @@ public class GuestAndBindTest extends LoginPages {
 
     @Test
     public void bindKindsBindTheirOwnIds() throws Exception {
-        AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
-        shadowOf(accounts).addAccount(new Account("1234567890", "com.facebook.auth.login"));
-        shadowOf(accounts).addAccount(new Account("player@gmail.example", "com.google"));
+        addAccount("com.facebook.auth.login", "1234567890");
+        addAccount("com.google", "player@gmail.example");
 
         // Facebook: the Facebook screen signs in and hands its id back
         PageContainer page = openLoginScreen();
         bindAs(page, BindView.RB_FB, "fbuser", "secret1");
-        Intent facebook = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertTrue(facebook.getBooleanExtra("bind", false));
-        Activity fb = Robolectric.buildActivity(FacebookActivity.class, facebook).setup().get();
-        waitUntil(fb::isFinishing);
-        page.onActivityResult(4033, shadowOf(fb).getResultCode(), shadowOf(fb).getResultIntent());
+        assertTrue(facebookAnswers(page).getBooleanExtra("bind", false));
         bindOrLoginChoice(page).getBind().performClick();
         assertEquals("fbuser", waitForPage(page, "AUTH", AuthView.class).getTextContent()[0]);
         assertBound("fb", "1234567890", "fbuser", "secret1");
@@ -163,7 +145,7 @@ public class GuestAndBindTest extends LoginPages {
 
         // Baha: the Baha login page goes on to the callback with the user's id
         bindAs(page, BindView.RB_BAHA, "buser", "secret3");
-        WebView web = all(waitForDialog(Dialog.class).getWindow().getDecorView(), WebView.class).get(0);
+        WebView web = find(decor(waitForDialog(Dialog.class)), WebView.class);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://baha.game.example/login?consumerKey="));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://baha.game.example/done?bahaUid=777");
         bindOrLoginChoice(page);
@@ -172,16 +154,16 @@ public class GuestAndBindTest extends LoginPages {
 
     /** Opens the login screen with this local guest count and clicks the guest button. */
     private PageContainer clickGuest(int count) {
-        EfunUiHelper.setMacLoginTimes(RuntimeEnvironment.getApplication(), count);
+        EfunUiHelper.setMacLoginTimes(app, count);
         PageContainer page = openLoginScreen();
-        shown(page, "STACKLOGIN", LoginView.class).getLoginPager().getFree().performClick();
+        loginView(page).getLoginPager().getFree().performClick();
         return page;
     }
 
     /** Binds on the bind page, opened from the account manager (from the login page if need be). */
     private static void bindAs(PageContainer page, int kind, String name, String password) {
         if (shown(page, "MANAGER", AccountManagerView.class) == null) {
-            shown(page, "STACKLOGIN", LoginView.class).getSetBtn().performClick();
+            loginView(page).getSetBtn().performClick();
         }
         waitForPage(page, "MANAGER", AccountManagerView.class).getBindBtn().performClick();
         BindView bind = waitForPage(page, "BIND", BindView.class);
@@ -198,19 +180,19 @@ public class GuestAndBindTest extends LoginPages {
     /** The bind-or-login dialog shown after a bind; the bind page is gone by then. */
     private static DialogwithTwoBtnView bindOrLoginChoice(PageContainer page) {
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && !all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogwithTwoBtnView.class).isEmpty());
+                && find(decor(ShadowDialog.getLatestDialog()), DialogwithTwoBtnView.class) != null);
         assertNull(shown(page, "BIND", BindView.class));
-        return all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DialogwithTwoBtnView.class).get(0);
+        return find(decor(ShadowDialog.getLatestDialog()), DialogwithTwoBtnView.class);
     }
 
     /** The third-party id logs in as the account it was bound to. */
-    private static void assertBound(String plate, String id, String name, String password) throws Exception {
-        String viaThirdParty = run(new EfunThirdPlatLoginOrRegCmd2(RuntimeEnvironment.getApplication(), id, "", "",
+    private void assertBound(String plate, String id, String name, String password) throws Exception {
+        String viaThirdParty = run(new EfunThirdPlatLoginOrRegCmd2(app, id, "", "",
                 "android", plate, "")).getString("userid");
         assertEquals(userId(name, password), viaThirdParty);
     }
 
-    private static String userId(String name, String password) throws Exception {
-        return run(new EfunUserLoginCmd(RuntimeEnvironment.getApplication(), name, password, "", "")).getString("userid");
+    private String userId(String name, String password) throws Exception {
+        return run(new EfunUserLoginCmd(app, name, password, "", "")).getString("userid");
     }
 }

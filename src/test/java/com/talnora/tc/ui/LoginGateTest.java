@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.talnora.tc.ui.view.ActivationCodeView;
 import com.talnora.tc.ui.view.AnnouncementView;
@@ -16,7 +15,6 @@ import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginGateTest extends LoginTestBase {
 
     @Test
-    public void announcementShowsTheNoticeThenTheLoginScreen() throws Exception {
+    public void announcementShowsTheNoticeThenTheLoginScreen() {
         Activity game = game();
         request(game, 15);
         next(game, PageContainer.class);
@@ -36,14 +34,14 @@ public class LoginGateTest extends LoginTestBase {
         System.setProperty("standin.notice", "今日維護");
         try {
             EfunDynamicHelper.checkDynamicUrl(game);
-            waitFor(() -> !EfunAnnouncementHelper.getNoticeUrl().isEmpty());
+            waitUntil(() -> !EfunAnnouncementHelper.getNoticeUrl().isEmpty());
         } finally {
             System.clearProperty("standin.notice");
         }
         request(game, 15);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        AnnouncementView notice = find(dialog.getWindow().getDecorView(), AnnouncementView.class, null);
-        assertEquals("http://notice.game.example/notice.html", shadowOf(find(notice, WebView.class, null)).getLastLoadedUrl());
+        AnnouncementView notice = find(decor(dialog), AnnouncementView.class);
+        assertEquals("http://notice.game.example/notice.html", shadowOf(find(notice, WebView.class)).getLastLoadedUrl());
         assertNull(shadowOf(game).getNextStartedActivity());
         notice.getSureBtn().performClick();
         idle();
@@ -53,16 +51,15 @@ public class LoginGateTest extends LoginTestBase {
     }
 
     @Test
-    public void activationGateRefusesTheCodeAndTheLoginStaysClosed() throws Exception {
+    public void activationGateRefusesTheCodeAndTheLoginStaysClosed() {
         Activity game = game();
         Dialog dialog = gate(game);
-        ActivationCodeView gate = find(dialog.getWindow().getDecorView(), ActivationCodeView.class, null);
-        find(gate, TextView.class, "取得啟用碼").performClick();
-        assertTrue(find(gate, EditText.class, null).getText().toString().matches("\\d{10}"));
+        ActivationCodeView gate = find(decor(dialog), ActivationCodeView.class);
+        text(gate, "取得啟用碼").performClick();
+        assertTrue(find(gate, EditText.class).getText().toString().matches("\\d{10}"));
         gate.getJihuo().performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
 
-        assertEquals("啟動碼無效，請確認後重新輸入", ShadowToast.getTextOfLatestToast());
+        assertEquals("啟動碼無效，請確認後重新輸入", waitForToast());
         assertTrue(dialog.isShowing());
         assertEquals(2, EfunUiHelper.getActivationCode(game));
         assertNull(shadowOf(game).getNextStartedActivity());
@@ -70,12 +67,12 @@ public class LoginGateTest extends LoginTestBase {
     }
 
     @Test
-    public void activationGateOpensTheReservationPageOrCancelsOnBack() throws Exception {
+    public void activationGateOpensTheReservationPageOrCancelsOnBack() {
         Activity game = game();
         Dialog dialog = gate(game);
         EfunDynamicHelper.setNewYuReEnable("false");
         try {
-            find(dialog.getWindow().getDecorView(), TextView.class, "取得啟用碼").performClick();
+            text(decor(dialog), "取得啟用碼").performClick();
         } finally {
             EfunDynamicHelper.setNewYuReEnable(null);
         }

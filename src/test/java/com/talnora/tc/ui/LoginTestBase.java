@@ -5,10 +5,15 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnora.core.task.command.abstracts.EfunCommand;
@@ -16,6 +21,8 @@ import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserRegisterCmd;
 import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
+import com.talnora.tc.ui.view.LoginView;
+import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,10 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -36,12 +47,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The stand-in server, granted permissions and the game's login listener, for the login tests. */
+/**
+ * Shared steps of the account-SDK tests: the stand-in server, granted permissions and the game's login
+ * listener; the login screen as the game opens it; finding views, typing, waiting on the main looper,
+ * toasts and dialogs; accounts on the server and on the device.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class LoginTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final List<LoginParameters> results = new ArrayList<>();
-    private StandInServer server;
+    protected StandInServer server;
 
     @Before
     public void startServer() throws Exception {
@@ -55,8 +70,8 @@ public abstract class LoginTestBase {
         server.stop();
     }
 
-    protected static Activity game() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    protected static FragmentActivity game() {
+        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
     /** Sends a request as the game's SDK facade does, with the shared controller. */
@@ -67,61 +82,195 @@ public abstract class LoginTestBase {
         SdkListener.getInstance().sdkRequest(from, request);
     }
 
-    /** Builds the activity that from started last, which must be of the given class. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+    /** The intent of the activity that from started last, which must be of the given class. */
+    protected static Intent started(Activity from, Class<?> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Builds the activity that from started last, which must be of the given class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** The activity that selectLoginActivity opens for a fresh game, which must be of the given class. */
+    protected static <T extends Activity> T selectedLogin(Class<T> type) {
+        Activity game = game();
+        EfunUiHelper.selectLoginActivity(game);
+        return next(game, type);
+    }
+
+    /** PageContainer as selectLoginActivity opens it with nothing saved. */
+    protected static PageContainer openLoginScreen() {
+        PageContainer page = selectedLogin(PageContainer.class);
+        idle();
+        return page;
+    }
+
+    /** The view of the page with this tag, if that page is the one shown. */
+    protected static <T extends View> T shown(PageContainer page, String tag, Class<T> type) {
+        Fragment fragment = page.getCurrentStackFragment().getChildFragmentManager().findFragmentByTag(tag);
+        return fragment != null && fragment.isVisible() ? type.cast(fragment.getView()) : null;
+    }
+
+    /** Waits until the page with this tag is the one shown, and gives its view. */
+    protected static <T extends View> T waitForPage(PageContainer page, String tag, Class<T> type) {
+        waitUntil(() -> shown(page, tag, type) != null);
+        return shown(page, tag, type);
+    }
+
+    protected static LoginView loginView(PageContainer page) {
+        LoginView view = shown(page, "STACKLOGIN", LoginView.class);
+        assertNotNull(view);
+        return view;
+    }
+
+    /** Types account and password on the login page and presses login. */
+    protected static void logIn(PageContainer page, String name, String password) {
+        type(loginView(page).getLoginPager(), name, password);
+        loginView(page).getLoginPager().getLoginConfirm().performClick();
+    }
+
+    /** Runs the FacebookActivity that the page started and hands its result back to the page; its intent. */
+    protected static Intent facebookAnswers(Activity page) {
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
+        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
+        waitUntil(facebook::isFinishing);
+        shadowOf(page).receiveResult(started.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        return started.intent;
+    }
+
+    protected static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    protected static View decor(Dialog dialog) {
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Every view of the type under view, in layout order. */
+    protected static <T> List<T> all(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The first view of the type under view, or null. */
+    protected static <T> T find(View view, Class<T> type) {
+        List<T> found = all(view, type);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The first TextView under view that shows this text, or null. */
+    protected static TextView text(View view, String text) {
+        for (TextView candidate : all(view, TextView.class)) {
+            if (text.equals(candidate.getText().toString())) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the form's text fields in order; null leaves a field as it is. */
+    protected static void type(View form, String... texts) {
+        List<EditText> fields = all(form, EditText.class);
+        for (int i = 0; i < texts.length; i++) {
+            if (texts[i] != null) {
+                fields.get(i).setText(texts[i]);
+            }
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after about five seconds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static void idle() {
+        idle(1);
+    }
+
+    /** Runs the main looper this many times, 10 ms apart, for what is only posted. */
+    protected static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Moves the main looper's clock on by this many seconds. */
+    protected static void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        idle();
     }
 
     /** The listener's single result, once the login has finished. */
-    protected LoginParameters result() throws Exception {
-        waitFor(() -> !results.isEmpty());
+    protected LoginParameters result() {
+        waitUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.get(0);
     }
 
-    /** Registers an Efun account with the password "secret1"; its user id. */
-    protected String register(String name) throws Exception {
-        return userId(new EfunUserRegisterCmd(app, name, "secret1", "", "", "", "android", "", ""));
+    /** The next toast's text. */
+    protected static String waitForToast() {
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        String text = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return text;
     }
 
-    /** Runs a login command against the server; the user id it answers. */
-    protected static String userId(EfunCommand cmd) throws Exception {
+    /** The latest dialog of the given kind that is showing (not a progress dialog), once there is one. */
+    protected static <T extends Dialog> T waitForDialog(Class<T> type) {
+        waitUntil(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return type.isInstance(latest) && !(latest instanceof ProgressDialog) && latest.isShowing();
+        });
+        return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** The text of the dialog that shows a server's message (SdkListener.createDialog). */
+    protected static String waitForMessageDialog() {
+        return all(decor(waitForDialog(Dialog.class)), TextView.class).get(0).getText().toString();
+    }
+
+    /** Runs a login command against the server; its answer. */
+    protected static JSONObject run(EfunCommand cmd) throws Exception {
         cmd.execute();
-        return new JSONObject(cmd.getResponse()).getString("userid");
+        return new JSONObject(cmd.getResponse());
     }
 
+    /** Registers an Efun account with the password "secret1"; its user id. */
+    protected static String register(String name) throws Exception {
+        return register(name, "secret1", "");
+    }
+
+    /** Registers an Efun account; its user id. */
+    protected static String register(String name, String password, String email) throws Exception {
+        JSONObject answer = run(new EfunUserRegisterCmd(RuntimeEnvironment.getApplication(), name, password, email,
+                "", "", "android", "", ""));
+        assertEquals("1000", answer.getString("code"));
+        return answer.getString("userid");
+    }
+
+    /** An account of this type on the device (a Facebook or Google sign-in). */
     protected static void addAccount(String type, String name) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
-    }
-
-    protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            idle();
-        }
-        assertTrue("timed out", done.call());
-    }
-
-    protected static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view of the type under view, or (text != null) the first TextView showing text. */
-    protected static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

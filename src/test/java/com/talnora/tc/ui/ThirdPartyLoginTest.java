@@ -8,15 +8,10 @@ import com.facebook.AccessToken;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.tc.control.SdkManager;
-import com.talnora.tc.ui.view.LoginPager;
-import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -33,10 +28,10 @@ public class ThirdPartyLoginTest extends LoginTestBase {
     private static final String DEFAULT_ICON = "http://res.game.example/icon/default_icon.png";
 
     @Test
-    public void facebookLoginSignsInWithTheDevicesFacebookUser() throws Exception {
+    public void facebookLoginSignsInWithTheDevicesFacebookUser() {
         addAccount("com.facebook.auth.login", "fb2001");
-        PageContainer page = loginScreen();
-        pager(page).getFb().performClick();
+        PageContainer page = openLoginScreen();
+        loginView(page).getLoginPager().getFb().performClick();
         facebookAnswers(page);
 
         LoginParameters result = result();
@@ -49,10 +44,10 @@ public class ThirdPartyLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void googleLoginSignsInWithTheDevicesGoogleAccount() throws Exception {
+    public void googleLoginSignsInWithTheDevicesGoogleAccount() {
         addAccount("com.google", "Player@mail.example");
-        PageContainer page = loginScreen();
-        pager(page).getGoogle().performClick();
+        PageContainer page = openLoginScreen();
+        loginView(page).getLoginPager().getGoogle().performClick();
 
         LoginParameters result = result();
         assertEquals("1006", result.getCode());
@@ -63,26 +58,23 @@ public class ThirdPartyLoginTest extends LoginTestBase {
     }
 
     @Test
-    public void withoutADeviceAccountFacebookAndGoogleSendNothing() throws Exception {
-        PageContainer page = loginScreen();
-        pager(page).getFb().performClick();
+    public void withoutADeviceAccountFacebookAndGoogleSendNothing() {
+        PageContainer page = openLoginScreen();
+        loginView(page).getLoginPager().getFb().performClick();
         facebookAnswers(page);
-        pager(page).getGoogle().performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("此裝置沒有Google帳號", ShadowToast.getTextOfLatestToast());
-        for (int i = 0; i < 20; i++) {
-            idle();
-        }
+        loginView(page).getLoginPager().getGoogle().performClick();
+        assertEquals("此裝置沒有Google帳號", waitForToast());
+        idle(20);
         assertTrue(results.isEmpty());
         assertFalse(page.isFinishing());
     }
 
     @Test
     public void bahaLoginGoesThroughTheBahaLoginPage() throws Exception {
-        PageContainer page = loginScreen();
-        pager(page).getBaha().performClick();
+        PageContainer page = openLoginScreen();
+        loginView(page).getLoginPager().getBaha().performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        WebView web = find(dialog.getWindow().getDecorView(), WebView.class, null);
+        WebView web = find(decor(dialog), WebView.class);
         assertEquals("http://baha.game.example/login?consumerKey=twqmcs-baha-consumer", shadowOf(web).getLastLoadedUrl());
         // the player signs in on that page; the page redirects to the callback, which the WebView hands on
         HttpURLConnection post = (HttpURLConnection) new URL("http://baha.game.example/login").openConnection();
@@ -104,10 +96,9 @@ public class ThirdPartyLoginTest extends LoginTestBase {
     @Test
     public void platformAppLoginLogsInAsEappOrShowsTheError() throws Exception {
         String playerId = register("plat1");
-        PageContainer page = loginScreen();
+        PageContainer page = openLoginScreen();
         platformLogin(page, "999");
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("平台App登入失敗，請重新登入", ShadowToast.getTextOfLatestToast());
+        assertEquals("平台App登入失敗，請重新登入", waitForToast());
         assertFalse(page.isFinishing());
 
         platformLogin(page, playerId);
@@ -137,27 +128,6 @@ public class ThirdPartyLoginTest extends LoginTestBase {
         assertEquals(picture, icon(game, 23));
         EfunUiHelper.saveFbIconUrl(game, "");
         assertEquals(DEFAULT_ICON, icon(game, 23));
-    }
-
-    private PageContainer loginScreen() throws InterruptedException {
-        Activity game = game();
-        EfunUiHelper.selectLoginActivity(game);
-        PageContainer page = next(game, PageContainer.class);
-        idle();
-        return page;
-    }
-
-    private static LoginPager pager(PageContainer page) {
-        return find(page.getWindow().getDecorView(), LoginView.class, null).getLoginPager();
-    }
-
-    /** Runs the FacebookActivity the page started and hands its result back to the page. */
-    private static void facebookAnswers(PageContainer page) throws Exception {
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        assertEquals(FacebookActivity.class.getName(), started.intent.getComponent().getClassName());
-        FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, started.intent).setup().get();
-        waitFor(facebook::isFinishing);
-        shadowOf(page).receiveResult(started.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
     }
 
     private static void platformLogin(PageContainer page, String playerId) {

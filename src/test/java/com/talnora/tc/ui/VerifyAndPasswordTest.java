@@ -1,7 +1,5 @@
 package com.talnora.tc.ui;
 
-import android.app.Application;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.RadioButton;
 
@@ -15,23 +13,16 @@ import com.talnora.tc.ui.view.RetrievePasswordView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Binding a phone or e-mail with a verification code, and retrieving and changing a password. */
-@RunWith(RobolectricTestRunner.class)
-public class VerifyAndPasswordTest extends LoginPages {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class VerifyAndPasswordTest extends LoginTestBase {
 
     @Test
     public void bindPhoneWithTheCodeSentToIt() throws Exception {
@@ -95,7 +86,7 @@ public class VerifyAndPasswordTest extends LoginPages {
         register("player3", "secret3", "p3@mail.example");
         PageContainer page = openLoginScreen();
         EfunUiHelper.saveAccountInfo(app, "player3", "secret3");
-        LoginView login = shown(page, "STACKLOGIN", LoginView.class);
+        LoginView login = loginView(page);
         type(login.getLoginPager(), "player3");
         login.getLoginPager().getRetrieve().performClick();
         RetrievePasswordView retrieve = waitForPage(page, "RETRIEVE", RetrievePasswordView.class);
@@ -134,7 +125,7 @@ public class VerifyAndPasswordTest extends LoginPages {
         register(name, password, email);
         PageContainer page = openLoginScreen();
         EfunUiHelper.saveAccountInfo(app, name, password);
-        shown(page, "STACKLOGIN", LoginView.class).getSetBtn().performClick();
+        loginView(page).getSetBtn().performClick();
         waitForPage(page, "MANAGER", AccountManagerView.class);
         return page;
     }
@@ -144,9 +135,5 @@ public class VerifyAndPasswordTest extends LoginPages {
         String text = button.getText().toString();
         assertTrue(text, text.endsWith("秒後重發"));
         assertEquals(text, expected, Integer.parseInt(text.replaceAll("\\D", "")), 1);
-    }
-
-    private static void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }

@@ -1,26 +1,17 @@
 package com.talnora.tc.util.res.drawable;
 
-import android.content.Context;
-
 import com.talnora.core.cipher.EfunCipher;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunUserLoginCmd;
+import com.talnora.tc.ui.LoginTestBase;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import standin.StandInServer;
-
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class EfunUiHelperTest {
+/** Rules the login rests on: the login reply's parsing, the stored-account cipher, the spare-URL fallback. */
+public class EfunUiHelperTest extends LoginTestBase {
 
     @Test
     public void loginReplyParsesAndEmptyFieldsBecomeNull() {
@@ -36,33 +27,20 @@ public class EfunUiHelperTest {
         assertNull(EfunUiHelper.StrToLoginParameters("{\"code\":\"1000\"}", "fb"));
     }
 
+    /** The encrypted round trip is LoginScreenTest's (the account login saves it); this is the other branch. */
     @Test
-    public void savedAccountIsEncryptedAndReadBack() {
-        Context context = RuntimeEnvironment.getApplication();
-        EfunUiHelper.saveAccountInfo(context, "player", "pass1234");
-        assertArrayEquals(new String[] {"player", "pass1234"}, EfunUiHelper.getAccountInfo(context));
-        String stored = context.getSharedPreferences("Efun.db", Context.MODE_PRIVATE).getAll().toString();
-        assertFalse(stored, stored.contains("pass1234"));
+    public void storedDataThatIsNotEncryptedReadsAsEmpty() {
         assertEquals("", EfunCipher.decryptEfunData("not encrypted"));
     }
 
     @Test
     public void commandFallsBackToTheSpareUrlWhenThePreferredFails() throws Exception {
-        StandInServer server = StandInServer.startAsProxy();
-        try {
-            server.route("down.game.example", "/login_login.shtml", new StandInServer.Endpoint() {
-                @Override
-                public String answer(StandInServer.Call call) {
-                    throw new IllegalStateException("preferred host is down");
-                }
-            });
-            EfunUserLoginCmd cmd = new EfunUserLoginCmd(RuntimeEnvironment.getApplication(), "nobody", "pw", "", "");
-            cmd.setPreferredUrl("http://down.game.example/");
-            cmd.setSparedUrl("http://login.game.example/");
-            cmd.execute();
-            assertEquals("1003", new JSONObject(cmd.getResponse()).getString("code"));
-        } finally {
-            server.stop();
-        }
+        server.route("down.game.example", "/login_login.shtml", call -> {
+            throw new IllegalStateException("preferred host is down");
+        });
+        EfunUserLoginCmd cmd = new EfunUserLoginCmd(app, "nobody", "pw", "", "");
+        cmd.setPreferredUrl("http://down.game.example/");
+        cmd.setSparedUrl("http://login.game.example/");
+        assertEquals("1003", run(cmd).getString("code"));
     }
 }
