@@ -7,7 +7,8 @@ import java.lang.reflect.Modifier;
 
 /**
  * Resource ids of the platform looked up by name: setContext resolves every field of the nested
- * classes (E_id: "id", E_anim: "anim") in the given context's package; a name not shipped stays 0.
+ * classes (E_id: "id", E_anim: "anim", E_color: "color", E_dimens: "dimen") in the given context's
+ * package; a name not shipped stays 0.
  */
 public class AndroidScape {
 
@@ -24,9 +25,23 @@ public class AndroidScape {
         public static int efun_pd_enter_back;
     }
 
+    public static class E_color {
+        public static int e_bedaf2;
+        public static int e_d5e6f5;
+    }
+
+    public static class E_dimens {
+        public static int e_size_5;
+        public static int e_size_10;
+        public static int e_size_24;
+        public static int e_size_100;
+    }
+
     public static void setContext(Context context) {
         resolve(context, E_id.class, "id");
         resolve(context, E_anim.class, "anim");
+        resolve(context, E_color.class, "color");
+        resolve(context, E_dimens.class, "dimen");
     }
 
     private static void resolve(Context context, Class<?> holder, String type) {

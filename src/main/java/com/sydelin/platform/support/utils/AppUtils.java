@@ -10,4 +10,13 @@ public class AppUtils {
     public static String getAppVersionName(Context context) {
         return EfunLocalUtil.getVersionName(context);
     }
+
+    /** The game's versionCode, 0 if unknown. */
+    public static int getAppVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }
