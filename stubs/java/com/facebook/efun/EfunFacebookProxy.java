@@ -7,6 +7,7 @@
  * - friends come from the account's user data, each a JSON array of {"id","name","gender"}:
  *   "friends" (friends who play the game) and "invitable_friends" (friends who can be invited).
  * - an invitation "sends" to every chosen friend that has an id; with none it is cancelled.
+ * - a feed share succeeds when the device has a Facebook account, else it fails.
  * Every answer is delivered later on the main looper, as the SDK's network answers are.
  */
 package com.facebook.efun;
@@ -26,6 +27,7 @@ import android.util.Log;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.ImageRequest;
+import com.talnora.callback.FbFeedCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -291,6 +293,29 @@ public class EfunFacebookProxy {
                     callBack.onCancel();
                 } else {
                     callBack.onSuccess(requestId, ids);
+                }
+            }
+        });
+    }
+
+    /**
+     * The feed dialog: shares the link with the device's Facebook account; without one the share
+     * is cancelled and fails.
+     */
+    public void fbShare(Activity activity, String link, String name, String caption, String description,
+            String picture, final FbFeedCallback.FbFeedListener listener) {
+        final boolean shared = AccountManager.get(context).getAccountsByType(ACCOUNT_TYPE).length > 0;
+        Log.i(TAG, "share " + link + " (" + name + ", " + caption + ", " + description + ", " + picture + "): " + shared);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener == null) {
+                    return;
+                }
+                if (shared) {
+                    listener.onSuccess();
+                } else {
+                    listener.onFail();
                 }
             }
         });

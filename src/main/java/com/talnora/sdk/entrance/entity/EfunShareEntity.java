@@ -34,8 +34,16 @@ public class EfunShareEntity {
         this.shareLinkUrl = shareLinkUrl;
     }
 
+    public String getShareLinkName() {
+        return shareLinkName;
+    }
+
     public void setShareLinkName(String shareLinkName) {
         this.shareLinkName = shareLinkName;
+    }
+
+    public String getShareCaption() {
+        return shareCaption;
     }
 
     public void setShareCaption(String shareCaption) {
@@ -48,6 +56,10 @@ public class EfunShareEntity {
 
     public void setShareDescrition(String shareDescrition) {
         this.shareDescrition = shareDescrition;
+    }
+
+    public String getSharePictureUrl() {
+        return sharePictureUrl;
     }
 
     public void setSharePictureUrl(String sharePictureUrl) {

@@ -548,7 +548,7 @@ public class IMSDKExtendEfunManager {
                 } else if (shareType.equalsIgnoreCase("Twitter")) {
                     isSupportShareType = EfunSDK.getInstance().shouldShareWithType(mContext, EfunShareType.EFUN_SHARE_TWITTER);
                 } else if (shareType.equalsIgnoreCase("Kakao")) {
-                    isSupportShareType = EfunSDK.getInstance().shouldShareWithType(mContext, EfunShareType.EFUN_SHARE_TWITTER);
+                    isSupportShareType = EfunSDK.getInstance().shouldShareWithType(mContext, EfunShareType.EFUN_SHARE_KAKAO);
                 } else if (shareType.equalsIgnoreCase("VK")) {
                     isSupportShareType = EfunSDK.getInstance().shouldShareWithType(mContext, EfunShareType.EFUN_SHARE_VK);                    
                 } else if (shareType.equalsIgnoreCase("Google")) {

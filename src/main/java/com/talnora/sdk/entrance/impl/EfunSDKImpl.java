@@ -1,0 +1,231 @@
+package com.talnora.sdk.entrance.impl;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.efun.EfunFacebookProxy;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.talnora.ads.callback.S2SListener;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.core.tools.ApkUtil;
+import com.talnora.core.tools.EfunLogUtil;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.multishare.EfunShareUtils;
+import com.talnora.sdk.entrance.EfunSDK;
+import com.talnora.sdk.entrance.constant.EfunChannelType;
+import com.talnora.sdk.entrance.constant.EfunShareType;
+import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
+import com.talnora.sdk.entrance.entity.EfunLoginEntity;
+import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
+import com.talnora.sdk.entrance.entity.EfunShareEntity;
+import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
+import com.talnora.tc.bean.EfunCustomerServiceBean;
+import com.talnora.tc.entrance.EfunUIFunction;
+import com.talnora.tc.util.res.drawable.EfunUiHelper;
+import com.talnora.thirdparty.invite.EfunFBSocialProxy;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The facade's work: each call handed to the part that does it (EfunUIFunction for the account
+ * pages, EfunShareUtils or the Facebook proxy for shares, the ads hook, the community platform).
+ */
+public class EfunSDKImpl extends EfunSDK {
+
+    /** One share helper, so an activity result reaches the listener of the share it answers. */
+    private final EfunShareUtils shareUtils = new EfunShareUtils();
+
+    @Override
+    public void efunLogin(Context context, EfunLoginEntity entity) {
+        EfunUIFunction.efunLogin(context, entity.isShowNotice(), entity.getEfunCallBack());
+    }
+
+    @Override
+    public void efunLogout(Context context, EfunLogoutEntity entity) {
+        EfunUIFunction.efunLogout(context);
+    }
+
+    @Override
+    public void efunCustomerService(Context context, EfunCustomerServiceEntity entity) {
+        // The page knows no remark; the role level is the level it shows.
+        EfunCustomerServiceBean bean = new EfunCustomerServiceBean();
+        bean.setEfunUserId(entity.getUserId());
+        bean.setEfunServerCode(entity.getServerCode());
+        bean.setEfunRoleId(entity.getRoleId());
+        bean.setEfunRoleName(entity.getRoleName());
+        bean.setEfunViplvl(entity.getRoleLevel());
+        bean.setEfunGameCode(EfunResConfiguration.getGameCode(context));
+        bean.setEfunLanguage(EfunResConfiguration.getLanguage(context));
+        EfunUIFunction.startCustomerService(context, bean);
+    }
+
+    @Override
+    public void efunShowPlatform(Context context, EfunPlatformEntity entity) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("uid", entity.getUserId());
+        params.put("serverCode", entity.getServerCode());
+        params.put("roleId", entity.getRoleId());
+        params.put("efunLevel", entity.getRoleLevel());
+        params.put("remark", entity.getRemark());
+        params.put("gameCode", EfunResConfiguration.getGameCode(context));
+        params.put("sign", EfunUiHelper.getLoginSign(context));
+        params.put("timestamp", EfunUiHelper.getLoginTimeStamp(context));
+        params.put("language", EfunResConfiguration.getLanguage(context));
+        platformStart(context, params);
+    }
+
+    @Override
+    public void efunHiddenPlatform(Context context) {
+        platformHide(context);
+    }
+
+    @Override
+    public void efunShare(Context context, EfunShareEntity entity) {
+        if (entity.getShareType() == EfunShareType.EFUN_SHARE_FACEBOOK) {
+            new EfunFacebookProxy(context).fbShare((Activity) context, entity.getShareLinkUrl(),
+                    entity.getShareLinkName(), entity.getShareCaption(), entity.getShareDescrition(),
+                    entity.getSharePictureUrl(), entity.getEfunCallBack());
+        } else {
+            shareUtils.startEfunShare(context, entity);
+        }
+    }
+
+    @Override
+    public boolean shouldShareWithType(Context context, EfunShareType type) {
+        switch (type) {
+            case EFUN_SHARE_FACEBOOK:
+            case EFUN_SHARE_TWITTER:
+                // Facebook's feed dialog; Twitter's app, or its web page without it.
+                return true;
+            case EFUN_SHARE_GOOGLE:
+                return GooglePlayServicesUtil.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+            case EFUN_SHARE_LINE:
+                return ApkUtil.isInstallApp(context, "jp.naver.line.android");
+            case EFUN_SHARE_WHATSAPP:
+                return ApkUtil.isInstallApp(context, "com.whatsapp");
+            case EFUN_SHARE_WECHAT:
+                return ApkUtil.isInstallApp(context, "com.tencent.mm");
+            case EFUN_SHARE_INSTAGRAM:
+                return ApkUtil.isInstallApp(context, "com.instagram.android");
+            default:
+                // No share is made to the other networks.
+                return false;
+        }
+    }
+
+    @Override
+    public void efunChannelType(Context context, EfunChannelType type) {
+        EfunUiHelper.saveChannel(context, type.toString());
+    }
+
+    @Override
+    public void efunTrackingEvent(Context context, EfunTrackingEventEntity entity) {
+        JSONObject value = new JSONObject();
+        try {
+            value.put("userId", entity.getUserId());
+            Bundle bundle = entity.getBundle();
+            if (bundle != null) {
+                for (String key : bundle.keySet()) {
+                    value.put(key, bundle.get(key));
+                }
+            }
+        } catch (JSONException e) {
+            EfunLogUtil.logE("tracking event " + entity.getParentEvent() + ": " + e.getMessage());
+        }
+        AppsFlyerLib.sendTrackingWithEvent(context, entity.getParentEvent(), value.toString());
+    }
+
+    @Override
+    public void efunAds(Activity activity) {
+        String hookName = EfunResourceUtil.findStringByName(activity, "efunS2SListenerName");
+        try {
+            S2SListener hook = (S2SListener) Class.forName(hookName).newInstance();
+            hook.s2sRunEvery(activity, null, 0);
+            // The result hook runs once, after the first start.
+            if (!EfunDatabase.getSimpleBoolean(activity, "Efun.db", "EFUN_ADS_RESULT_RUN")) {
+                EfunDatabase.saveSimpleInfo(activity, "Efun.db", "EFUN_ADS_RESULT_RUN", true);
+                hook.s2sResultRunOnlyOne(activity);
+            }
+        } catch (ReflectiveOperationException e) {
+            EfunLogUtil.logE("no ads hook " + hookName + ": " + e);
+        }
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        platformResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        platformPause(activity);
+    }
+
+    @Override
+    public void onStop(Activity activity) {
+        EfunLogUtil.logI("EfunSDK onStop");
+    }
+
+    @Override
+    public void onDestroy(Activity activity) {
+        EfunFBSocialProxy.getInstance().efunFBOnDestroy(activity);
+        EfunUIFunction.unBindConnection(activity);
+        platformDestroy(activity);
+    }
+
+    @Override
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        EfunFBSocialProxy.getInstance().efunFBonActivityResult(activity, requestCode, resultCode, data);
+        shareUtils.onActivityResult(activity, requestCode, resultCode, data);
+        EfunUIFunction.onLoginActivityResult(activity, requestCode, resultCode, data);
+        platformActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void efunRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        shareUtils.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    // PLATFORM JOIN: the community platform (com.sydelin.platform.entrance.PlatformManager) is not
+    // built yet. Each method below stands for one PlatformManager.getInstance() call, named in its
+    // comment, and only logs until the platform is joined.
+
+    /** startPlatform(context, params) */
+    private void platformStart(Context context, HashMap<String, Object> params) {
+        EfunLogUtil.logW("platform not joined yet: start " + params);
+    }
+
+    /** destory(context): hides the float button and forgets the player */
+    private void platformHide(Context context) {
+        EfunLogUtil.logW("platform not joined yet: hide");
+    }
+
+    /** resume(context) */
+    private void platformResume(Context context) {
+        EfunLogUtil.logW("platform not joined yet: resume");
+    }
+
+    /** pauseAndStop(context) */
+    private void platformPause(Context context) {
+        EfunLogUtil.logW("platform not joined yet: pause");
+    }
+
+    /** destory(context) */
+    private void platformDestroy(Context context) {
+        EfunLogUtil.logW("platform not joined yet: destroy");
+    }
+
+    /** onActivityResult(activity, requestCode, resultCode, data) */
+    private void platformActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        EfunLogUtil.logW("platform not joined yet: activity result " + requestCode);
+    }
+}
