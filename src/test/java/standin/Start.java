@@ -1,5 +1,6 @@
 package standin;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -34,6 +36,9 @@ public class Start {
     public void start() throws Exception {
         StandInServer server = StandInServer.startAsProxy();
         System.out.println("stand-in server on 127.0.0.1:" + server.port() + ", files from " + server.files());
+        // the player has granted the launcher's permissions, so it opens the game
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String name = System.getProperty("start", "com.talnora.twqmcs.MainActivity");
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
         for (int i = 0; i < 10; i++) {

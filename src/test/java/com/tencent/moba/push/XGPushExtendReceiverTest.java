@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.talnora.twqmcs.MainActivity;
 import com.tencent.android.gcm.XGGcmInstanceIDListenerService;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
@@ -72,10 +73,13 @@ public class XGPushExtendReceiverTest {
     }
 
     @Test
-    public void tappingClearsTheNotificationAndTheInbox() throws Exception {
+    public void tappingOpensTheLauncherAndClearsTheNotificationAndTheInbox() throws Exception {
         push("{\"Title\":\"t\",\"ContentList\":[\"a\"]}");
         shadowOf(notifications).getNotification(10).contentIntent.send();
         idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertNull(shadowOf(notifications).getNotification(10));
         assertEquals("", app.getSharedPreferences("PushFile", Context.MODE_PRIVATE).getString("InboxStylePush", null));
     }
