@@ -7,7 +7,8 @@ import java.lang.reflect.Modifier;
 
 /**
  * Resource ids of the platform looked up by name: setContext resolves every field of the nested
- * classes (E_id: "id", E_anim: "anim") in the given context's package; a name not shipped stays 0.
+ * classes (E_id: "id", E_anim: "anim", E_string: "string") in the given context's package; a name
+ * not shipped stays 0.
  */
 public class AndroidScape {
 
@@ -24,9 +25,31 @@ public class AndroidScape {
         public static int efun_pd_enter_back;
     }
 
+    public static class E_string {
+        public static int efun_pd_url_base;
+        public static int efun_pd_url_web_base;
+        public static int efun_pd_url_game_base;
+        public static int efun_pd_url_game_base_spa;
+        public static int efun_pd_url_fb_base;
+        public static int efun_pd_url_fb_base_spa;
+        public static int efun_pd_url_ads_base;
+        public static int efun_pd_url_ads_base_spa;
+        public static int efun_pd_url_login_base;
+        public static int efun_pd_url_login_base_spa;
+        public static int efun_pd_url_pay_base;
+        public static int efun_pd_url_pay_base_spa;
+        public static int efun_pd_url_activity_base;
+        public static int efun_pd_url_activity_base_spa;
+        public static int efun_pd_sdk_download_efunVersionCode;
+        public static int efun_pd_sdk_downloadtw_efunVersionCode;
+        public static int efun_pd_sdk_download_efunDomainInventory;
+        public static int efun_pd_sdk_downloadtw_efunDomainInventory;
+    }
+
     public static void setContext(Context context) {
         resolve(context, E_id.class, "id");
         resolve(context, E_anim.class, "anim");
+        resolve(context, E_string.class, "string");
     }
 
     private static void resolve(Context context, Class<?> holder, String type) {

@@ -19,7 +19,7 @@ import com.talnora.core.tools.EfunStringUtil;
 import com.sydelin.platform.AndroidScape;
 import com.sydelin.platform.analytics.PlatGoogleAnalytics;
 import com.sydelin.platform.entrance.impl.OnCompleteListener1;
-import com.sydelin.platform.entrance.impl.OnEfunBindPhoneCallBack;
+import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.floate.window.FloatingWindowManager;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;

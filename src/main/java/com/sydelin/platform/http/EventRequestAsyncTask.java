@@ -39,7 +39,7 @@ public class EventRequestAsyncTask extends EfunRequestAsyncTask {
 			eventRequestBean.setDeviceType(EfunLocalUtil.getDeviceType());
 		}
 		String url = SaveInstance.get().getPlatUrlByKey(this.context,
-				"efun_pd_LogPreferredUrl");
+				"efunLogPreferredUrl");
 		// No configured log URL means nothing is sent; the task returns an empty string instead of
 		// null.
 		if (TextUtils.isEmpty(url))

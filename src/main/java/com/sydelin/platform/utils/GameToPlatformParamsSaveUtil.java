@@ -2,16 +2,20 @@ package com.sydelin.platform.utils;
 
 import com.sydelin.platform.bean.ConfigInfoBean;
 import com.sydelin.platform.bean.PhoneAreaBean;
+import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
+import com.sydelin.platform.floate.window.bean.FloatItemBean;
 import com.sydelin.platform.support.account.bean.User;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * What the game handed to the platform and what the platform loaded for it, kept for the whole
- * process: the role's codes and login type, the signed-in user, the configuration and phone areas,
- * the point total, the flags of what is new (replies, gifts, own serials, system messages) and the
- * game's bind-phone callback.
+ * process: the role's codes, level, signature and login type, the signed-in user, the configuration
+ * and phone areas, the point total, the flags of what is new (replies, gifts, own serials, system
+ * messages), the game's bind-phone and "fb" item callbacks, the float menu's items and the one chosen
+ * last, and the URLs of the older URL set-up.
  */
 public class GameToPlatformParamsSaveUtil {
 
@@ -31,6 +35,14 @@ public class GameToPlatformParamsSaveUtil {
     private boolean newStatusOfGiftSelf;
     private boolean newSysInfoStatus;
     private OnEfunBindPhoneCallBack bindPhoneCallBack;
+    private String sign;
+    private String timestamp;
+    private String roleLevel;
+    private String payFrom;
+    private OnEfunFloatBtnItemClickLinstener floatBtnItemClickLinstener;
+    private FloatItemBean currentFloatItemBean;
+    private ArrayList<FloatItemBean> floatItemBeanArrayList;
+    private HashMap<String, String> iPlatUrlMaps;
 
     public static synchronized GameToPlatformParamsSaveUtil getInstanse() {
         if (instance == null) {
@@ -149,5 +161,57 @@ public class GameToPlatformParamsSaveUtil {
 
     public void setBindPhoneCallBack(OnEfunBindPhoneCallBack bindPhoneCallBack) {
         this.bindPhoneCallBack = bindPhoneCallBack;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setPayFrom(String payFrom) {
+        this.payFrom = payFrom;
+    }
+
+    public OnEfunFloatBtnItemClickLinstener getOnEfunFloatBtnItemClickLinstener() {
+        return floatBtnItemClickLinstener;
+    }
+
+    public void setOnEfunFloatBtnItemClickLinstener(OnEfunFloatBtnItemClickLinstener listener) {
+        this.floatBtnItemClickLinstener = listener;
+    }
+
+    public FloatItemBean getCurrentFloatItemBean() {
+        return currentFloatItemBean;
+    }
+
+    public void setCurrentFloatItemBean(FloatItemBean currentFloatItemBean) {
+        this.currentFloatItemBean = currentFloatItemBean;
+    }
+
+    public ArrayList<FloatItemBean> getFloatItemBeanArrayList() {
+        return floatItemBeanArrayList;
+    }
+
+    public void setFloatItemBeanArrayList(ArrayList<FloatItemBean> floatItemBeanArrayList) {
+        this.floatItemBeanArrayList = floatItemBeanArrayList;
+    }
+
+    public void setIPlatUrlMaps(HashMap<String, String> iPlatUrlMaps) {
+        this.iPlatUrlMaps = iPlatUrlMaps;
     }
 }

@@ -10,6 +10,7 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.core.task.EfunCommandCallBack;
 import com.talnora.core.task.EfunCommandExecute;
+import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.task.command.impl.EfunInviteConfigCmd;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
@@ -31,6 +32,9 @@ import java.util.Map;
  * "PlatFormQuestionPreferredUrl", "useterms", "privacypolicy" (more single URLs by key), and
  * "gameNotice":{"open", "appPlatform", "versionName", "packageName", "userName" (comma lists),
  * "noticeUrl", "gameUrl"}}.
+ * <p>
+ * The platform's URLs come from two files on the CDN (or the server): a version file (one version
+ * text) and a domain inventory (a JSON object of URL key to URL), kept in "Efun.db" too.
  */
 public class EfunDynamicUrl {
 
@@ -38,6 +42,8 @@ public class EfunDynamicUrl {
 
     private static final String DB = "Efun.db";
     private static final String KEY_URLS = "EFUN_DYNAMIC_URLS";
+    private static final String KEY_PLATFORM_VERSION = "EFUN_PLATFORM_URLS_VERSION";
+    private static final String KEY_PLATFORM_URLS = "EFUN_PLATFORM_URLS";
 
     /** UrlBean field keys in the answer, each with the settings string used when it is absent. */
     private static final String[][] URL_KEYS = {
@@ -57,7 +63,7 @@ public class EfunDynamicUrl {
 
     /** The service URLs: fetched ones where there are, else the settings strings. */
     public static UrlBean getUrlBean(Context context) {
-        JSONObject urls = stored(context);
+        JSONObject urls = stored(context, KEY_URLS);
         Map<String, String> v = new HashMap<String, String>();
         for (String[] key : URL_KEYS) {
             String url = urls.optString(key[0], "");
@@ -81,13 +87,13 @@ public class EfunDynamicUrl {
 
     /** One fetched URL by its key in the answer, or def when none was fetched. */
     public static String getDynamicUrl(Context context, String key, String def) {
-        String url = stored(context).optString(key, "");
+        String url = stored(context, KEY_URLS).optString(key, "");
         return EfunStringUtil.isEmpty(url) ? def : url;
     }
 
     /** The fetched notice settings, or null when none were fetched. */
     public static GameNoticeConfigBean getGameNoticeConfigBean(Context context) {
-        JSONObject notice = stored(context).optJSONObject("gameNotice");
+        JSONObject notice = stored(context, KEY_URLS).optJSONObject("gameNotice");
         if (notice == null) {
             return null;
         }
@@ -140,6 +146,59 @@ public class EfunDynamicUrl {
         EfunCommandExecute.getInstance().asynExecute(context, cmd);
     }
 
+    /**
+     * Fetches the platform's version file in the background (CDN first, then the server) and, when
+     * its version is not the one kept, the domain inventory likewise, and keeps both; then tells
+     * callback on the UI thread. On failure what was kept before stays.
+     */
+    public static void initPlatformDynamicUrl(Context context, final String versionUrlCdn, final String versionUrlServer,
+                                              final String contentUrlCdn, final String contentUrlServer,
+                                              EfunCommandCallBack callback) {
+        final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        EfunCommand cmd = new EfunCommand() {
+            private String response = "";
+
+            @Override
+            public void execute() throws Exception {
+                String version = getEither(versionUrlCdn, versionUrlServer).trim();
+                if (version.isEmpty()) {
+                    return;
+                }
+                response = EfunDatabase.getSimpleString(app, DB, KEY_PLATFORM_URLS);
+                if (version.equals(EfunDatabase.getSimpleString(app, DB, KEY_PLATFORM_VERSION)) && !response.isEmpty()) {
+                    return;
+                }
+                response = getEither(contentUrlCdn, contentUrlServer);
+                new JSONObject(response);
+                EfunDatabase.saveSimpleInfo(app, DB, KEY_PLATFORM_URLS, response);
+                EfunDatabase.saveSimpleInfo(app, DB, KEY_PLATFORM_VERSION, version);
+            }
+
+            @Override
+            public String getResponse() {
+                return response;
+            }
+        };
+        cmd.setCallback(callback);
+        EfunCommandExecute.getInstance().asynExecute(context, cmd);
+    }
+
+    /** The kept platform URL of each key, or the default of the same index (defaults may be null). */
+    public static String[] getPlatformDynamicUrls(Context context, String[] keys, String[] defaults) {
+        JSONObject urls = stored(context, KEY_PLATFORM_URLS);
+        String[] result = new String[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            String url = urls.optString(keys[i], "");
+            result[i] = !EfunStringUtil.isEmpty(url) ? url : defaults == null ? null : defaults[i];
+        }
+        return result;
+    }
+
+    private static String getEither(String url, String spare) {
+        String body = HttpRequest.get(url);
+        return EfunStringUtil.isEmpty(body) ? HttpRequest.get(spare) : body;
+    }
+
     private static boolean fetch(Context context, String gameCode, String baseUrl) {
         if (EfunStringUtil.isEmpty(baseUrl)) {
             return false;
@@ -165,8 +224,8 @@ public class EfunDynamicUrl {
         }
     }
 
-    private static JSONObject stored(Context context) {
-        String saved = EfunDatabase.getSimpleString(context, DB, KEY_URLS);
+    private static JSONObject stored(Context context, String key) {
+        String saved = EfunDatabase.getSimpleString(context, DB, key);
         if (!EfunStringUtil.isEmpty(saved)) {
             try {
                 return new JSONObject(saved);
