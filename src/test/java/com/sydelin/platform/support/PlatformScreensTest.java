@@ -265,7 +265,7 @@ public class PlatformScreensTest {
         idle();
     }
 
-    static void backOffice(String endpoint, String... params) {
+    public static void backOffice(String endpoint, String... params) {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i < params.length; i += 2) {
             form.put(params[i], params[i + 1]);
@@ -312,7 +312,7 @@ public class PlatformScreensTest {
         return list;
     }
 
-    static <T> T find(View view, Class<T> type) {
+    public static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
         }
@@ -325,14 +325,14 @@ public class PlatformScreensTest {
         return null;
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             idle();
         }
         assertTrue(condition.call());
     }
 
-    static void idle() throws InterruptedException {
+    public static void idle() throws InterruptedException {
         Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
     }
