@@ -9,6 +9,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.efun.EfunFacebookProxy;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.sydelin.platform.entrance.PlatformManager;
 import com.talnora.ads.callback.S2SListener;
 import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.res.EfunResConfiguration;
@@ -80,12 +81,13 @@ public class EfunSDKImpl extends EfunSDK {
         params.put("sign", EfunUiHelper.getLoginSign(context));
         params.put("timestamp", EfunUiHelper.getLoginTimeStamp(context));
         params.put("language", EfunResConfiguration.getLanguage(context));
-        platformStart(context, params);
+        PlatformManager.getInstance().startPlatform(context, params);
     }
 
     @Override
     public void efunHiddenPlatform(Context context) {
-        platformHide(context);
+        // destory forgets the player too, so a later show for the same role brings the button back
+        PlatformManager.getInstance().destory(context);
     }
 
     @Override
@@ -162,12 +164,12 @@ public class EfunSDKImpl extends EfunSDK {
 
     @Override
     public void onResume(Activity activity) {
-        platformResume(activity);
+        PlatformManager.getInstance().resume(activity);
     }
 
     @Override
     public void onPause(Activity activity) {
-        platformPause(activity);
+        PlatformManager.getInstance().pauseAndStop(activity);
     }
 
     @Override
@@ -179,7 +181,7 @@ public class EfunSDKImpl extends EfunSDK {
     public void onDestroy(Activity activity) {
         EfunFBSocialProxy.getInstance().efunFBOnDestroy(activity);
         EfunUIFunction.unBindConnection(activity);
-        platformDestroy(activity);
+        PlatformManager.getInstance().destory(activity);
     }
 
     @Override
@@ -187,45 +189,11 @@ public class EfunSDKImpl extends EfunSDK {
         EfunFBSocialProxy.getInstance().efunFBonActivityResult(activity, requestCode, resultCode, data);
         shareUtils.onActivityResult(activity, requestCode, resultCode, data);
         EfunUIFunction.onLoginActivityResult(activity, requestCode, resultCode, data);
-        platformActivityResult(activity, requestCode, resultCode, data);
+        PlatformManager.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void efunRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         shareUtils.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
-    }
-
-    // PLATFORM JOIN: the community platform (com.sydelin.platform.entrance.PlatformManager) is not
-    // built yet. Each method below stands for one PlatformManager.getInstance() call, named in its
-    // comment, and only logs until the platform is joined.
-
-    /** startPlatform(context, params) */
-    private void platformStart(Context context, HashMap<String, Object> params) {
-        EfunLogUtil.logW("platform not joined yet: start " + params);
-    }
-
-    /** destory(context): hides the float button and forgets the player */
-    private void platformHide(Context context) {
-        EfunLogUtil.logW("platform not joined yet: hide");
-    }
-
-    /** resume(context) */
-    private void platformResume(Context context) {
-        EfunLogUtil.logW("platform not joined yet: resume");
-    }
-
-    /** pauseAndStop(context) */
-    private void platformPause(Context context) {
-        EfunLogUtil.logW("platform not joined yet: pause");
-    }
-
-    /** destory(context) */
-    private void platformDestroy(Context context) {
-        EfunLogUtil.logW("platform not joined yet: destroy");
-    }
-
-    /** onActivityResult(activity, requestCode, resultCode, data) */
-    private void platformActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        EfunLogUtil.logW("platform not joined yet: activity result " + requestCode);
     }
 }
