@@ -19,6 +19,7 @@ import com.tencent.imsdk.extend.efun.api.IMSDKExtendEfun;
 import com.tencent.imsdk.extend.efun.api.IMSDKExtendEfunListener;
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunFriendResult;
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunInviteFriendsResult;
+import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunPlatformEntity;
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunUserProfile;
 import com.tencent.imsdk.sns.api.IMLogin;
 import com.tencent.imsdk.sns.base.IMLoginResult;
@@ -38,6 +39,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.sydelin.platform.floate.window.view.EEEBaseRelativeLayout;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import standin.StandInServer;
 
@@ -106,6 +112,31 @@ public class IMSDKExtendEfunTest {
         String event = ShadowLog.getLogsForTag("AppsFlyer").get(ShadowLog.getLogsForTag("AppsFlyer").size() - 1).msg;
         assertTrue(event, event.startsWith("event actionEvent value={") && event.contains("\"userId\":\"10001\"")
                 && event.contains("\"Values\":5") && event.contains("\"actionName\":\"invite\""));
+    }
+
+    @Test
+    public void showPlatformPutsTheFloatButtonUpForTheRoleAndHiddenPlatformTakesItDown() throws Exception {
+        login();
+        // what a login through the account SDK keeps for the platform
+        EfunUiHelper.saveLoginSign(game, "sig");
+        EfunUiHelper.saveLoginTimeStamp(game, "1700000000000");
+        IMSDKExtendEfun.showPlatform(new IMSDKEfunPlatformEntity("{\"roleId\":\"r1\",\"serverCode\":\"s1\",\"roleLevel\":\"10\"}"));
+        for (int i = 0; i < 500 && floatWindows() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, floatWindows());
+        IMSDKExtendEfun.hiddenPlatform(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, floatWindows());
+    }
+
+    private int floatWindows() {
+        int count = 0;
+        for (android.view.View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+            count += view instanceof EEEBaseRelativeLayout && view.getVisibility() == android.view.View.VISIBLE ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
