@@ -23,6 +23,9 @@ import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.ui.view.LoginView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
+import com.tencent.imsdk.IMCallback;
+import com.tencent.imsdk.IMException;
+import com.tencent.imsdk.sns.api.IMLogin;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -272,5 +275,27 @@ public abstract class LoginTestBase {
     /** An account of this type on the device (a Facebook or Google sign-in). */
     protected static void addAccount(String type, String name) {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
+    }
+
+    /** Logs in through IMSDK with the channel Efun; the login screen answers 1000 for this user. */
+    protected static void imsdkLogin(Activity game, long userId) {
+        IMLogin.initialize(game);
+        IMLogin.setChannel("Efun");
+        IMLogin.login(null, ignored());
+        LoginParameters parameters = new LoginParameters();
+        parameters.setCode("1000");
+        parameters.setUserId(userId);
+        SdkManager.getEfunLoginListener().onFinishLoginProcess(parameters);
+    }
+
+    /** An IMSDK callback for calls whose answer a test reads elsewhere. */
+    protected static <T> IMCallback<T> ignored() {
+        return new IMCallback<T>() {
+            public void onSuccess(T result) {
+            }
+
+            public void onError(IMException exception) {
+            }
+        };
     }
 }
