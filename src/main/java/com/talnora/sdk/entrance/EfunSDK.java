@@ -9,6 +9,7 @@ import com.talnora.sdk.entrance.constant.EfunShareType;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
@@ -50,6 +51,9 @@ public abstract class EfunSDK {
     public abstract void efunChannelType(Context context, EfunChannelType type);
 
     public abstract void efunTrackingEvent(Context context, EfunTrackingEventEntity entity);
+
+    /** The wallet: buys the entity's product on Google Play for its user; the entity's listener hears if it was paid. */
+    public abstract void efunPay(Activity activity, EfunPayEntity entity);
 
     /** Starts the ad networks' tracking through the ads hook. */
     public abstract void efunAds(Activity activity);

@@ -21,6 +21,8 @@ public class IMLoginResult extends IMResult {
     public int channelId;
     @JsonProp(name = "channelUserId")
     public String channelUserId;
+    @JsonProp(name = "openId")
+    public String openId;
 
     public IMLoginResult() {
     }

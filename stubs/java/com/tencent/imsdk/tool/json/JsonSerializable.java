@@ -28,10 +28,14 @@ public class JsonSerializable {
     }
 
     public String toUnityString() throws JSONException {
-        return toJson().toString();
+        return toJSONString();
     }
 
-    public JSONObject toJson() throws JSONException {
+    public String toJSONString() throws JSONException {
+        return toJSONObject().toString();
+    }
+
+    public JSONObject toJSONObject() throws JSONException {
         JSONObject object = new JSONObject();
         for (Class<?> c = getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
@@ -62,7 +66,7 @@ public class JsonSerializable {
 
     private static Object toJsonValue(Object value) throws JSONException {
         if (value instanceof JsonSerializable) {
-            return ((JsonSerializable) value).toJson();
+            return ((JsonSerializable) value).toJSONObject();
         }
         if (value instanceof List) {
             JSONArray array = new JSONArray();

@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.efun.EfunFacebookProxy;
@@ -15,6 +21,7 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.ApkUtil;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.googlepay.bean.EfunBaseWalletBean;
 import com.talnora.multishare.EfunShareUtils;
 import com.talnora.sdk.entrance.EfunSDK;
 import com.talnora.sdk.entrance.constant.EfunChannelType;
@@ -22,6 +29,7 @@ import com.talnora.sdk.entrance.constant.EfunShareType;
 import com.talnora.sdk.entrance.entity.EfunCustomerServiceEntity;
 import com.talnora.sdk.entrance.entity.EfunLoginEntity;
 import com.talnora.sdk.entrance.entity.EfunLogoutEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
 import com.talnora.sdk.entrance.entity.EfunPlatformEntity;
 import com.talnora.sdk.entrance.entity.EfunShareEntity;
 import com.talnora.sdk.entrance.entity.EfunTrackingEventEntity;
@@ -31,6 +39,7 @@ import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.talnora.thirdparty.invite.EfunFBSocialProxy;
 
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -142,6 +151,28 @@ public class EfunSDKImpl extends EfunSDK {
             EfunLogUtil.logE("tracking event " + entity.getParentEvent() + ": " + e.getMessage());
         }
         AppsFlyerLib.sendTrackingWithEvent(context, entity.getParentEvent(), value.toString());
+    }
+
+    @Override
+    public void efunPay(Activity activity, final EfunPayEntity entity) {
+        EfunLogUtil.logI("efunPay " + entity.getProductId() + " for user " + entity.getUserId() + " role " + entity.getRoleId()
+                + " credit " + entity.getCreditId() + " server " + entity.getServerCode() + " remark " + entity.getRemark());
+        final EfunBaseWalletBean bean = new EfunBaseWalletBean();
+        if (TextUtils.isEmpty(entity.getUserId()) || TextUtils.isEmpty(entity.getProductId())) {
+            // Nothing is bought for no user or no product.
+            entity.getEfunCallBack().efunWallet(bean);
+            return;
+        }
+        BillingClient.newBuilder(activity).setListener(new PurchasesUpdatedListener() {
+            @Override
+            public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+                bean.setPurchaseSuccess(responseCode == BillingClient.BillingResponse.OK && purchases != null && !purchases.isEmpty());
+                if (bean.isPurchaseSuccess()) {
+                    EfunLogUtil.logI("efunPay paid: " + purchases.get(0).getOrderId());
+                }
+                entity.getEfunCallBack().efunWallet(bean);
+            }
+        }).build().launchBillingFlow(activity, BillingFlowParams.newBuilder().setSku(entity.getProductId()).build());
     }
 
     @Override
