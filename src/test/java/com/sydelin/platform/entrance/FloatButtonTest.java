@@ -56,8 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The float button of a role (screen 320x470 px, navigation bar 48, status bar 24): menu, lifecycle, statistics. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatButtonTest {
-    private static final int OPEN_ICON = 0xFFFF8F00;
-    private static final int CLOSED_ICON = 0xFF5AA9FF;
+    private static final int OPEN_ICON = 0xFFD84315;
+    private static final int CLOSED_ICON = 0xFF1565C0;
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
     private final PlatformManager platform = PlatformManager.getInstance();
     private StandInServer server;
@@ -298,7 +298,7 @@ public class FloatButtonTest {
 
     /** The button's icon colour, size and opacity (0-255). */
     private static String look(View button) {
-        return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(32, 32) + " " + button.getLayoutParams().width
+        return ((BitmapDrawable) button.getBackground()).getBitmap().getPixel(32, 4) + " " + button.getLayoutParams().width
                 + " " + Math.round(button.getAlpha() * 255);
     }
 
