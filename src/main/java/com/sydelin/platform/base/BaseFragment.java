@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sydelin.platform.http.RequestProxy;
 import com.sydelin.platform.http.request.BaseRequestBean;
@@ -58,6 +59,11 @@ public abstract class BaseFragment extends Fragment {
                 }
             }
         });
+    }
+
+    /** Shows text in the TextView of that id name under root. */
+    protected void text(View root, String id, String text) {
+        ((TextView) root.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id))).setText(text);
     }
 
     /** The answer of a request of this type sent by requestData. */

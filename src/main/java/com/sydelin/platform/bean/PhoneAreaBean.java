@@ -5,10 +5,6 @@ public class PhoneAreaBean {
     private String areaName;
     private String areaCode;
 
-    public String getAreaName() {
-        return areaName;
-    }
-
     public String getAreaCode() {
         return areaCode;
     }

@@ -5,15 +5,13 @@ import android.content.Context;
 import com.sydelin.platform.entrance.impl.OnCompleteListener;
 import com.sydelin.platform.entrance.impl.OnCompleteListener1;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;
+import com.sydelin.platform.http.task.Commend;
 import com.sydelin.platform.support.account.bean.User;
 import com.sydelin.platform.support.utils.ConfigInfoUtils;
 import com.sydelin.platform.support.utils.HttpReponseDataParser;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.sydelin.platform.utils.L;
-import com.sydelin.platform.utils.SaveInstance;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.task.EfunRequestAsyncTask;
-import com.talnora.core.tools.EfunResourceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -93,9 +91,7 @@ public class FloatPlatformInitUrlCallBack implements OnCompleteListener {
 
     /** The platform's "1000" answer to the request of that method, else null. */
     private JSONObject ask(String method, Map<String, String> params) throws Exception {
-        String url = SaveInstance.get().getPlatUrlByKey(context, EfunResourceUtil.findStringByName(context, "efun_pd_key_platform"))
-                + EfunResourceUtil.findStringByName(context, method);
-        String body = HttpRequest.post(url, params);
+        String body = Commend.post(context, method, params);
         JSONObject answer = body.isEmpty() ? null : new JSONObject(body);
         return answer != null && "1000".equals(answer.optString("code")) ? answer : null;
     }

@@ -149,10 +149,10 @@ public class PersonVideoTest {
     @Test
     public void unboundMacGuestHasOnlyThePersonTabUntilBound() throws Exception {
         saved.setLoginType("mac");
-        saved.getUser().getUserInfo().setBindEfunAccount(true);
+        saved.setUser(user(false, true));
         assertEquals("[true, true, true, true, true]", enabledTabs(start(personFragmentActivity.class, new Intent()).get()));
         saved.setLoginType("efun");
-        saved.getUser().getUserInfo().setBindEfunAccount(false);
+        saved.setUser(user(false, false));
         assertEquals("[true, true, true, true, true]", enabledTabs(start(personFragmentActivity.class, new Intent()).get()));
 
         saved.setLoginType("mac");

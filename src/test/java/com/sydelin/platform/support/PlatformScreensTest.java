@@ -21,12 +21,14 @@ import com.sydelin.platform.support.account.bean.User;
 import com.sydelin.platform.support.cs.csFragmentActivity;
 import com.sydelin.platform.support.summary.summaryFragmentActivity;
 import com.sydelin.platform.support.utils.ConfigInfoUtils;
+import com.sydelin.platform.support.utils.HttpReponseDataParser;
 import com.sydelin.platform.support.utils.ProcessDatasUtils;
 import com.sydelin.platform.support.widget.PlatformWebView;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +81,7 @@ public class PlatformScreensTest {
         saved.setNewCsReplyStatus(false);
         saved.setSumPoint(null);
         saved.setBindPhoneCallBack(null);
-        saved.setUser(user(false));
+        saved.setUser(user(false, false));
         ConfigInfoUtils.initPlatformConfigs(RuntimeEnvironment.getApplication());
         waitUntil(() -> saved.getConfigInfos() != null && saved.getPhoneAreas() != null);
         return server;
@@ -147,7 +149,7 @@ public class PlatformScreensTest {
     @Test
     public void onlineTabOnlyForVipAndLoadsTheOnlinePage() throws Exception {
         assertEquals(View.GONE, start(csFragmentActivity.class, new Intent()).get().findViewById(R.id.cs_nav_online).getVisibility());
-        saved.setUser(user(true));
+        saved.setUser(user(true, false));
         csFragmentActivity cs = start(csFragmentActivity.class, new Intent()).get();
         View online = cs.findViewById(R.id.cs_nav_online);
         assertEquals(View.VISIBLE, online.getVisibility());
@@ -246,14 +248,10 @@ public class PlatformScreensTest {
         return answer[0];
     }
 
-    static User user(boolean vip) {
-        User user = new User();
-        user.setToken("tok");
-        user.setSign("sig");
-        user.setTimestamp("1700000000000");
-        user.getUserInfo().setUid("u1");
-        user.getBaseInfo().setVip(vip);
-        return user;
+    /** The platform's user as its answer gives it. */
+    static User user(boolean vip, boolean bound) throws Exception {
+        return (User) HttpReponseDataParser.parse(new JSONObject("{\"token\":\"tok\",\"sign\":\"sig\",\"timestamp\":\"1700000000000\","
+                + "\"userInfo\":{\"uid\":\"u1\",\"bindEfunAccount\":" + bound + "},\"baseInfo\":{\"vip\":" + vip + "}}"), User.class);
     }
 
     private static void ask(Activity cs, String question) throws Exception {

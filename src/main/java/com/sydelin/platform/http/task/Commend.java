@@ -63,10 +63,6 @@ public class Commend {
         this.request = request;
     }
 
-    public BaseRequestBean getRequest() {
-        return request;
-    }
-
     /** The answer, or null when the request failed (no answer, or one that could not be read). */
     public ResponseProxy getResponse() {
         return response;
@@ -79,9 +75,7 @@ public class Commend {
             L.d("unknown request type " + request.getReqType());
             return;
         }
-        String url = SaveInstance.get().getPlatUrlByKey(context, EfunResourceUtil.findStringByName(context, "efun_pd_key_platform"))
-                + EfunResourceUtil.findStringByName(context, (String) type[0]);
-        String body = HttpRequest.post(url, request.buildPostMapInField());
+        String body = post(context, (String) type[0], request.buildPostMapInField());
         if (TextUtils.isEmpty(body)) {
             return;
         }
@@ -90,7 +84,14 @@ public class Commend {
             answer.read(body);
             response = new ResponseProxy(answer);
         } catch (Exception e) {
-            L.d("unreadable answer from " + url + ": " + e);
+            L.d("unreadable answer to " + type[0] + ": " + e);
         }
+    }
+
+    /** POSTs params to the platform URL plus the path in the setting method; the answer's body. */
+    public static String post(Context context, String method, Map<String, String> params) {
+        String url = SaveInstance.get().getPlatUrlByKey(context, EfunResourceUtil.findStringByName(context, "efun_pd_key_platform"))
+                + EfunResourceUtil.findStringByName(context, method);
+        return HttpRequest.post(url, params);
     }
 }

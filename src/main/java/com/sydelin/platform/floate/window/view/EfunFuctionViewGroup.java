@@ -29,7 +29,6 @@ public class EfunFuctionViewGroup {
     private int pixelsX;
     private int pixelsY;
     private boolean createdAgain;
-    private boolean showing;
     private int logoSize;
     private LinearLayout pw;
     private ImageView hideIcon;
@@ -61,7 +60,7 @@ public class EfunFuctionViewGroup {
     }
 
     public boolean isShowPop() {
-        return showing;
+        return pw != null && pw.getVisibility() == View.VISIBLE;
     }
 
     public ViewGroup getPw() {
@@ -143,14 +142,12 @@ public class EfunFuctionViewGroup {
     public void showPop(View anchor, int x, int y, WindowManager wm) {
         pw.setVisibility(View.VISIBLE);
         wm.updateViewLayout(pw, params);
-        showing = true;
     }
 
     public void popDismiss() {
         if (pw != null) {
             pw.setVisibility(View.GONE);
         }
-        showing = false;
     }
 
     /** Size of the open button. */

@@ -19,16 +19,8 @@ public class User {
             return uid;
         }
 
-        public void setUid(String uid) {
-            this.uid = uid;
-        }
-
         public boolean isBindEfunAccount() {
             return bindEfunAccount;
-        }
-
-        public void setBindEfunAccount(boolean bindEfunAccount) {
-            this.bindEfunAccount = bindEfunAccount;
         }
     }
 
@@ -38,34 +30,18 @@ public class User {
         public boolean isVip() {
             return vip;
         }
-
-        public void setVip(boolean vip) {
-            this.vip = vip;
-        }
     }
 
     public String getToken() {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getSign() {
         return sign;
     }
 
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
     public String getTimestamp() {
         return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
     }
 
     public UserInfo getUserInfo() {

@@ -2,7 +2,6 @@ package com.sydelin.platform.support.cs.fragment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import com.sydelin.platform.base.BaseFragment;
 import com.sydelin.platform.support.cs.bean.CsReplyItemBean;
@@ -32,9 +31,5 @@ public class CsReplyDetailFragment extends BaseFragment {
         text(rootView, "cs_reply_detail_content", item.getQuestionsContent());
         text(rootView, "cs_reply_detail_answer", item.getReplyContent());
         text(rootView, "cs_reply_time", TimeFormatUtil.StringFormatDate2(item.getModifiedTime()));
-    }
-
-    private void text(View root, String id, String value) {
-        ((TextView) root.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id))).setText(value);
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydelin.platform.base.BaseFragment;
 import com.sydelin.platform.bean.ListBean;
@@ -48,10 +47,6 @@ public abstract class GiftListFragment extends BaseFragment {
         GiftListRequest request = new GiftListRequest(GameToPlatformParamsSaveUtil.getInstanse().getUser().getToken());
         request.setReqType(listType());
         requestData(request);
-    }
-
-    protected void text(View row, String id, String text) {
-        ((TextView) row.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id))).setText(text);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class PersonFragment extends BaseFragment {
     @Override
     protected void create(View rootView, Bundle savedInstanceState) {
         User user = GameToPlatformParamsSaveUtil.getInstanse().getUser();
-        ((TextView) rootView.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "person_uid"))).setText(user.getUserInfo().getUid());
+        text(rootView, "person_uid", user.getUserInfo().getUid());
         points = (TextView) rootView.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "person_platform_point"));
         points.setText(GameToPlatformParamsSaveUtil.getInstanse().getSumPoint());
         PlaformPointRequest request = new PlaformPointRequest(user.getUserInfo().getUid(), "false", user.getSign(), user.getTimestamp());
