@@ -44,14 +44,6 @@ public class EfunResourceUtil {
         return findIdByName(context, name, "anim");
     }
 
-    public static int findColorIdByName(Context context, String name) {
-        return findIdByName(context, name, "color");
-    }
-
-    public static int findDimenIdByName(Context context, String name) {
-        return findIdByName(context, name, "dimen");
-    }
-
     private static int findIdByName(Context context, String name, String type) {
         if (context == null || name == null || name.length() == 0) {
             return 0;

@@ -23,7 +23,8 @@ public class BaseUnderlineInputView extends LinearLayout {
 
     private final int viewWidth;
     private final int viewHeight;
-    private final LinearLayout row;
+    /** The label, input (and eye) row above the underline. */
+    protected final LinearLayout row;
     private final TextView hintView;
     private final EditText inputView;
     private CheckBox eye;
@@ -56,18 +57,9 @@ public class BaseUnderlineInputView extends LinearLayout {
         row.addView(inputView, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
         addView(row, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 
-        addView(underline(context), new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, lineHeight(height)));
-    }
-
-    /** The grey line under an input row. */
-    static View underline(Context context) {
         View line = new View(context);
         line.setBackgroundColor(Color.parseColor("#d0d0d0"));
-        return line;
-    }
-
-    static int lineHeight(int rowHeight) {
-        return Math.max(1, rowHeight / 40);
+        addView(line, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, Math.max(1, height / 40)));
     }
 
     /** A spec that gives size unless the parent fixed the size, capped by an AT_MOST limit. */
