@@ -22,47 +22,37 @@ public class HttpRequest {
 
     /** POSTs params as application/x-www-form-urlencoded (UTF-8; a null value is sent empty). */
     public static String post(String url, Map<String, String> params) {
-        if (url == null || url.length() == 0) {
-            EfunLogUtil.logE("HttpRequest.post: empty url");
-            return "";
-        }
-        HttpURLConnection conn = null;
-        try {
-            byte[] body = encode(params).getBytes("UTF-8");
-            conn = open(url);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            conn.setFixedLengthStreamingMode(body.length);
-            OutputStream out = conn.getOutputStream();
-            try {
-                out.write(body);
-            } finally {
-                out.close();
-            }
-            return read(conn, url);
-        } catch (Exception e) {
-            EfunLogUtil.logE("HttpRequest.post " + url + " failed: " + e);
-            return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return request("POST", url, params);
     }
 
     public static String get(String url) {
+        return request("GET", url, null);
+    }
+
+    private static String request(String method, String url, Map<String, String> params) {
         if (url == null || url.length() == 0) {
-            EfunLogUtil.logE("HttpRequest.get: empty url");
+            EfunLogUtil.logE("HttpRequest " + method + ": empty url");
             return "";
         }
         HttpURLConnection conn = null;
         try {
             conn = open(url);
-            conn.setRequestMethod("GET");
+            conn.setRequestMethod(method);
+            if ("POST".equals(method)) {
+                byte[] body = encode(params).getBytes("UTF-8");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setFixedLengthStreamingMode(body.length);
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
+            }
             return read(conn, url);
         } catch (Exception e) {
-            EfunLogUtil.logE("HttpRequest.get " + url + " failed: " + e);
+            EfunLogUtil.logE("HttpRequest " + method + " " + url + " failed: " + e);
             return "";
         } finally {
             if (conn != null) {

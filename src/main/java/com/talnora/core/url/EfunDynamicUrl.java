@@ -1,8 +1,6 @@
 package com.talnora.core.url;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.talnora.core.beans.GameNoticeConfigBean;
 import com.talnora.core.beans.UrlBean;
@@ -16,6 +14,7 @@ import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.tc.util.res.drawable.OnEfunDynamicUrlCallBack;
+import com.talnora.thirdparty.invite.EfunSynfriendsInGame;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,23 +115,28 @@ public class EfunDynamicUrl {
     public static void initDynamicUrl(Context context, final String gameCode, final String preUrl,
                                       final String spaUrl, final OnEfunDynamicUrlCallBack callback) {
         final Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        Thread worker = new Thread(new Runnable() {
+        final boolean[] ok = new boolean[1];
+        EfunCommand cmd = new EfunCommand() {
             @Override
-            public void run() {
-                final boolean ok = fetch(app, gameCode, preUrl) || fetch(app, gameCode, spaUrl);
-                EfunLogUtil.logI("efun dynamic url", "dynamic urls fetched: " + ok);
-                if (callback != null) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.dynamicUrlCallBack(ok);
-                        }
-                    });
-                }
+            public void execute() {
+                ok[0] = fetch(app, gameCode, preUrl) || fetch(app, gameCode, spaUrl);
+                EfunLogUtil.logI("efun dynamic url", "dynamic urls fetched: " + ok[0]);
             }
-        }, "EfunDynamicUrl");
-        worker.setDaemon(true);
-        worker.start();
+
+            @Override
+            public String getResponse() {
+                return String.valueOf(ok[0]);
+            }
+        };
+        if (callback != null) {
+            cmd.setCallback(new EfunCommandCallBack() {
+                @Override
+                public void cmdCallBack(EfunCommand command) {
+                    callback.dynamicUrlCallBack(ok[0]);
+                }
+            });
+        }
+        EfunCommandExecute.getInstance().asynExecute(app, cmd);
     }
 
     /**
@@ -203,7 +207,7 @@ public class EfunDynamicUrl {
         if (EfunStringUtil.isEmpty(baseUrl)) {
             return false;
         }
-        String url = (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + PATH;
+        String url = EfunSynfriendsInGame.checkUrl(baseUrl, PATH);
         Map<String, String> params = new HashMap<String, String>();
         params.put("gameCode", gameCode);
         String response = HttpRequest.post(url, params);

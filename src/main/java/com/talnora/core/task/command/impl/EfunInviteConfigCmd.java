@@ -2,9 +2,9 @@ package com.talnora.core.task.command.impl;
 
 import com.talnora.core.beans.InviteConfigBean;
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.tc.network.EfunTcUiRequest;
+import com.talnora.thirdparty.invite.EfunSynfriendsInGame;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,24 +22,22 @@ public class EfunInviteConfigCmd extends EfunCommand {
     private static final String PATH = "dynamic_inviteConfig.shtml";
 
     private final HashMap<String, String> params = new HashMap<String, String>();
-    private final String[] urls;
+    private final String preferredUrl;
+    private final String spareUrl;
     private String response = "";
     private InviteConfigBean result;
 
     public EfunInviteConfigCmd(String gameCode, String preUrl, String spaUrl, String type) {
         params.put("gameCode", gameCode);
         params.put("type", type);
-        urls = new String[] {preUrl, spaUrl};
+        preferredUrl = EfunSynfriendsInGame.checkUrl(preUrl, PATH);
+        spareUrl = EfunSynfriendsInGame.checkUrl(spaUrl, PATH);
     }
 
     @Override
     public void execute() throws Exception {
         // The spare URL is asked only when the preferred one gave no answer.
-        for (int i = 0; i < urls.length && EfunStringUtil.isEmpty(response); i++) {
-            if (!EfunStringUtil.isEmpty(urls[i])) {
-                response = HttpRequest.post((urls[i].endsWith("/") ? urls[i] : urls[i] + "/") + PATH, params);
-            }
-        }
+        response = EfunTcUiRequest.doEfunTcUiRequest(params, preferredUrl, spareUrl);
         try {
             JSONObject json = new JSONObject(response);
             if ("1000".equals(json.optString("code"))) {

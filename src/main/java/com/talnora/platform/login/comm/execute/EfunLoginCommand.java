@@ -3,11 +3,12 @@ package com.talnora.platform.login.comm.execute;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.tc.network.EfunTcUiRequest;
+import com.talnora.thirdparty.invite.EfunSynfriendsInGame;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,20 +71,10 @@ public abstract class EfunLoginCommand extends EfunCommand {
     @Override
     public void execute() throws Exception {
         // Empty given URLs fall back to the configured login URLs.
-        response = post(TextUtils.isEmpty(preferredUrl) ? configPreferredUrl : preferredUrl);
-        if (TextUtils.isEmpty(response)) {
-            response = post(TextUtils.isEmpty(sparedUrl) ? configSpareUrl : sparedUrl);
-        }
+        response = EfunTcUiRequest.doEfunTcUiRequest(params,
+                EfunSynfriendsInGame.checkUrl(TextUtils.isEmpty(preferredUrl) ? configPreferredUrl : preferredUrl, endpoint),
+                EfunSynfriendsInGame.checkUrl(TextUtils.isEmpty(sparedUrl) ? configSpareUrl : sparedUrl, endpoint));
         EfunLogUtil.logI("efun login cmd", endpoint + " response: " + response);
-    }
-
-    private String post(String baseUrl) {
-        if (TextUtils.isEmpty(baseUrl)) {
-            return "";
-        }
-        String url = (baseUrl.endsWith("/") ? baseUrl : baseUrl + "/") + endpoint;
-        EfunLogUtil.logI("efun login cmd", "post " + url);
-        return HttpRequest.post(url, params);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.talnora.platform.login.comm.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.task.EfunCommandCallBack;
+import com.talnora.core.task.EfunCommandExecute;
+import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.platform.login.comm.bean.SwitchLoginBean;
 import com.talnora.platform.login.comm.bean.SwitchManagementBean;
@@ -36,40 +37,32 @@ public class EfunSwitchHelper {
      * thread; a type the server did not answer gives a null bean.
      */
     public static void switchInitByTypeNames(final Context context, final String typeNames, final OnEfunSwitchCallBack callBack) {
-        final EfunLoginCommand command = new EfunLoginCommand(context, "login_switch.shtml", typeNames) {
+        EfunLoginCommand command = new EfunLoginCommand(context, "login_switch.shtml", typeNames) {
             private static final long serialVersionUID = 1L;
 
             {
                 put("typeNames", typeNames);
             }
+
+            @Override
+            public void execute() throws Exception {
+                super.execute();
+                if (!TextUtils.isEmpty(getResponse())) {
+                    EfunDatabase.saveSimpleInfo(context, "Efun.db", KEY_UNIFY_SWITCH, getResponse());
+                }
+            }
         };
         command.setPreferredUrl(EfunDynamicHelper.getEfunLoginPreferredUrl(context));
         command.setSparedUrl(EfunDynamicHelper.getEfunLoginSpareUrl(context));
-        final Handler handler = new Handler(Looper.getMainLooper());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                String response = "";
-                try {
-                    command.execute();
-                    response = command.getResponse();
-                } catch (Exception e) {
-                    EfunLogUtil.logE("efun switch request failed: " + e);
+        if (callBack != null) {
+            command.setCallback(new EfunCommandCallBack() {
+                @Override
+                public void cmdCallBack(EfunCommand cmd) {
+                    callBack.switchCallBack(parse(cmd.getResponse()));
                 }
-                if (!TextUtils.isEmpty(response)) {
-                    EfunDatabase.saveSimpleInfo(context, "Efun.db", KEY_UNIFY_SWITCH, response);
-                }
-                final SwitchParameters parameters = parse(response);
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (callBack != null) {
-                            callBack.switchCallBack(parameters);
-                        }
-                    }
-                });
-            }
-        }, "efun switch").start();
+            });
+        }
+        EfunCommandExecute.getInstance().asynExecute(context, command);
     }
 
     /** The answer is one JSON object per type: {"notice":{...},"login":{...},"management":{...}}. */
