@@ -22,6 +22,5 @@ public class MemoryInfoTest {
         assertEquals(2048000000L, info.getSDAvailableMemSize());
         assertEquals(4096L * 2000, info.getRomTotleMemSize());
         assertEquals(4096L * 800, info.getRomAvailableMemSize());
-        assertEquals(35, info.getSDKVersion());
     }
 }

@@ -23,28 +23,22 @@ import com.sydelin.platform.support.summary.summaryFragmentActivity;
 import com.sydelin.platform.support.utils.EventUtil;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.http.HttpRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static com.sydelin.platform.support.PlatformScreensTest.*;
 import static org.junit.Assert.assertEquals;
@@ -54,18 +48,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The float button of a role (screen 320x470 px, navigation bar 48, status bar 24): menu, lifecycle, statistics. */
-@RunWith(RobolectricTestRunner.class)
-public class FloatButtonTest {
+public class FloatButtonTest extends StandInTestBase {
     private static final int OPEN_ICON = 0xFFD84315;
     private static final int CLOSED_ICON = 0xFF1565C0;
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
     private final PlatformManager platform = PlatformManager.getInstance();
-    private StandInServer server;
     private Activity game;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
         saved.setUser(null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -74,7 +65,6 @@ public class FloatButtonTest {
     public void tearDown() {
         platform.resume(game);
         platform.destory(game);
-        server.stop();
     }
 
     @Test
@@ -87,7 +77,7 @@ public class FloatButtonTest {
         idle();
         assertTrue(window == floatWindow());
         start("u1", "r2", "isRight", "1");
-        assertFalse(windows().contains(window));
+        assertFalse(windows(game).contains(window));
         assertEquals("[320, 235]", position(floatWindow()));
     }
 
@@ -139,7 +129,7 @@ public class FloatButtonTest {
         Intent video = shadow.getNextStartedActivityForResult().intent;
         assertEquals(VideoInfoActivity.class.getName(), video.getComponent().getClassName());
         platform.onActivityResult(game, 202, 201, new Intent().putExtra("EEE_VIDEO_PLAY_URL_EXTRA", "http://v.game.example/1.html"));
-        assertEquals("http://v.game.example/1.html", shadowOf(find(windows().get(3), WebView.class)).getLastLoadedUrl());
+        assertEquals("http://v.game.example/1.html", shadowOf(find(windows(game).get(3), WebView.class)).getLastLoadedUrl());
         choose("邀請好友");
         assertEquals("[fb]", fb.toString());
         choose("隱藏");
@@ -150,7 +140,7 @@ public class FloatButtonTest {
         start("u1", "r2");
         tap(button());
         choose("隱藏");
-        assertEquals(1, windows().size());
+        assertEquals(1, windows(game).size());
     }
 
     @Test
@@ -162,12 +152,12 @@ public class FloatButtonTest {
         platform.resume(game);
         assertEquals("0 0", floatWindow().getVisibility() + " " + menu().getVisibility());
         platform.changeAccount(game);
-        assertEquals(1, windows().size());
+        assertEquals(1, windows(game).size());
         start("u2", "r1");
         platform.onActivityResult(game, 202, 201, new Intent().putExtra("EEE_VIDEO_PLAY_URL_EXTRA", "http://v.game.example/1.html"));
-        assertEquals(4, windows().size());
+        assertEquals(4, windows(game).size());
         platform.destory(game);
-        assertEquals(1, windows().size());
+        assertEquals(1, windows(game).size());
     }
 
     @Test
@@ -235,7 +225,7 @@ public class FloatButtonTest {
         platform.startPlatform(game, params("u3", "r1"));
         waitUntil(() -> saved.getUser() != null && "u3".equals(saved.getUser().getUserInfo().getUid()));
         idle();
-        assertEquals(1, windows().size());
+        assertEquals(1, windows(game).size());
     }
 
     /** Starts the platform for the role and waits for its new float window. */
@@ -262,15 +252,11 @@ public class FloatButtonTest {
     }
 
     private static JSONObject backOfficeAnswer(String endpoint, String key, String value) throws Exception {
-        return new JSONObject(HttpRequest.post("http://platform.game.example/" + endpoint + ".shtml", Collections.singletonMap(key, value)));
-    }
-
-    private List<View> windows() {
-        return ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews();
+        return new JSONObject(post(endpoint, key, value));
     }
 
     private EEEBaseRelativeLayout floatWindow() {
-        for (View v : windows()) {
+        for (View v : windows(game)) {
             if (v instanceof EEEBaseRelativeLayout) {
                 return (EEEBaseRelativeLayout) v;
             }
@@ -279,7 +265,7 @@ public class FloatButtonTest {
     }
 
     private LinearLayout menu() {
-        for (View v : windows()) {
+        for (View v : windows(game)) {
             if (v.getClass() == LinearLayout.class && ((WindowManager.LayoutParams) v.getLayoutParams()).type == WindowManager.LayoutParams.LAST_SUB_WINDOW) {
                 return (LinearLayout) v;
             }

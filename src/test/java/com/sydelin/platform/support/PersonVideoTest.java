@@ -21,27 +21,19 @@ import com.sydelin.platform.support.person.personFragmentActivity;
 import com.sydelin.platform.support.widget.EEESwipeRefreshLayout;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static com.sydelin.platform.support.PlatformScreensTest.*;
 import static org.junit.Assert.assertEquals;
@@ -50,21 +42,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The platform's personal centre (tabs, red points, guests) and its video list and floating player. */
-@RunWith(RobolectricTestRunner.class)
-public class PersonVideoTest {
+public class PersonVideoTest extends StandInTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
-    private StandInServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = startPlatform();
+        startPlatform();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(app).build());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -118,9 +103,7 @@ public class PersonVideoTest {
         personFragmentActivity person = controller.get();
         int[] tabs = {R.id.person_nav_giftcenter, R.id.person_nav_sysinfo, R.id.person_nav_giftserial};
         int[] points = {R.id.item_giftcenter_red_point, R.id.item_sysinfo_red_point, R.id.item_giftserial_red_point};
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
+        idle(30);
         assertEquals("[8, 8, 8]", visibility(person, points));
 
         person.findViewById(R.id.person_nav_giftcenter).performClick();
@@ -140,9 +123,7 @@ public class PersonVideoTest {
         waitUntil(() -> serials("platform_giftSerialStatus", "op", "q").contains("\"result\":0"));
         controller.pause().resume();
         waitUntil(() -> person.findViewById(R.id.item_sysinfo_red_point).getVisibility() == View.VISIBLE);
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
+        idle(30);
         assertEquals("[8, 0, 8]", visibility(person, points));
     }
 
@@ -227,16 +208,8 @@ public class PersonVideoTest {
         assertEquals(windows - 1, windows(game).size());
     }
 
-    private static List<View> windows(Activity activity) {
-        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews();
-    }
-
-    private static String serials(String endpoint, String... params) {
-        Map<String, String> form = new HashMap<>();
-        form.put("token", "tok");
-        form.put("gameCode", "twqmcs");
-        form.put(params[0], params[1]);
-        return HttpRequest.post("http://platform.game.example/" + endpoint + ".shtml", form);
+    private static String serials(String endpoint, String key, String value) {
+        return post(endpoint, "token", "tok", "gameCode", "twqmcs", key, value);
     }
 
     private static String text(Object holder, int id) {

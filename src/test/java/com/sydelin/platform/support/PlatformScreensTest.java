@@ -3,7 +3,6 @@ package com.sydelin.platform.support;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +26,9 @@ import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.talnora.core.http.HttpRequest;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -42,9 +38,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,21 +48,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The platform's customer-service and news screens, started by intent once the config and a user are in place. */
-@RunWith(RobolectricTestRunner.class)
-public class PlatformScreensTest {
+public class PlatformScreensTest extends StandInTestBase {
     static final String PAGES = "http://platform.game.example/twqmcs/pages/";
     private final Context app = RuntimeEnvironment.getApplication();
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
-    private StandInServer server;
-
     @Before
-    public void setUp() throws Exception {
-        server = startPlatform();
+    public void setUp() {
+        startPlatform();
     }
 
-    /** Starts the stand-in server; the role, a user and the platform config as the float button leaves them. */
-    static StandInServer startPlatform() throws Exception {
-        StandInServer server = StandInServer.startAsProxy();
+    /** The role, a user and the platform config as the float button leaves them. */
+    static void startPlatform() {
         GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
         saved.setGameCode("twqmcs");
         saved.setServerCode("s1");
@@ -82,12 +73,6 @@ public class PlatformScreensTest {
         saved.setUser(user(false));
         ConfigInfoUtils.initPlatformConfigs(RuntimeEnvironment.getApplication());
         waitUntil(() -> saved.getConfigInfos() != null && saved.getPhoneAreas() != null);
-        return server;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -122,9 +107,7 @@ public class PlatformScreensTest {
         ask(cs, "儲值沒有到帳");
         View redPoint = cs.findViewById(R.id.item_cs_reply_red_point);
         controller.pause().resume();
-        for (int i = 0; i < 30; i++) {
-            idle();
-        }
+        idle(30);
         assertEquals(View.GONE, redPoint.getVisibility());
 
         backOffice("backoffice_csReply", "token", "tok", "id", "1", "content", "已補發，請查收");
@@ -223,9 +206,7 @@ public class PlatformScreensTest {
         server.stop();
         assertNull(send(93));
         ConfigInfoUtils.initPlatformConfigs(app);
-        for (int i = 0; i < 50; i++) {
-            idle();
-        }
+        idle(50);
         assertEquals(6, saved.getConfigInfos().size());
     }
 
@@ -265,12 +246,17 @@ public class PlatformScreensTest {
         idle();
     }
 
-    public static void backOffice(String endpoint, String... params) {
+    /** Posts the form (name, value, ...) to the platform server's endpoint; its answer. */
+    public static String post(String endpoint, String... params) {
         Map<String, String> form = new HashMap<>();
         for (int i = 0; i < params.length; i += 2) {
             form.put(params[i], params[i + 1]);
         }
-        assertTrue(HttpRequest.post("http://platform.game.example/" + endpoint + ".shtml", form).contains("1000"));
+        return HttpRequest.post("http://platform.game.example/" + endpoint + ".shtml", form);
+    }
+
+    public static void backOffice(String endpoint, String... params) {
+        assertTrue(post(endpoint, params).contains("1000"));
     }
 
     static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) throws Exception {
@@ -310,30 +296,5 @@ public class PlatformScreensTest {
         ListView list = (ListView) screen.findViewById(id);
         shadowOf(list).populateItems();
         return list;
-    }
-
-    public static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle();
-        }
-        assertTrue(condition.call());
-    }
-
-    public static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

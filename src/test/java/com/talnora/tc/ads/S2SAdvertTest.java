@@ -1,7 +1,6 @@
 package com.talnora.tc.ads;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.talnora.ads.callback.S2SListener;
 import com.talnora.core.url.EfunDynamicUrl;
@@ -9,47 +8,31 @@ import com.talnora.tc.util.res.drawable.EfunDynamicHelper;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.talnora.twqmcs.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The ads start hook as the ads service starts it: created by the name in efunS2SListenerName. */
-@RunWith(RobolectricTestRunner.class)
-public class S2SAdvertTest {
-    private StandInServer server;
+public class S2SAdvertTest extends StandInTestBase {
     private final Context context = RuntimeEnvironment.getApplication();
     private S2SListener hook;
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
         hook = (S2SListener) Class.forName(context.getString(R.string.efunS2SListenerName)).newInstance();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void everyStartLoadsUrlsAndSwitchesAndStartsTracking() throws Exception {
         EfunDynamicHelper.setNewYuReEnable(null);
         hook.s2sRunEvery(context, null, 0);
-        for (int i = 0; i < 500 && (EfunDynamicHelper.getNewYuReEnable() == null
-                || EfunDynamicUrl.getDynamicUrl(context, "useterms", "").isEmpty()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitUntil(() -> EfunDynamicHelper.getNewYuReEnable() != null && !EfunDynamicUrl.getDynamicUrl(context, "useterms", "").isEmpty());
         assertEquals("http://www.game.example/twqmcs/useterms.html", EfunDynamicUrl.getDynamicUrl(context, "useterms", ""));
         assertEquals("true", EfunDynamicHelper.getNewYuReEnable());
         assertEquals(2, ShadowLog.getLogsForTag("AppsFlyer").size()); // its key, then the launch

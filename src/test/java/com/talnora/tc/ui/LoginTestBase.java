@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,11 +27,8 @@ import com.tencent.imsdk.IMException;
 import com.tencent.imsdk.sns.api.IMLogin;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,36 +37,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Shared steps of the account-SDK tests: the stand-in server, granted permissions and the game's login
- * listener; the login screen as the game opens it; finding views, typing, waiting on the main looper,
- * toasts and dialogs; accounts on the server and on the device.
+ * Shared steps of the account-SDK tests: granted permissions and the game's login listener; the login
+ * screen as the game opens it; typing, toasts and dialogs; accounts on the server and on the device;
+ * an IMSDK login.
  */
-@RunWith(RobolectricTestRunner.class)
-public abstract class LoginTestBase {
+public abstract class LoginTestBase extends StandInTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final List<LoginParameters> results = new ArrayList<>();
-    protected StandInServer server;
-
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.startAsProxy();
+    public void grantAndListen() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SdkManager.setEfunLoginListener(results::add);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     protected static FragmentActivity game() {
@@ -154,26 +139,6 @@ public abstract class LoginTestBase {
         return dialog.getWindow().getDecorView();
     }
 
-    /** Every view of the type under view, in layout order. */
-    protected static <T> List<T> all(View view, Class<T> type) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    /** The first view of the type under view, or null. */
-    protected static <T> T find(View view, Class<T> type) {
-        List<T> found = all(view, type);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     /** The first TextView under view that shows this text, or null. */
     protected static TextView text(View view, String text) {
         for (TextView candidate : all(view, TextView.class)) {
@@ -191,30 +156,6 @@ public abstract class LoginTestBase {
             if (texts[i] != null) {
                 fields.get(i).setText(texts[i]);
             }
-        }
-    }
-
-    /** Runs the main looper until the condition holds; fails after about five seconds. */
-    protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    protected static void idle() {
-        idle(1);
-    }
-
-    /** Runs the main looper this many times, 10 ms apart, for what is only posted. */
-    protected static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -277,14 +218,21 @@ public abstract class LoginTestBase {
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(name, type));
     }
 
-    /** Logs in through IMSDK with the channel Efun; the login screen answers 1000 for this user. */
-    protected static void imsdkLogin(Activity game, long userId) {
+    /** Starts a login through IMSDK with the channel Efun. */
+    protected static void imsdkLoginStarts(Activity game) {
         IMLogin.initialize(game);
         IMLogin.setChannel("Efun");
         IMLogin.login(null, ignored());
+        idle();
+    }
+
+    /** Logs in through IMSDK with the channel Efun; the login screen answers 1000 for this user. */
+    protected static void imsdkLogin(Activity game, long userId, String fbId) {
+        imsdkLoginStarts(game);
         LoginParameters parameters = new LoginParameters();
         parameters.setCode("1000");
         parameters.setUserId(userId);
+        parameters.setFbId(fbId);
         SdkManager.getEfunLoginListener().onFinishLoginProcess(parameters);
     }
 

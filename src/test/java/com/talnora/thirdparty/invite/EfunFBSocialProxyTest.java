@@ -3,7 +3,6 @@ package com.talnora.thirdparty.invite;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
-import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.efun.EfunFacebookProxy;
@@ -11,19 +10,16 @@ import com.facebook.efun.InviteFriend;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
+import standin.StandInTestBase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,23 +27,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Facebook social as the game drives it through EfunFBSocialProxy.getInstance(), against the stand-in servers. */
-@RunWith(RobolectricTestRunner.class)
-public class EfunFBSocialProxyTest {
-    private StandInServer server;
+public class EfunFBSocialProxyTest extends StandInTestBase {
     private Activity game;
     private final EfunFBSocialProxy proxy = EfunFBSocialProxy.getInstance();
     private final List<Object> results = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
+    public void setUp() {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         proxy.efunFacebookProxyInit(game);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
@@ -81,10 +69,7 @@ public class EfunFBSocialProxyTest {
         assertEquals(EfunBindFBCallback.INVITE_SUCCES + " [fb301]", await());
         assertTrue(logged("EfunFacebookProxy", "with message: 我在玩twqmcs，快來一起玩吧！"));
         // the invitation is written on the server, which answers with the number invited so far
-        for (int i = 0; i < 500 && !logged("efun", "邀請已記錄\",\"invited\":1}"); i++) {
-            idle();
-        }
-        assertTrue(logged("efun", "邀請已記錄\",\"invited\":1}"));
+        waitUntil(() -> logged("efun", "邀請已記錄\",\"invited\":1}"));
 
         proxy.fetchPlayingFriends(game, new EfunFacebookProxy.EfunFbMyFriendsCallBack() {
             public void onSuccess(JSONArray friends, JSONObject graphObject) {
@@ -129,10 +114,8 @@ public class EfunFBSocialProxyTest {
     }
 
     /** Waits for the next result and takes it. */
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && results.isEmpty(); i++) {
-            idle();
-        }
+    private Object await() {
+        waitUntil(() -> !results.isEmpty());
         assertEquals(1, results.size());
         return results.remove(0);
     }
@@ -144,10 +127,5 @@ public class EfunFBSocialProxyTest {
             }
         }
         return false;
-    }
-
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,16 +1,10 @@
 package com.tencent.imsdk.pay;
 
 import com.android.billingclient.api.BillingClient;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.ui.LoginTestBase;
 import com.talnora.twqmcs.MainActivity2;
-import com.tencent.imsdk.IMCallback;
-import com.tencent.imsdk.IMException;
-import com.tencent.imsdk.IMResult;
 import com.tencent.imsdk.pay.api.IMPay;
 import com.tencent.imsdk.sns.api.IMLogin;
-import com.tencent.imsdk.sns.base.IMLoginResult;
 import com.tencent.imsdk.unity.pay.PayHandler;
 import com.unity3d.player.UnityPlayer;
 
@@ -31,13 +25,7 @@ public abstract class PayTestBase extends LoginTestBase {
     @Before
     public void startGame() {
         game = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        IMLogin.logout(new IMCallback<IMResult>() {
-            public void onSuccess(IMResult result) {
-            }
-
-            public void onError(IMException exception) {
-            }
-        });
+        IMLogin.logout(ignored());
         IMPay.setPayListener(null);
         IMPay.setPayListener2(null);
         IMPay.setPayExtendListener(null);
@@ -47,20 +35,7 @@ public abstract class PayTestBase extends LoginTestBase {
 
     /** Logs in through IMSDK with channel Efun; the account SDK answers 1000 for user 10001. */
     protected void login() {
-        IMLogin.initialize(game);
-        IMLogin.setChannel("Efun");
-        IMLogin.login(null, new IMCallback<IMLoginResult>() {
-            public void onSuccess(IMLoginResult result) {
-            }
-
-            public void onError(IMException exception) {
-            }
-        });
-        idle();
-        LoginParameters parameters = new LoginParameters();
-        parameters.setCode("1000");
-        parameters.setUserId(10001L);
-        SdkManager.getEfunLoginListener().onFinishLoginProcess(parameters);
+        imsdkLogin(game, 10001L, null);
         assertEquals("10001", IMLogin.getLoginResult().channelUserId);
     }
 

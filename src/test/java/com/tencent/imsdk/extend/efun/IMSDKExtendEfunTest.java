@@ -3,17 +3,13 @@ package com.tencent.imsdk.extend.efun;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 
 import com.facebook.AccessToken;
-import com.talnora.platform.login.comm.bean.LoginParameters;
-import com.talnora.tc.control.SdkManager;
+import com.talnora.tc.ui.LoginTestBase;
 import com.talnora.tc.ui.PageContainer;
 import com.talnora.tc.util.res.drawable.EfunAnnouncementHelper;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.talnora.twqmcs.MainActivity2;
-import com.tencent.imsdk.IMCallback;
-import com.tencent.imsdk.IMException;
 import com.tencent.imsdk.efun.login.EfunLogin;
 import com.tencent.imsdk.extend.efun.api.IMSDKExtendEfun;
 import com.tencent.imsdk.extend.efun.api.IMSDKExtendEfunListener;
@@ -21,17 +17,13 @@ import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunFriendRes
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunInviteFriendsResult;
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunPlatformEntity;
 import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunUserProfile;
-import com.tencent.imsdk.sns.api.IMLogin;
-import com.tencent.imsdk.sns.base.IMLoginResult;
 import com.tencent.imsdk.unity.efun.EfunHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -42,10 +34,6 @@ import java.util.Map;
 
 import com.sydelin.platform.floate.window.view.EEEBaseRelativeLayout;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,16 +41,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The extension API and its Unity bridge, with the game activity, for a player logged in through IMSDK. */
-@RunWith(RobolectricTestRunner.class)
-public class IMSDKExtendEfunTest {
-    private StandInServer server;
+/** The extension API and its Unity bridge, with the game activity, for a player (10001, Facebook fb100) logged in through IMSDK. */
+public class IMSDKExtendEfunTest extends LoginTestBase {
     private MainActivity2 game;
     private final List<Object> heard = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        server = StandInServer.startAsProxy();
         game = Robolectric.buildActivity(MainActivity2.class).setup().get();
         AccountManager accounts = AccountManager.get(game);
         Account facebook = new Account("fb100", "com.facebook.auth.login");
@@ -74,12 +59,11 @@ public class IMSDKExtendEfunTest {
     @After
     public void tearDown() {
         EfunLogin.isShowNotice = true;
-        server.stop();
     }
 
     @Test
     public void extensionServesTheLoggedInPlayer() throws Exception {
-        login();
+        imsdkLogin(game, 10001L, "fb100");
         IMSDKExtendEfun.setListener(new IMSDKExtendEfunListener() {
             public void onGetInvitableFriends(IMSDKEfunFriendResult result) {
                 heard.add(result);
@@ -116,24 +100,20 @@ public class IMSDKExtendEfunTest {
 
     @Test
     public void showPlatformPutsTheFloatButtonUpForTheRoleAndHiddenPlatformTakesItDown() throws Exception {
-        login();
+        imsdkLogin(game, 10001L, "fb100");
         // what a login through the account SDK keeps for the platform
         EfunUiHelper.saveLoginSign(game, "sig");
         EfunUiHelper.saveLoginTimeStamp(game, "1700000000000");
         IMSDKExtendEfun.showPlatform(new IMSDKEfunPlatformEntity("{\"roleId\":\"r1\",\"serverCode\":\"s1\",\"roleLevel\":\"10\"}"));
-        for (int i = 0; i < 500 && floatWindows() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(1, floatWindows());
+        waitUntil(() -> floatWindows() == 1);
         IMSDKExtendEfun.hiddenPlatform(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(0, floatWindows());
     }
 
     private int floatWindows() {
         int count = 0;
-        for (android.view.View view : ((ShadowWindowManagerImpl) Shadow.extract(game.getWindowManager())).getViews()) {
+        for (android.view.View view : windows(game)) {
             count += view instanceof EEEBaseRelativeLayout && view.getVisibility() == android.view.View.VISIBLE ? 1 : 0;
         }
         return count;
@@ -143,11 +123,11 @@ public class IMSDKExtendEfunTest {
     public void showNoticeChoosesWhetherTheAnnouncementComesFirst() throws Exception {
         EfunAnnouncementHelper.initmWebView(game, "http://notice.game.example/notice.html");
         try {
-            login();
+            imsdkLoginStarts(game);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertNull(shadowOf(game).getNextStartedActivity());
             IMSDKExtendEfun.setShowNotice(false);
-            login();
+            imsdkLoginStarts(game);
             assertEquals(PageContainer.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         } finally {
             EfunAnnouncementHelper.initmWebView(game, "");
@@ -178,7 +158,7 @@ public class IMSDKExtendEfunTest {
 
     @Test
     public void unityBridgeAnswersTheTagWithJson() throws Exception {
-        login();
+        imsdkLogin(game, 10001L, "fb100");
         AccessToken.setCurrentAccessToken(game, new AccessToken("token", "fb100"));
         assertTrue(EfunHelper.initialize());
         EfunHelper.unityGetInvitableFriends(7, "OnFriends", 0);
@@ -198,52 +178,22 @@ public class IMSDKExtendEfunTest {
         EfunHelper.unityShowPlatform("not json"); // refused without harm
     }
 
-    /** Logs in through IMSDK with channel Efun; the account SDK answers 1000 for user 10001. */
-    private void login() {
-        IMLogin.initialize(game);
-        IMLogin.setChannel("Efun");
-        IMLogin.login(null, new IMCallback<IMLoginResult>() {
-            public void onSuccess(IMLoginResult result) {
-            }
-
-            public void onError(IMException exception) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
-            LoginParameters parameters = new LoginParameters();
-            parameters.setCode("1000");
-            parameters.setUserId(10001L);
-            parameters.setFbId("fb100");
-            SdkManager.getEfunLoginListener().onFinishLoginProcess(parameters);
-        }
-    }
-
-    private Object await() throws InterruptedException {
-        for (int i = 0; i < 500 && heard.isEmpty(); i++) {
-            idle();
-        }
+    private Object await() {
+        waitUntil(() -> !heard.isEmpty());
         assertEquals(1, heard.size());
         return heard.remove(0);
     }
 
     /** The JSON of Unity's last message to the method, which must start with the tag. */
-    private static String unityAnswer(String method, String tag) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            List<String[]> messages = UnityPlayer.messages();
-            String[] last = messages.isEmpty() ? null : messages.get(messages.size() - 1);
-            if (last != null && last[1].equals(method)) {
-                assertEquals("Tencent.iMSDK.IMEfun", last[0]);
-                assertTrue(last[2], last[2].startsWith(tag));
-                return last[2].substring(tag.length());
-            }
-            idle();
-        }
-        throw new AssertionError("no answer to " + method);
+    private static String unityAnswer(String method, String tag) {
+        waitUntil(() -> !UnityPlayer.messages().isEmpty() && last()[1].equals(method));
+        String[] last = last();
+        assertEquals("Tencent.iMSDK.IMEfun", last[0]);
+        assertTrue(last[2], last[2].startsWith(tag));
+        return last[2].substring(tag.length());
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(10);
-        shadowOf(Looper.getMainLooper()).idle();
+    private static String[] last() {
+        return UnityPlayer.messages().get(UnityPlayer.messages().size() - 1);
     }
 }

@@ -21,7 +21,7 @@ public class EfunFeedbackHelperTest extends LoginTestBase {
     @Test
     public void pagesOpenCustomerServiceWithThePlayerAndRole() {
         MainActivity2 game = Robolectric.buildActivity(MainActivity2.class).setup().get();
-        imsdkLogin(game, 10001L);
+        imsdkLogin(game, 10001L, null);
         Feedback feedback = new Feedback();
         feedback.initialize(game);
         feedback.setServerId("s12");

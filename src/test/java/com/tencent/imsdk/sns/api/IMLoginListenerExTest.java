@@ -39,7 +39,7 @@ public class IMLoginListenerExTest extends LoginTestBase {
                 heard.add("logout " + result.retCode);
             }
         });
-        imsdkLogin(Robolectric.buildActivity(MainActivity2.class).setup().get(), 10001L);
+        imsdkLogin(Robolectric.buildActivity(MainActivity2.class).setup().get(), 10001L, null);
         IMLogin.getBindInfo();
         IMLogin.logout(ignored());
         assertEquals("[login 1 10001, bind Efun 10001, logout 1]", heard.toString());
