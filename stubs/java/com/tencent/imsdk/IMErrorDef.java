@@ -2,14 +2,12 @@
 package com.tencent.imsdk;
 
 public class IMErrorDef {
-    public static final int UNKNOWN = 0;
     public static final int SUCCESS = 1;
     public static final int CANCELED = 2;
     public static final int SYSTEM = 3;
     public static final int NETWORK = 4;
     public static final int NOLOGIN = 5;
     public static final int NOPACKAGE = 6;
-    public static final int NOSUPPORT = 7;
 
     public static String getErrorString(int code) {
         switch (code) {
@@ -25,8 +23,6 @@ public class IMErrorDef {
                 return "not logged in";
             case NOPACKAGE:
                 return "channel package not found";
-            case NOSUPPORT:
-                return "not supported";
             default:
                 return "unknown error";
         }

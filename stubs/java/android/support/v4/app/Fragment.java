@@ -71,16 +71,8 @@ public class Fragment {
         return shell.getView();
     }
 
-    public final boolean isAdded() {
-        return shell.isAdded();
-    }
-
     public final boolean isVisible() {
         return shell.isVisible();
-    }
-
-    public final boolean isHidden() {
-        return shell.isHidden();
     }
 
     /** The manager this fragment was added to, or null before it is added. */

@@ -19,10 +19,6 @@ public class FragmentManager {
         return new FragmentTransaction(manager.beginTransaction());
     }
 
-    public boolean executePendingTransactions() {
-        return manager.executePendingTransactions();
-    }
-
     /** The support fragment added with this tag, or null. */
     public Fragment findFragmentByTag(String tag) {
         return Fragment.of(manager.findFragmentByTag(tag));
@@ -42,13 +38,5 @@ public class FragmentManager {
 
     public void popBackStack() {
         manager.popBackStack();
-    }
-
-    public boolean popBackStackImmediate() {
-        return manager.popBackStackImmediate();
-    }
-
-    public int getBackStackEntryCount() {
-        return manager.getBackStackEntryCount();
     }
 }

@@ -100,16 +100,6 @@ public class RecyclerView extends FrameLayout {
         return scroller != null && scroller.canScrollVertically(direction);
     }
 
-    /** The position of an item view of this list, or NO_POSITION. */
-    public int getChildAdapterPosition(View child) {
-        for (ViewHolder holder : holders) {
-            if (holder.itemView == child) {
-                return holder.position;
-            }
-        }
-        return NO_POSITION;
-    }
-
     /** Scrolls so that the item at this position starts the visible part (once laid out). */
     public void scrollToPosition(final int position) {
         if (position < 0 || position >= holders.size() || scroller == null) {
@@ -314,10 +304,6 @@ public class RecyclerView extends FrameLayout {
         }
 
         public final int getLayoutPosition() {
-            return position;
-        }
-
-        public final int getAdapterPosition() {
             return position;
         }
     }
