@@ -15,8 +15,8 @@ public class ActivationService implements StandInServer.Endpoint {
     @Override
     public String answer(StandInServer.Call call) {
         if (call.param("activationCode").isEmpty()) {
-            return "{\"code\":\"1005\",\"message\":\"請輸入啟動碼\"}";
+            return StandInServer.reply("1005", "請輸入啟動碼");
         }
-        return "{\"code\":\"1001\",\"message\":\"啟動碼無效，請確認後重新輸入\"}";
+        return StandInServer.reply("1001", "啟動碼無效，請確認後重新輸入");
     }
 }

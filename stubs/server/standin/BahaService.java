@@ -44,18 +44,14 @@ public class BahaService implements StandInServer.Endpoint {
     private static String page(String consumerKey, String error) {
         StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>巴哈姆特登入</title></head><body>");
         if (!error.isEmpty()) {
-            html.append("<p>").append(escape(error)).append("</p>");
+            html.append("<p>").append(StandInServer.html(error)).append("</p>");
         }
         if (!consumerKey.isEmpty()) {
             html.append("<form method=\"post\" action=\"/login\">")
-                    .append("<input type=\"hidden\" name=\"consumerKey\" value=\"").append(escape(consumerKey)).append("\">")
+                    .append("<input type=\"hidden\" name=\"consumerKey\" value=\"").append(StandInServer.html(consumerKey)).append("\">")
                     .append("<input name=\"uid\"><input type=\"password\" name=\"password\">")
                     .append("<button type=\"submit\">登入</button></form>");
         }
         return html.append("</body></html>").toString();
-    }
-
-    private static String escape(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

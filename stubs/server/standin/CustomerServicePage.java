@@ -6,6 +6,8 @@
  */
 package standin;
 
+import static standin.StandInServer.html;
+
 public class CustomerServicePage implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
@@ -22,9 +24,5 @@ public class CustomerServicePage implements StandInServer.Endpoint {
                 + "<script>var info = JSON.parse(EFUN_JS_ANDROID_SERVICE.gameInfo());"
                 + "document.getElementById('info').textContent = info.gameCode + ' / ' + info.uid;</script>"
                 + "</body></html>";
-    }
-
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -18,7 +18,7 @@ public class DynamicUrlService implements StandInServer.Endpoint {
     public String answer(StandInServer.Call call) {
         String gameCode = call.param("gameCode");
         if (gameCode.isEmpty()) {
-            return "{\"code\":\"1001\",\"message\":\"gameCode missing\"}";
+            return StandInServer.reply("1001", "gameCode missing");
         }
         Map<String, String> urls = new LinkedHashMap<>();
         urls.put("code", "1000");

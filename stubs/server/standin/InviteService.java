@@ -6,6 +6,8 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -75,9 +77,5 @@ public class InviteService implements StandInServer.Endpoint {
         fbOfUser.put(user, fbId);
         userOfFb.put(fbId, user);
         return reply("1000", "綁定成功");
-    }
-
-    private static String reply(String code, String message) {
-        return "{\"code\":\"" + code + "\",\"message\":\"" + message + "\"}";
     }
 }

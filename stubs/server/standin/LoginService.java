@@ -9,6 +9,9 @@
  */
 package standin;
 
+import static standin.StandInServer.quote;
+import static standin.StandInServer.reply;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -59,7 +62,7 @@ public class LoginService implements StandInServer.Endpoint {
             public String answer(StandInServer.Call call) {
                 call.contentType = "text/html; charset=utf-8";
                 return "<html><head><meta charset=\"utf-8\"></head><body><p>"
-                        + notice().replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
+                        + StandInServer.html(notice()) + "</p></body></html>";
             }
         });
     }
@@ -306,21 +309,12 @@ public class LoginService implements StandInServer.Endpoint {
                 "sign", md5(userId + timestamp + call.param("gameCode")), "timestamp", timestamp);
     }
 
-    /** An answer with just a code and a message. */
-    private static String reply(String code, String message) {
-        return json("code", code, "message", message);
-    }
-
     private static String json(String... keysAndValues) {
         StringBuilder out = new StringBuilder("{");
         for (int i = 0; i < keysAndValues.length; i += 2) {
             out.append(i > 0 ? "," : "").append(quote(keysAndValues[i])).append(':').append(quote(keysAndValues[i + 1]));
         }
         return out.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     private static String md5(String s) {

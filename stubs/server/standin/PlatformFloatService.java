@@ -75,7 +75,7 @@ public class PlatformFloatService implements StandInServer.Endpoint {
         switch (call.path) {
             case "/platform_userInfo.shtml":
                 if (call.param("uid").isEmpty() || call.param("sign").isEmpty() || call.param("timestamp").isEmpty()) {
-                    return "{\"code\":\"1001\",\"message\":\"not signed\"}";
+                    return StandInServer.reply("1001", "not signed");
                 }
                 return "{\"code\":\"1000\",\"token\":\"tk-" + call.param("uid") + "\",\"sign\":" + StandInServer.quote(call.param("sign"))
                         + ",\"timestamp\":" + StandInServer.quote(call.param("timestamp")) + ",\"userInfo\":{\"uid\":"
@@ -96,7 +96,7 @@ public class PlatformFloatService implements StandInServer.Endpoint {
                 return "{\"code\":\"1000\",\"obeyed\":" + obeyed + ",\"results\":[" + items + "]}";
             case "/statistic/click":
                 if (call.param("userId").isEmpty() || call.param("actionType").isEmpty() || call.param("startTime").isEmpty()) {
-                    return "{\"code\":\"1001\",\"message\":\"incomplete\"}";
+                    return StandInServer.reply("1001", "incomplete");
                 }
                 clicks.computeIfAbsent(call.param("userId"), k -> new ArrayList<>()).add("{\"actionType\":" + StandInServer.quote(call.param("actionType"))
                         + ",\"actionName\":" + StandInServer.quote(call.param("actionName")) + ",\"startTime\":\"" + call.param("startTime")

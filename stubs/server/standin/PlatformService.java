@@ -12,6 +12,8 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -294,9 +296,5 @@ public class PlatformService implements StandInServer.Endpoint {
             sb.append(']');
         }
         return sb.append('}').toString();
-    }
-
-    private static String reply(String code, String message) {
-        return "{\"code\":\"" + code + "\",\"message\":" + StandInServer.quote(message) + "}";
     }
 }
