@@ -4,14 +4,13 @@
  * final with platform return types, so a subclass of it could not hand out the support managers
  * that callers expect. Each support Fragment is therefore carried by a platform fragment, its
  * FragmentShell: the platform manager adds, shows, detaches and restores the shell, and the shell
- * forwards every lifecycle call here. The members below keep the support library's signatures.
+ * forwards here the lifecycle calls the project's fragments use. The members below keep the
+ * support library's signatures.
  */
 package android.support.v4.app;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,18 +96,6 @@ public class Fragment {
 
     // ---- lifecycle, called by the shell; subclasses override what they need ----
 
-    public void onAttach(Context context) {
-        Activity activity = shell.getActivity();
-        if (activity != null) {
-            onAttach(activity);
-        }
-    }
-
-    /** @deprecated use onAttach(Context) */
-    @Deprecated
-    public void onAttach(Activity activity) {
-    }
-
     public void onCreate(Bundle savedInstanceState) {
     }
 
@@ -119,40 +106,7 @@ public class Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
     }
 
-    public void onActivityCreated(Bundle savedInstanceState) {
-    }
-
-    public void onStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onHiddenChanged(boolean hidden) {
-    }
-
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    public void onConfigurationChanged(Configuration newConfig) {
-    }
-
-    public void onSaveInstanceState(Bundle outState) {
-    }
-
-    public void onPause() {
-    }
-
-    public void onStop() {
-    }
-
-    public void onDestroyView() {
-    }
-
-    public void onDestroy() {
-    }
-
-    public void onDetach() {
     }
 
     @Override
