@@ -211,9 +211,6 @@ public class RecyclerView extends FrameLayout {
         }
         int count = adapter.getItemCount();
         boolean same = count == holders.size() && content.getChildCount() > 0 || count == 0 && holders.isEmpty();
-        for (int i = 0; same && i < count; i++) {
-            same = holders.get(i).viewType == adapter.getItemViewType(i);
-        }
         if (!same) {
             content.removeAllViews();
             while (holders.size() > count) {
@@ -222,15 +219,8 @@ public class RecyclerView extends FrameLayout {
             LinearLayout row = null;
             boolean reverse = layoutManager instanceof LinearLayoutManager && ((LinearLayoutManager) layoutManager).reverse;
             for (int i = 0; i < count; i++) {
-                int type = adapter.getItemViewType(i);
-                if (i == holders.size() || holders.get(i).viewType != type) {
-                    ViewHolder holder = adapter.onCreateViewHolder(this, type);
-                    holder.viewType = type;
-                    if (i == holders.size()) {
-                        holders.add(holder);
-                    } else {
-                        holders.set(i, holder);
-                    }
+                if (i == holders.size()) {
+                    holders.add(adapter.onCreateViewHolder(this, 0));
                 }
                 View item = holders.get(i).itemView;
                 if (item.getParent() != null) {
@@ -279,10 +269,6 @@ public class RecyclerView extends FrameLayout {
 
         public abstract int getItemCount();
 
-        public int getItemViewType(int position) {
-            return 0;
-        }
-
         public final void notifyDataSetChanged() {
             for (RecyclerView view : new ArrayList<RecyclerView>(views)) {
                 view.refresh();
@@ -294,7 +280,6 @@ public class RecyclerView extends FrameLayout {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = NO_POSITION;
-        int viewType;
 
         public ViewHolder(View itemView) {
             if (itemView == null) {
