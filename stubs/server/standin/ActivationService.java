@@ -9,7 +9,7 @@ package standin;
 public class ActivationService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
-        server.route(null, "/login_activation.shtml", new ActivationService());
+        server.routeShtml(new ActivationService(), "login_activation");
     }
 
     @Override

@@ -11,7 +11,7 @@ import static standin.StandInServer.html;
 public class CustomerServicePage implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
-        server.route(null, "/cs_gameService.shtml", new CustomerServicePage());
+        server.routeShtml(new CustomerServicePage(), "cs_gameService");
     }
 
     @Override

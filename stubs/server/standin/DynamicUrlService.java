@@ -11,7 +11,7 @@ import java.util.Map;
 public class DynamicUrlService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
-        server.route(null, "/dynamic_urls.shtml", new DynamicUrlService());
+        server.routeShtml(new DynamicUrlService(), "dynamic_urls");
     }
 
     @Override

@@ -22,10 +22,7 @@ public class InviteService implements StandInServer.Endpoint {
     private final Map<String, Set<String>> invited = new HashMap<>();
 
     public static void install(StandInServer server) {
-        InviteService service = new InviteService();
-        for (String path : new String[] {"invite_bindFb", "invite_synFriends", "invite_writeFbfriends", "dynamic_inviteConfig"}) {
-            server.route(null, "/" + path + ".shtml", service);
-        }
+        server.routeShtml(new InviteService(), "invite_bindFb", "invite_synFriends", "invite_writeFbfriends", "dynamic_inviteConfig");
     }
 
     @Override
@@ -34,10 +31,10 @@ public class InviteService implements StandInServer.Endpoint {
             return reply("1001", "缺少遊戲代碼");
         }
         String user = call.param("userid").isEmpty() ? call.param("userId") : call.param("userid");
-        switch (call.path.substring(call.path.lastIndexOf('/') + 1)) {
-            case "invite_bindFb.shtml":
+        switch (call.name()) {
+            case "invite_bindFb":
                 return bind(user, call.param("fbid"));
-            case "invite_synFriends.shtml":
+            case "invite_synFriends":
                 if (!fbOfUser.containsKey(user)) {
                     return reply("1004", "尚未綁定Facebook");
                 }
@@ -45,7 +42,7 @@ public class InviteService implements StandInServer.Endpoint {
                     return reply("1001", "好友資料有誤");
                 }
                 return reply("1000", "好友已同步");
-            case "invite_writeFbfriends.shtml":
+            case "invite_writeFbfriends":
                 Set<String> ids = invited.computeIfAbsent(user, k -> new HashSet<>());
                 for (String id : call.param("friendfbids").replaceAll("[\\[\\]\\s]", "").split(",")) {
                     if (!id.isEmpty()) {

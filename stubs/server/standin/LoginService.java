@@ -53,10 +53,7 @@ public class LoginService implements StandInServer.Endpoint {
     private long nextUserId = 10001;
 
     public static void install(StandInServer server) {
-        LoginService service = new LoginService();
-        for (String endpoint : ENDPOINTS) {
-            server.route(null, "/" + endpoint + ".shtml", service);
-        }
+        server.routeShtml(new LoginService(), ENDPOINTS);
         server.route("notice.game.example", "/notice.html", new StandInServer.Endpoint() {
             @Override
             public String answer(StandInServer.Call call) {
@@ -75,8 +72,7 @@ public class LoginService implements StandInServer.Endpoint {
     public synchronized String answer(StandInServer.Call call) {
         String name = call.param("userName");
         Account account = accounts.get(name);
-        String endpoint = call.path.substring(call.path.lastIndexOf('/') + 1, call.path.length() - ".shtml".length());
-        switch (endpoint) {
+        switch (call.name()) {
             case "login_login":
                 if (account == null) {
                     return reply("1003", "帳號不存在");

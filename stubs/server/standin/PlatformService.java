@@ -87,9 +87,7 @@ public class PlatformService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
         PlatformService service = new PlatformService();
-        for (String endpoint : ENDPOINTS) {
-            server.route(null, "/" + endpoint + ".shtml", service);
-        }
+        server.routeShtml(service, ENDPOINTS);
         File covers = new File(server.files(), "video");
         covers.mkdirs();
         for (int i = 0; i < COVER_COLOURS.length; i++) {
@@ -109,7 +107,7 @@ public class PlatformService implements StandInServer.Endpoint {
 
     @Override
     public synchronized String answer(StandInServer.Call call) {
-        String endpoint = call.path.substring(1, call.path.length() - ".shtml".length());
+        String endpoint = call.name();
         String token = call.param("token");
         switch (endpoint) {
             case "platform_configInfos":
