@@ -9,14 +9,14 @@ package standin;
 public class ActivationService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
-        server.route(null, "/login_activation.shtml", new ActivationService());
+        server.routeShtml(new ActivationService(), "login_activation");
     }
 
     @Override
     public String answer(StandInServer.Call call) {
         if (call.param("activationCode").isEmpty()) {
-            return "{\"code\":\"1005\",\"message\":\"請輸入啟動碼\"}";
+            return StandInServer.reply("1005", "請輸入啟動碼");
         }
-        return "{\"code\":\"1001\",\"message\":\"啟動碼無效，請確認後重新輸入\"}";
+        return StandInServer.reply("1001", "啟動碼無效，請確認後重新輸入");
     }
 }

@@ -11,14 +11,14 @@ import java.util.Map;
 public class DynamicUrlService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
-        server.route(null, "/dynamic_urls.shtml", new DynamicUrlService());
+        server.routeShtml(new DynamicUrlService(), "dynamic_urls");
     }
 
     @Override
     public String answer(StandInServer.Call call) {
         String gameCode = call.param("gameCode");
         if (gameCode.isEmpty()) {
-            return "{\"code\":\"1001\",\"message\":\"gameCode missing\"}";
+            return StandInServer.reply("1001", "gameCode missing");
         }
         Map<String, String> urls = new LinkedHashMap<>();
         urls.put("code", "1000");

@@ -9,6 +9,9 @@
  */
 package standin;
 
+import static standin.StandInServer.quote;
+import static standin.StandInServer.reply;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -50,16 +53,13 @@ public class LoginService implements StandInServer.Endpoint {
     private long nextUserId = 10001;
 
     public static void install(StandInServer server) {
-        LoginService service = new LoginService();
-        for (String endpoint : ENDPOINTS) {
-            server.route(null, "/" + endpoint + ".shtml", service);
-        }
+        server.routeShtml(new LoginService(), ENDPOINTS);
         server.route("notice.game.example", "/notice.html", new StandInServer.Endpoint() {
             @Override
             public String answer(StandInServer.Call call) {
                 call.contentType = "text/html; charset=utf-8";
                 return "<html><head><meta charset=\"utf-8\"></head><body><p>"
-                        + notice().replace("&", "&amp;").replace("<", "&lt;") + "</p></body></html>";
+                        + StandInServer.html(notice()) + "</p></body></html>";
             }
         });
     }
@@ -72,8 +72,7 @@ public class LoginService implements StandInServer.Endpoint {
     public synchronized String answer(StandInServer.Call call) {
         String name = call.param("userName");
         Account account = accounts.get(name);
-        String endpoint = call.path.substring(call.path.lastIndexOf('/') + 1, call.path.length() - ".shtml".length());
-        switch (endpoint) {
+        switch (call.name()) {
             case "login_login":
                 if (account == null) {
                     return reply("1003", "帳號不存在");
@@ -306,21 +305,12 @@ public class LoginService implements StandInServer.Endpoint {
                 "sign", md5(userId + timestamp + call.param("gameCode")), "timestamp", timestamp);
     }
 
-    /** An answer with just a code and a message. */
-    private static String reply(String code, String message) {
-        return json("code", code, "message", message);
-    }
-
     private static String json(String... keysAndValues) {
         StringBuilder out = new StringBuilder("{");
         for (int i = 0; i < keysAndValues.length; i += 2) {
             out.append(i > 0 ? "," : "").append(quote(keysAndValues[i])).append(':').append(quote(keysAndValues[i + 1]));
         }
         return out.append('}').toString();
-    }
-
-    private static String quote(String s) {
-        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     private static String md5(String s) {

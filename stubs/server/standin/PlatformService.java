@@ -12,6 +12,8 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -85,9 +87,7 @@ public class PlatformService implements StandInServer.Endpoint {
 
     public static void install(StandInServer server) {
         PlatformService service = new PlatformService();
-        for (String endpoint : ENDPOINTS) {
-            server.route(null, "/" + endpoint + ".shtml", service);
-        }
+        server.routeShtml(service, ENDPOINTS);
         File covers = new File(server.files(), "video");
         covers.mkdirs();
         for (int i = 0; i < COVER_COLOURS.length; i++) {
@@ -107,7 +107,7 @@ public class PlatformService implements StandInServer.Endpoint {
 
     @Override
     public synchronized String answer(StandInServer.Call call) {
-        String endpoint = call.path.substring(1, call.path.length() - ".shtml".length());
+        String endpoint = call.name();
         String token = call.param("token");
         switch (endpoint) {
             case "platform_configInfos":
@@ -294,9 +294,5 @@ public class PlatformService implements StandInServer.Endpoint {
             sb.append(']');
         }
         return sb.append('}').toString();
-    }
-
-    private static String reply(String code, String message) {
-        return "{\"code\":\"" + code + "\",\"message\":" + StandInServer.quote(message) + "}";
     }
 }
