@@ -1,8 +1,9 @@
 /*
  * Stand-in for the IMSDK framework's login API, as the game drives it: initialize, choose the
  * channel (its plug-in com.tencent.imsdk.<channel lower case>.login.<Channel>Login is loaded by
- * name), login, logout; the last successful result is kept for getLoginResult(). The listener set
- * with setListener hears every login's result, the bind information and the logout.
+ * name), login, logout; the last successful result is kept for getLoginResult(), which answers
+ * NOLOGIN without one. The listener set with setListener hears every login's result, the bind
+ * information and the logout.
  */
 package com.tencent.imsdk.sns.api;
 
@@ -104,8 +105,14 @@ public class IMLogin {
         }
     }
 
-    /** The current login result; null before a login and after a logout. */
+    /** The current login result; before a login and after a logout one with retCode NOLOGIN. */
     public static IMLoginResult getLoginResult() {
+        if (loginResult == null) {
+            IMLoginResult none = new IMLoginResult();
+            none.retCode = none.imsdkRetCode = IMErrorDef.NOLOGIN;
+            none.retMsg = none.imsdkRetMsg = IMErrorDef.getErrorString(IMErrorDef.NOLOGIN);
+            return none;
+        }
         return loginResult;
     }
 }

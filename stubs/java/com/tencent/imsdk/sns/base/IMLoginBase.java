@@ -2,7 +2,9 @@
  * Stand-in for the IMSDK framework's channel login plug-in base. login() runs the channel's
  * login2Channel; on the channel's success it asks the plug-in for the extra request parameters,
  * hands them to the IMSDK server's check (a sign-in service: here it logs them and accepts),
- * builds the result with getChannelLoginResult and reports it.
+ * builds the result with getChannelLoginResult, puts in the open id and the token (valid 30 days)
+ * that the check issues for the channel's user and reports it. The open id is the same on every
+ * login of that user; the token also depends on its expiry.
  */
 package com.tencent.imsdk.sns.base;
 
@@ -14,8 +16,10 @@ import com.tencent.imsdk.IMException;
 import com.tencent.imsdk.IMResult;
 import com.tencent.imsdk.tool.etc.IMLogger;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
+import java.util.UUID;
 
 public abstract class IMLoginBase {
 
@@ -47,6 +51,10 @@ public abstract class IMLoginBase {
             public void onSuccess(IMResult channelResult) {
                 IMLogger.d("IMSDK server check " + getChannel() + ": " + getExtraRequestParams(action));
                 IMLoginResult result = getChannelLoginResult(null, null, 0);
+                String user = getChannel() + "/" + result.channelUserId;
+                result.openId = UUID.nameUUIDFromBytes(user.getBytes(StandardCharsets.UTF_8)).toString();
+                result.channelTokenExpire = System.currentTimeMillis() / 1000 + 30 * 24 * 3600;
+                result.channelToken = UUID.nameUUIDFromBytes((user + "/" + result.channelTokenExpire).getBytes(StandardCharsets.UTF_8)).toString();
                 result.retCode = IMErrorDef.SUCCESS;
                 result.retMsg = IMErrorDef.getErrorString(IMErrorDef.SUCCESS);
                 result.imsdkRetCode = IMErrorDef.SUCCESS;

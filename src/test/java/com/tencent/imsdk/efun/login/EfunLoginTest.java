@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,8 +56,15 @@ public class EfunLoginTest extends LoginTestBase {
         assertEquals("", IMSDKExtendEfun.getFacebookID());
 
         IMLogin.logout(callback());
-        assertNull(IMLogin.getLoginResult());
+        assertEquals(IMErrorDef.NOLOGIN, IMLogin.getLoginResult().retCode);
         assertEquals("", EfunUiHelper.getLoginType(game));
+
+        imsdkLogin(game, 7L, null);
+        String other = IMLogin.getLoginResult().openId;
+        imsdkLogin(game, Long.parseLong(userId), null);
+        assertEquals(result.openId, IMLogin.getLoginResult().openId);
+        assertNotEquals(result.openId, other);
+        assertNotNull(IMLogin.getLoginResult().channelToken);
     }
 
     @Test

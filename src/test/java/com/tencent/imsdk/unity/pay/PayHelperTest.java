@@ -67,13 +67,14 @@ public class PayHelperTest extends PayTestBase {
     public void noPlayerOrNoRoleGetsTheErrorWithoutAPurchase() throws Exception {
         initialize();
         PayHelper.pay(order());
-        assertEquals(IMErrorDef.SYSTEM, new JSONObject(unity("OnPay")).getInt("resultCode"));
-        assertEquals(2, new JSONObject(unity("OnPay")).getInt("resultCode")); // the wallet bought nothing for no user
+        JSONObject noPlayer = new JSONObject(unity("OnPay"));
+        assertEquals("-1 request is null", noPlayer.getInt("resultCode") + " " + noPlayer.getString("resultMsg"));
         login();
         PayHelper.pay(new JSONObject(order()).put("extend", "{\"roleId\":\"r1\"}").toString());
         JSONObject refused = new JSONObject(unity("OnPay"));
         assertEquals("-1 request is null", refused.getInt("resultCode") + " " + refused.getString("resultMsg"));
         idle(5);
+        assertTrue(UnityPlayer.messages().isEmpty());
         assertEquals(Collections.emptyList(), BillingClient.launched());
     }
 
