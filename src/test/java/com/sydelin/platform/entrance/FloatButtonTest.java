@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.floate.window.view.EEEBaseRelativeLayout;
 import com.sydelin.platform.floate.window.view.EfunFloatingBtn;
+import com.sydelin.platform.support.PersonVideoTest;
 import com.sydelin.platform.support.Video.VideoInfoActivity;
 import com.sydelin.platform.support.cs.csFragmentActivity;
 import com.sydelin.platform.support.person.personFragmentActivity;
@@ -23,6 +24,11 @@ import com.sydelin.platform.support.summary.summaryFragmentActivity;
 import com.sydelin.platform.support.utils.EventUtil;
 import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.tc.ui.LoginTestBase;
+import com.talnora.tc.ui.PageContainer;
+import com.tencent.imsdk.extend.efun.api.IMSDKExtendEfun;
+import com.tencent.imsdk.extend.efun.base.IMSDKExtendEfunInfo.IMSDKEfunPlatformEntity;
+import com.tencent.imsdk.sns.api.IMLogin;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,8 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import standin.StandInTestBase;
-
 import static com.sydelin.platform.support.PlatformScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +51,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The float button of a role (screen 320x470 px, navigation bar 48, status bar 24): menu, lifecycle, statistics. */
-public class FloatButtonTest extends StandInTestBase {
+/** The float button of a role (screen 320x470 px, navigation bar 48, status bar 24): menu, lifecycle, statistics, the personal centre as the game opens it. */
+public class FloatButtonTest extends LoginTestBase {
     private static final int OPEN_ICON = 0xFFD84315;
     private static final int CLOSED_ICON = 0xFF1565C0;
     private final GameToPlatformParamsSaveUtil saved = GameToPlatformParamsSaveUtil.getInstanse();
@@ -141,6 +145,20 @@ public class FloatButtonTest extends StandInTestBase {
         tap(button());
         choose("隱藏");
         assertEquals(1, windows(game).size());
+    }
+
+    @Test
+    public void guestOpensThePersonalCentreOfThePlatformTheGameShowsWithOnlyThePersonTab() throws Exception {
+        imsdkLoginStarts(game);
+        loginView(next(game, PageContainer.class)).getLoginPager().getFree().performClick();
+        waitUntil(() -> IMLogin.getLoginResult() != null);
+        IMSDKExtendEfun.initialize(game);
+        IMSDKExtendEfun.showPlatform(new IMSDKEfunPlatformEntity("{\"roleId\":\"r1\",\"serverCode\":\"s1\",\"roleLevel\":\"10\"}"));
+        waitUntil(() -> floatWindow() != null);
+        tap(button());
+        choose("個人中心");
+        personFragmentActivity person = Robolectric.buildActivity(personFragmentActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        assertEquals("[true, false, false, false, false]", PersonVideoTest.enabledTabs(person));
     }
 
     @Test

@@ -225,7 +225,7 @@ public class PersonVideoTest extends StandInTestBase {
         return states.toString();
     }
 
-    private static String enabledTabs(Activity screen) {
+    public static String enabledTabs(Activity screen) {
         List<Boolean> states = new ArrayList<>();
         for (int id : new int[] {R.id.person_nav_person, R.id.person_nav_giftcenter, R.id.person_nav_giftserial, R.id.person_nav_shop, R.id.person_nav_sysinfo}) {
             states.add(screen.findViewById(id).isEnabled());

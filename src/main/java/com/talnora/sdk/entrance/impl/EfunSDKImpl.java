@@ -90,6 +90,7 @@ public class EfunSDKImpl extends EfunSDK {
         params.put("sign", EfunUiHelper.getLoginSign(context));
         params.put("timestamp", EfunUiHelper.getLoginTimeStamp(context));
         params.put("language", EfunResConfiguration.getLanguage(context));
+        params.put("loginType", EfunUiHelper.getLoginType(context));
         PlatformManager.getInstance().startPlatform(context, params);
     }
 
