@@ -80,7 +80,9 @@ public class EfunFuctionViewGroup {
         }
         pw.removeAllViews();
         hideIcon = null;
-        int itemWidth = Math.min(logoSize, (pixelsX - button()) / Math.max(1, beans.size()));
+        int room = (pixelsX - button()) / Math.max(1, beans.size());
+        int itemWidth = Math.min(logoSize, room);
+        int width = button() / 2;
         for (final FloatItemBean bean : beans) {
             LinearLayout item = new LinearLayout(context);
             item.setOrientation(LinearLayout.VERTICAL);
@@ -104,14 +106,17 @@ public class EfunFuctionViewGroup {
                     listener.itemClicked(bean);
                 }
             });
-            pw.addView(item, new LinearLayout.LayoutParams(itemWidth, ViewGroup.LayoutParams.MATCH_PARENT));
+            // the icon's place, or the name with the icons' gap if wider, within the room
+            int size = Math.min(Math.max(itemWidth, (int) Math.ceil(name.getPaint().measureText(bean.getItemName())) + itemWidth / 3), room);
+            pw.addView(item, new LinearLayout.LayoutParams(size, ViewGroup.LayoutParams.MATCH_PARENT));
+            width += size;
         }
         params = new WindowManager.LayoutParams();
         params.format = PixelFormat.RGBA_8888;
         params.gravity = Gravity.LEFT | Gravity.TOP;
         params.type = WindowManager.LayoutParams.LAST_SUB_WINDOW;
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
-        params.width = button() / 2 + itemWidth * beans.size();
+        params.width = width;
         params.height = button();
         params.x = x;
         params.y = y;
