@@ -195,6 +195,8 @@ public class PersonVideoTest extends StandInTestBase {
         player.create(game, "http://platform.game.example/twqmcs/videos/hot1.html");
         View window = windows(game).get(windows(game).size() - 1);
         assertEquals("http://platform.game.example/twqmcs/videos/hot1.html", shadowOf(find(window, WebView.class)).getLastLoadedUrl());
+        idle();
+        assertEquals(240, window.findViewById(R.id.eee_web_video_frame_layout_id).getWidth());
         window.findViewById(R.id.video_close_id).performClick();
         assertTrue(player.isDestroy());
         assertFalse(windows(game).contains(window));
