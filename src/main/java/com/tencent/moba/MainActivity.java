@@ -1,9 +1,9 @@
 package com.tencent.moba;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -12,7 +12,7 @@ import com.unity3d.player.UnityPlayer;
  * The game's activity: shows the Unity player and makes it the current activity; asks for the
  * game's permissions on create unless a subclass turned that off.
  */
-public class MainActivity extends Activity {
+public class MainActivity extends FragmentActivity {
 	private static final int REQUEST_PERMISSIONS_CODE = 1234;
 
 	protected UnityPlayer mUnityPlayer;

@@ -1,15 +1,9 @@
 package com.talnora.tc.constant;
 
 /**
- * Constants of the login UI: request types beyond the login controller's own, and view sizes.
+ * Constants of the login UI: view sizes.
  */
 public class Constant {
-
-    /**
-     * Request type of the in-game "bind account" button (binding through the platform app's QR
-     * code). It is kept apart from the login controller's request types 1-30.
-     */
-    public static final int APP_THIRD_PLATMOFRM_2DIMEN_CODE = 100;
 
     /**
      * Size ratios of the login UI, one entry per screen class (BaseFrameLayout.index): 0 portrait

@@ -5,21 +5,25 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.AccessToken;
-import com.talnora.core.tools.EfunStringUtil;
+import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.tc.control.ThirdPlatformControl;
 import com.talnora.tc.ui.LoginTestBase;
+import com.talnora.tc.ui.PageContainer;
 import com.talnora.tc.ui.view.AccountManagerInGameView;
+import com.talnora.tc.ui.view.BindView;
 import com.talnora.tc.util.res.drawable.EfunCheckLoginHelper;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
+import com.talnora.twqmcs.MainActivity2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,17 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The in-game account manager the game opens with EfunUIFunction.startAccountManager. */
 public class AccountManagerInGameTest extends LoginTestBase {
-    private final FragmentActivity game = game();
     private final List<Integer> logouts = new ArrayList<>();
-    /** The bind requests the login server got. */
-    private final List<Map<String, String>> binds = new ArrayList<>();
+    /** The game's own activity, a support FragmentActivity as the Google sign-in needs. */
+    private FragmentActivity game;
 
     @Before
-    public void countBinds() {
-        server.route(null, "/login_bind.shtml", call -> {
-            binds.add(call.params);
-            return "{\"code\":\"1000\",\"message\":\"綁定成功\"}";
-        });
+    public void startTheGame() {
+        game = Robolectric.buildActivity(MainActivity2.class).setup().get();
     }
 
     @After
@@ -77,28 +77,44 @@ public class AccountManagerInGameTest extends LoginTestBase {
     }
 
     @Test
-    public void bindIsOfferedAndRunByTheSavedLoginType() {
+    public void guestBindsTheTypedAccountWhichThenLogsIn() throws Exception {
         assertNull(open("efun").getBindAccount().getParent());
         assertNull(open("eapp").getBindAccount().getParent());
 
-        open("mac").getBindAccount().performClick();
-        idle(5);
-        assertTrue(binds.isEmpty());
+        BindView form = bindForm("mac");
+        type(form, "ingame1");
+        form.getConfirmBtn().performClick();
+        assertEquals("參數錯誤", waitForToast());
+        type(form, null, "secret1");
+        form.getConfirmBtn().performClick();
+        logsInAfterTheBind("ingame1", "secret1", "mac", EfunLocalUtil.getLocalMacAddress(game));
+    }
 
+    @Test
+    public void facebookPlayerBindsTheTypedAccountWhichThenLogsIn() throws Exception {
         addAccount("com.facebook.auth.login", "fb1001");
-        open("fb").getBindAccount().performClick();
-        waitUntil(() -> !binds.isEmpty());
-        assertBind("fb", "fb1001");
-        // a bind result the game passes on from its onActivityResult goes the same way
-        EfunUIFunction.onLoginActivityResult(game, 4033, 1003, new Intent().putExtra("data", "fb1002"));
-        waitUntil(() -> !binds.isEmpty());
-        assertBind("fb", "fb1002");
+        BindView form = bindForm("fb");
+        type(form, "ingame2", "secret2");
+        form.getConfirmBtn().performClick();
+        logsInAfterTheBind("ingame2", "secret2", "fb", "fb1001");
+    }
 
-        addAccount("com.google", "player@gmail.com");
-        open("google").getBindAccount().performClick();
-        waitUntil(() -> !binds.isEmpty());
-        assertBind("google", EfunStringUtil.toMd5("player@gmail.com", false));
-        assertEquals("true", EfunUiHelper.getBindStartType(game));
+    /** The bind form that 綁定帳號 of the manager shows to a player of this login type. */
+    private BindView bindForm(String loginType) {
+        open(loginType).getBindAccount().performClick();
+        return find(decor(waitForDialog(Dialog.class)), BindView.class);
+    }
+
+    /** Once the bind is saved, the account logs in on the login screen; the player's id is bound to it. */
+    private void logsInAfterTheBind(String name, String password, String plate, String id) throws Exception {
+        waitUntil(() -> name.equals(EfunUiHelper.getAccountInfo(game)[0]));
+        PageContainer page = Robolectric.buildActivity(PageContainer.class).setup().get();
+        idle();
+        logIn(page, name, password);
+        assertEquals("1000", result().getCode());
+        assertEquals("efun", result().getLoginType());
+        assertEquals(String.valueOf(result().getUserId()),
+                run(new EfunThirdPlatLoginOrRegCmd2(app, id, "", "", "android", plate, "")).getString("userid"));
     }
 
     private AccountManagerInGameView open(String loginType) {
@@ -113,11 +129,5 @@ public class AccountManagerInGameTest extends LoginTestBase {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getDataString();
-    }
-
-    private void assertBind(String thirdPlate, String id) {
-        Map<String, String> bind = binds.remove(0);
-        assertEquals(thirdPlate + ":" + id, bind.get("thirdPlate") + ":" + bind.get("thirdPlateId"));
-        assertTrue(binds.isEmpty());
     }
 }

@@ -13,14 +13,12 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.tc.bean.EfunFunctionBean;
-import com.talnora.tc.constant.Constant;
 import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.control.ThirdPlatformControl;
 import com.talnora.tc.google.EfunGoogleSignIn;
 import com.talnora.tc.ui.view.cb.FacebookCallbackImpII;
 import com.talnora.tc.ui.view.cb.OnLogoutListener;
-import com.talnora.tc.util.EfunConfigUtil;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.facebook.efun.EfunFacebookProxy;
 
@@ -37,8 +35,8 @@ public class AccountManagerInGame {
      */
     static EfunGoogleSignIn googleSignIn;
     /**
-     * Filled lazily on the first bind click and then reused. onActivityResultInGame reads
-     * values[0] to values[4], so it needs a bind click first and five elements.
+     * The bind form's values of the last confirm. onActivityResultInGame reads values[0] to
+     * values[4], so it needs a confirm first.
      */
     static String[] values;
 
@@ -129,50 +127,57 @@ public class AccountManagerInGame {
             }
         });
         gameView.getBindAccount().setOnClickListener(new View.OnClickListener() {
-
-            @Override
-            public void onClick(View arg0) {
-                // Loaded once per process. Later clicks reuse the cached array even if the config
-                // changes.
-                if (null == values)
-                    values = EfunConfigUtil.getThirdPlatformInfoValues();
-
-                SdkManager mManager = new SdkListener();
-                SdkManager.Request request = new SdkManager.Request();
-                request.setRequestType(Constant.APP_THIRD_PLATMOFRM_2DIMEN_CODE);
-
-                String loginType = EfunUiHelper.getLoginType(context);
-                EfunLogUtil.logI("efun logintype ingame", loginType);
-
-                // The Facebook branch sends no request here. The bind request goes out later from
-                // onActivityResultInGame, when the result code is 1003.
-                if ("fb".equals(loginType)) {
-                    EfunFacebookProxy facebookProxy = new EfunFacebookProxy(context);
-                    FacebookCallbackImpII fbCallback = new FacebookCallbackImpII(context);
-                    // The cast needs the dialog's context to be an Activity, or it throws
-                    // ClassCastException.
-                    facebookProxy.loginUqwan((Activity) context, fbCallback);
-                } else if ("google".equals(loginType)) {
-                    try {
-                        // If construction fails, the click only logs and returns, and no bind
-                        // request is sent.
-                        googleSignIn = new EfunGoogleSignIn(context);
-                    } catch (EfunException e) {
-                        EfunLogUtil.logI("efun-exception", e.getCode() + "----" + e.getEfunMsg());
-                        return;
+            public void onClick(View v) {
+                // The bind form: the player types the account and password that the bind creates.
+                final Dialog bindDialog = new Dialog(context, EfunResourceUtil.findStyleIdByName(context, "efun_transparentDialog"));
+                final BindView bindView = new BindView(context, true);
+                bindDialog.setContentView(bindView);
+                bindView.getBackIV().setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        bindDialog.dismiss();
                     }
-                    // Google sign-in is started, and the request is sent right away in the same
-                    // click, without waiting for the activity result.
-                    googleSignIn.bindSignIn(values);
-                    request.setContentValues(values);
-                    mManager.sdkRequest(context, request);
+                });
+                bindView.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
 
-                } else {
-                    request.setContentValues(values);
-                    mManager.sdkRequest(context, request);
-                }
+                    @Override
+                    public void onClick(View arg0) {
+                        // Taken from the form on each confirm.
+                        values = bindView.getTextContent();
 
+                        SdkManager mManager = new SdkListener();
+                        SdkManager.Request request = new SdkManager.Request();
 
+                        String loginType = EfunUiHelper.getLoginType(context);
+                        EfunLogUtil.logI("efun logintype ingame", loginType);
+
+                        // The Facebook branch sends no request here. The bind request goes out later
+                        // from onActivityResultInGame, when the result code is 1003.
+                        if ("fb".equals(loginType)) {
+                            EfunFacebookProxy facebookProxy = new EfunFacebookProxy(context);
+                            FacebookCallbackImpII fbCallback = new FacebookCallbackImpII(context);
+                            // The cast needs the dialog's context to be an Activity, or it throws
+                            // ClassCastException.
+                            facebookProxy.loginUqwan((Activity) context, fbCallback);
+                        } else if ("google".equals(loginType)) {
+                            try {
+                                // If construction fails, the click only logs and returns, and no
+                                // bind request is sent.
+                                googleSignIn = new EfunGoogleSignIn(context);
+                            } catch (EfunException e) {
+                                EfunLogUtil.logI("efun-exception", e.getCode() + "----" + e.getEfunMsg());
+                                return;
+                            }
+                            // The sign-in sends the Google bind request (14) once it has the Google id.
+                            googleSignIn.bindSignIn(values);
+                        } else {
+                            // The guest (device) or Baha bind of the login controller.
+                            request.setRequestType("baha".equals(loginType) ? 16 : 8);
+                            request.setContentValues(values);
+                            mManager.sdkRequest(context, request);
+                        }
+                    }
+                });
+                bindDialog.show();
             }
         });
         gameView.getLogout().setOnClickListener(new View.OnClickListener() {
