@@ -126,58 +126,61 @@ public class AccountManagerInGame {
 
             }
         });
+        // The bind form: the player types the account and password that the bind creates.
+        final BindView bindView = new BindView(context, true);
+        final Dialog bindDialog = new Dialog(context, EfunResourceUtil.findStyleIdByName(context, "efun_transparentDialog"));
+        bindDialog.setContentView(bindView);
+        bindView.getBackIV().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                bindDialog.dismiss();
+            }
+        });
         gameView.getBindAccount().setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The bind form: the player types the account and password that the bind creates.
-                final Dialog bindDialog = new Dialog(context, EfunResourceUtil.findStyleIdByName(context, "efun_transparentDialog"));
-                final BindView bindView = new BindView(context, true);
-                bindDialog.setContentView(bindView);
-                bindView.getBackIV().setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        bindDialog.dismiss();
-                    }
-                });
-                bindView.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View arg0) {
-                        // Taken from the form on each confirm.
-                        values = bindView.getTextContent();
-
-                        SdkManager mManager = new SdkListener();
-                        SdkManager.Request request = new SdkManager.Request();
-
-                        String loginType = EfunUiHelper.getLoginType(context);
-                        EfunLogUtil.logI("efun logintype ingame", loginType);
-
-                        // The Facebook branch sends no request here. The bind request goes out later
-                        // from onActivityResultInGame, when the result code is 1003.
-                        if ("fb".equals(loginType)) {
-                            EfunFacebookProxy facebookProxy = new EfunFacebookProxy(context);
-                            FacebookCallbackImpII fbCallback = new FacebookCallbackImpII(context);
-                            // The cast needs the dialog's context to be an Activity, or it throws
-                            // ClassCastException.
-                            facebookProxy.loginUqwan((Activity) context, fbCallback);
-                        } else if ("google".equals(loginType)) {
-                            try {
-                                // If construction fails, the click only logs and returns, and no
-                                // bind request is sent.
-                                googleSignIn = new EfunGoogleSignIn(context);
-                            } catch (EfunException e) {
-                                EfunLogUtil.logI("efun-exception", e.getCode() + "----" + e.getEfunMsg());
-                                return;
-                            }
-                            // The sign-in sends the Google bind request (14) once it has the Google id.
-                            googleSignIn.bindSignIn(values);
-                        } else {
-                            // The guest (device) or Baha bind of the login controller.
-                            request.setRequestType("baha".equals(loginType) ? 16 : 8);
-                            request.setContentValues(values);
-                            mManager.sdkRequest(context, request);
-                        }
-                    }
-                });
                 bindDialog.show();
+            }
+        });
+        bindView.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View arg0) {
+                // Taken from the form on each confirm.
+                values = bindView.getTextContent();
+
+                SdkManager mManager = new SdkListener();
+                SdkManager.Request request = new SdkManager.Request();
+
+                String loginType = EfunUiHelper.getLoginType(context);
+                EfunLogUtil.logI("efun logintype ingame", loginType);
+
+                // The Facebook branch sends no request here. The bind request goes out later from
+                // onActivityResultInGame, when the result code is 1003.
+                if ("fb".equals(loginType)) {
+                    EfunFacebookProxy facebookProxy = new EfunFacebookProxy(context);
+                    FacebookCallbackImpII fbCallback = new FacebookCallbackImpII(context);
+                    // The cast needs the dialog's context to be an Activity, or it throws
+                    // ClassCastException.
+                    facebookProxy.loginUqwan((Activity) context, fbCallback);
+                } else if ("google".equals(loginType)) {
+                    try {
+                        // If construction fails, the click only logs and returns, and no bind
+                        // request is sent.
+                        googleSignIn = new EfunGoogleSignIn(context);
+                    } catch (EfunException e) {
+                        EfunLogUtil.logI("efun-exception", e.getCode() + "----" + e.getEfunMsg());
+                        return;
+                    }
+                    // The sign-in sends the Google bind request (14) once it has the Google id.
+                    googleSignIn.bindSignIn(values);
+
+                } else {
+                    // The guest (device) or Baha bind of the login controller.
+                    request.setRequestType("baha".equals(loginType) ? 16 : 8);
+                    request.setContentValues(values);
+                    mManager.sdkRequest(context, request);
+                }
+
+
             }
         });
         gameView.getLogout().setOnClickListener(new View.OnClickListener() {
