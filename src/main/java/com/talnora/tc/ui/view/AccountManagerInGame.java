@@ -13,14 +13,12 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.tc.bean.EfunFunctionBean;
-import com.talnora.tc.constant.Constant;
 import com.talnora.tc.control.SdkListener;
 import com.talnora.tc.control.SdkManager;
 import com.talnora.tc.control.ThirdPlatformControl;
 import com.talnora.tc.google.EfunGoogleSignIn;
 import com.talnora.tc.ui.view.cb.FacebookCallbackImpII;
 import com.talnora.tc.ui.view.cb.OnLogoutListener;
-import com.talnora.tc.util.EfunConfigUtil;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 import com.facebook.efun.EfunFacebookProxy;
 
@@ -37,8 +35,8 @@ public class AccountManagerInGame {
      */
     static EfunGoogleSignIn googleSignIn;
     /**
-     * Filled lazily on the first bind click and then reused. onActivityResultInGame reads
-     * values[0] to values[4], so it needs a bind click first and five elements.
+     * The bind form's values of the last confirm. onActivityResultInGame reads values[0] to
+     * values[4], so it needs a confirm first.
      */
     static String[] values;
 
@@ -128,18 +126,29 @@ public class AccountManagerInGame {
 
             }
         });
+        // The bind form: the player types the account and password that the bind creates.
+        final BindView bindView = new BindView(context, true);
+        final Dialog bindDialog = new Dialog(context, EfunResourceUtil.findStyleIdByName(context, "efun_transparentDialog"));
+        bindDialog.setContentView(bindView);
+        bindView.getBackIV().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                bindDialog.dismiss();
+            }
+        });
         gameView.getBindAccount().setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                bindDialog.show();
+            }
+        });
+        bindView.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                // Loaded once per process. Later clicks reuse the cached array even if the config
-                // changes.
-                if (null == values)
-                    values = EfunConfigUtil.getThirdPlatformInfoValues();
+                // Taken from the form on each confirm.
+                values = bindView.getTextContent();
 
                 SdkManager mManager = new SdkListener();
                 SdkManager.Request request = new SdkManager.Request();
-                request.setRequestType(Constant.APP_THIRD_PLATMOFRM_2DIMEN_CODE);
 
                 String loginType = EfunUiHelper.getLoginType(context);
                 EfunLogUtil.logI("efun logintype ingame", loginType);
@@ -161,13 +170,12 @@ public class AccountManagerInGame {
                         EfunLogUtil.logI("efun-exception", e.getCode() + "----" + e.getEfunMsg());
                         return;
                     }
-                    // Google sign-in is started, and the request is sent right away in the same
-                    // click, without waiting for the activity result.
+                    // The sign-in sends the Google bind request (14) once it has the Google id.
                     googleSignIn.bindSignIn(values);
-                    request.setContentValues(values);
-                    mManager.sdkRequest(context, request);
 
                 } else {
+                    // The guest (device) or Baha bind of the login controller.
+                    request.setRequestType("baha".equals(loginType) ? 16 : 8);
                     request.setContentValues(values);
                     mManager.sdkRequest(context, request);
                 }
