@@ -149,9 +149,10 @@ public class FloatButtonTest extends LoginTestBase {
 
     @Test
     public void guestOpensThePersonalCentreOfThePlatformTheGameShowsWithOnlyThePersonTab() throws Exception {
+        Object before = IMLogin.getLoginResult();
         imsdkLoginStarts(game);
         loginView(next(game, PageContainer.class)).getLoginPager().getFree().performClick();
-        waitUntil(() -> IMLogin.getLoginResult() != null);
+        waitUntil(() -> IMLogin.getLoginResult() != before && IMLogin.getLoginResult().openId != null);
         IMSDKExtendEfun.initialize(game);
         IMSDKExtendEfun.showPlatform(new IMSDKEfunPlatformEntity("{\"roleId\":\"r1\",\"serverCode\":\"s1\",\"roleLevel\":\"10\"}"));
         waitUntil(() -> floatWindow() != null);
