@@ -149,10 +149,10 @@ public class FloatButtonTest extends LoginTestBase {
 
     @Test
     public void guestOpensThePersonalCentreOfThePlatformTheGameShowsWithOnlyThePersonTab() throws Exception {
-        Object before = IMLogin.getLoginResult();
+        IMLogin.logout(ignored());
         imsdkLoginStarts(game);
         loginView(next(game, PageContainer.class)).getLoginPager().getFree().performClick();
-        waitUntil(() -> IMLogin.getLoginResult() != before && IMLogin.getLoginResult().openId != null);
+        waitUntil(() -> IMLogin.getLoginResult().openId != null);
         IMSDKExtendEfun.initialize(game);
         IMSDKExtendEfun.showPlatform(new IMSDKEfunPlatformEntity("{\"roleId\":\"r1\",\"serverCode\":\"s1\",\"roleLevel\":\"10\"}"));
         waitUntil(() -> floatWindow() != null);
