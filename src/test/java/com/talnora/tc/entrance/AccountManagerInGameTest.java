@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.facebook.AccessToken;
 import com.talnora.core.tools.EfunLocalUtil;
+import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.tc.control.ThirdPlatformControl;
 import com.talnora.tc.ui.LoginTestBase;
@@ -97,6 +98,15 @@ public class AccountManagerInGameTest extends LoginTestBase {
         type(form, "ingame2", "secret2");
         form.getConfirmBtn().performClick();
         logsInAfterTheBind("ingame2", "secret2", "fb", "fb1001");
+    }
+
+    @Test
+    public void googlePlayerBindsTheTypedAccountWhichThenLogsIn() throws Exception {
+        addAccount("com.google", "player@gmail.example");
+        BindView form = bindForm("google");
+        type(form, "ingame3", "secret3");
+        form.getConfirmBtn().performClick();
+        logsInAfterTheBind("ingame3", "secret3", "google", EfunStringUtil.toMd5("player@gmail.example", false));
     }
 
     /** The bind form that 綁定帳號 of the manager shows to a player of this login type. */
