@@ -140,8 +140,9 @@ public class SdkListener extends SdkManager {
         spaLoginUrl = EfunDynamicHelper.getEfunLoginSpareUrl(context);
         final String[] values = request.getContentValues();
         if (null != values) {
+            // The values carry passwords, codes and tokens, so only their positions are logged.
             for (int i = 0; i < values.length; i++) {
-                EfunLogUtil.logI("values --> " + values[i]);
+                EfunLogUtil.logI("values --> [" + i + "] ***");
             }
         }
         switch (request.getRequestType()) {

@@ -2,11 +2,13 @@ package com.talnora.tc.ui;
 
 import android.Manifest;
 
+import com.talnora.core.db.EfunDatabase;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.tc.ui.view.RegisterPager;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -34,6 +36,10 @@ public class LoginScreenTest extends LoginTestBase {
         assertArrayEquals(new String[] {"player1", "secret1"}, EfunUiHelper.getAccountInfo(page));
         String stored = app.getSharedPreferences("Efun.db", 0).getAll().toString();
         assertFalse(stored, stored.contains("secret1"));
+        String password = EfunDatabase.getSimpleString(app, "Efun.db", "LOGIN_PASSWORD");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(password) || item.msg.contains("secret1"));
+        }
     }
 
     @Test

@@ -84,14 +84,12 @@ public class EfunUiHelper {
 	}
 
 	public static void saveAccountInfo(Context mContext, String userName, String password) {
-		// The password is masked in the log here, but the encrypted values are logged in full
-		// further down.
+		// The password is masked in every log line, in its plain and its encrypted form.
 		EfunLogUtil.logI("saveAccountInfo before encrypt --> userName : " + userName + " -- password : ***");
 		// checkNull turns a null cipher result into "", so the stored value is never null.
 		String encrypted_userName = checkNull(EfunCipher.encryptEfunData(userName));
 		String encrypted_passWord = checkNull(EfunCipher.encryptEfunData(password));
-		EfunLogUtil.logI("saveAccountInfo after encrypt --> userName : " + encrypted_userName + " -- password : "
-				+ encrypted_passWord);
+		EfunLogUtil.logI("saveAccountInfo after encrypt --> userName : " + encrypted_userName + " -- password : ***");
 
 		EfunDatabase.saveSimpleInfo(mContext, "Efun.db", "LOGIN_USERNAME",
 				encrypted_userName);
@@ -104,8 +102,7 @@ public class EfunUiHelper {
 				"LOGIN_USERNAME");
 		String encrypted_passWord = EfunDatabase.getSimpleString(context, "Efun.db",
 				"LOGIN_PASSWORD");
-		EfunLogUtil.logI("getAccountInfo before decrypt --> userName : " + encrypted_userName + " -- password : "
-				+ encrypted_passWord);
+		EfunLogUtil.logI("getAccountInfo before decrypt --> userName : " + encrypted_userName + " -- password : ***");
 
 		// Index 0 is the user name and index 1 the password; each is "" when nothing was stored or
 		// decryption returned null.
