@@ -56,6 +56,8 @@ public class MainActivity extends Activity {
             if(showDialog){
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("為了更好的體驗遊戲，請允許開啟相關權限");
+                // Only the button goes on: back or a tap outside would leave the gate blank.
+                builder.setCancelable(false);
                 builder.setNegativeButton("確認", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, int which) {

@@ -81,6 +81,8 @@ public class GameStartTest {
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
         AlertDialog explain = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("為了更好的體驗遊戲，請允許開啟相關權限", shadowOf(explain).getMessage().toString());
+        explain.onBackPressed();
+        assertTrue(explain.isShowing());
         explain.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();

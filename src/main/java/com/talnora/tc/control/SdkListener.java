@@ -1040,6 +1040,8 @@ public class SdkListener extends SdkManager {
         if (null != requestLinstener) {
             requestLinstener.onRequestResult(isLoginSuccess);
         }
+        // Reported once: the next login attempt starts as not yet successful.
+        isLoginSuccess = false;
     }
 
     /**

@@ -211,11 +211,11 @@ public class PageContainer extends FragmentActivity {
 	public void onBackPressed() {
 
         // While the STACKLOGIN page is visible, back sends request type 10 to the SDK and closes
-        // the activity. Otherwise it pops one page inside the stack.
-        if(((StackFragment) manager.findFragmentByTag("STACK"))
+        // the activity. Otherwise (also before that page exists) it pops one page inside the stack.
+        Fragment stackLogin = ((StackFragment) manager.findFragmentByTag("STACK"))
                 .getChildFragmentManager()
-                .findFragmentByTag("STACKLOGIN")
-                .isVisible()) {
+                .findFragmentByTag("STACKLOGIN");
+        if(stackLogin != null && stackLogin.isVisible()) {
 
             SdkManager.Request request = new SdkManager.Request();
             request.setRequestType(10);

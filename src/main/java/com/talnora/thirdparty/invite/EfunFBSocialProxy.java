@@ -208,8 +208,7 @@ public class EfunFBSocialProxy {
 							public void cmdCallBack(EfunCommand paramEfunCommand) {
 								FbBindCmd cmd = (FbBindCmd) paramEfunCommand;
 								FbBindResponse mResponse = cmd.mFbBindResponse;
-								// A null response invokes no callback at all, so the caller may
-								// never hear back.
+								// No response (e.g. no network) is a failed bind.
 								if(mResponse!=null){
 									if(!TextUtils.isEmpty(mResponse.getMessage())){
 										Toast.makeText(mActivity, mResponse.getMessage(), Toast.LENGTH_SHORT).show();
@@ -247,6 +246,8 @@ public class EfunFBSocialProxy {
 											callback.onCallback(-1);
 										}
 									}
+								}else{
+									callback.onCallback(-1);
 								}
 							}
 						},facebook_uid);

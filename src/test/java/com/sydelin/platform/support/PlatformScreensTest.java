@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.StandInTestBase;
 
@@ -189,6 +190,18 @@ public class PlatformScreensTest extends StandInTestBase {
         idle();
         assertEquals("限時活動", title(news));
         assertTrue(webUrl(news).startsWith(PAGES + "activity/recharge.html"));
+    }
+
+    @Test
+    public void limitedActivitiesAreAskedWithTheFixedFields() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        server.route(null, "/platform_limitedActivity.shtml", call -> {
+            asked.add(call.param("language") + " " + call.param("fromType") + " " + call.param("packageVersion"));
+            return "{\"code\":\"1000\",\"results\":[]}";
+        });
+        start(summaryFragmentActivity.class, new Intent());
+        waitUntil(() -> !asked.isEmpty());
+        assertEquals("zh_HK app 2.0.7.9", asked.get(0));
     }
 
     @Test

@@ -67,6 +67,12 @@ public class AccountManagerInGameTest extends LoginTestBase {
     }
 
     @Test
+    public void aSwitchEntryThatIsNotAnObjectKeepsTheOnesBeforeIt() {
+        EfunCheckLoginHelper.checkManagerFunctions("[{\"buttonKey\":\"officialWebsite\",\"status\":\"1\",\"remark\":\"http://www.game.example/news\"},null]");
+        assertEquals("http://www.game.example/news", ThirdPlatformControl.instance().getOfficialWebsiteBean().getRemark());
+    }
+
+    @Test
     public void logoutClearsTheSessionSignsOutOfFacebookAndTellsTheGame() {
         EfunUiHelper.saveLoginSign(game, "sig");
         AccessToken.setCurrentAccessToken(game, new AccessToken("token", "fb1"));

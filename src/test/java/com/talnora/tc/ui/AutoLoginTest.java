@@ -3,6 +3,8 @@ package com.talnora.tc.ui;
 import android.app.Activity;
 
 import com.talnora.core.db.EfunDatabase;
+import com.talnora.tc.control.SdkListener;
+import com.talnora.tc.control.SdkManager;
 import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.platform.login.comm.execute.EfunThirdPlatLoginOrRegCmd2;
 import com.talnora.tc.ui.view.AutoLoginView;
@@ -10,6 +12,9 @@ import com.talnora.tc.ui.view.ResetPasswordView;
 import com.talnora.tc.util.res.drawable.EfunUiHelper;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -74,6 +79,22 @@ public class AutoLoginTest extends LoginTestBase {
             assertEquals(login[1], result.getThirdPlateId());
             assertTrue(auto.isFinishing());
         }
+    }
+
+    @Test
+    public void aFailedLoginAfterASuccessfulOneIsReportedAsFailed() throws Exception {
+        register("again1");
+        List<Boolean> reported = new ArrayList<>();
+        Activity game = game();
+        for (String password : new String[] {"secret1", "wrong"}) {
+            SdkManager.Request request = new SdkManager.Request();
+            request.setRequestType(30);
+            request.setContentValues(new String[] {"again1", password});
+            request.setRequestLinstener(reported::add);
+            SdkListener.getInstance().sdkRequest(game, request);
+            waitUntil(() -> reported.size() == (password.equals("wrong") ? 2 : 1));
+        }
+        assertEquals("[true, false]", reported.toString());
     }
 
     @Test

@@ -95,6 +95,14 @@ public class EfunFBSocialProxyTest extends StandInTestBase {
         assertNull(AccessToken.getCurrentAccessToken());
     }
 
+    @Test
+    public void bindWithNoAnswerFails() throws Exception {
+        facebookUser("fb100", "[]");
+        server.route(null, "/invite_bindFb.shtml", call -> "");
+        proxy.relateEfunAccountToThirdAccount(game, "10001", bindCallback());
+        assertEquals(EfunBindFBCallback.BIND_FAIL, await());
+    }
+
     private void facebookUser(String id, String friends) {
         AccountManager accounts = AccountManager.get(game);
         Account account = new Account(id, "com.facebook.auth.login");

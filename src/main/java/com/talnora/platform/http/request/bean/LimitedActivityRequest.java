@@ -27,10 +27,10 @@ public class LimitedActivityRequest extends BaseRequestBean {
     }
 
     /**
-     * This constructor sets only the five given values; language, fromType, version and
-     * packageVersion stay null because the no-argument constructor is not chained.
+     * Sets the fixed fields, as the no-argument constructor does, and the five given values.
      */
     public LimitedActivityRequest(String serverCode, String isPayactivity, String gameCode, String gameVersion, String platform) {
+        this();
         this.serverCode = serverCode;
         this.isPayactivity = isPayactivity;
         this.gameCode=gameCode;

@@ -94,15 +94,13 @@ public class EfunCheckLoginHelper {
      */
     public static void checkManagerFunctions(String functions) {
         // Items parsed before a JSONException are kept and still applied below, so a bad entry
-        // only drops itself and anything after it.
+        // (one that is not an object, too) only drops itself and anything after it.
         List<EfunFunctionBean> buttonControl = new ArrayList<>();
         try {
             JSONArray arr = new JSONArray(functions);
             for (int i = 0; i < arr.length(); i++) {
-                // optJSONObject returns null for an entry that is not an object, and
-                // obj.toString() then throws NullPointerException, which this catch does not
-                // handle.
-                JSONObject obj = arr.optJSONObject(i);
+                // An entry that is not an object throws JSONException here.
+                JSONObject obj = arr.getJSONObject(i);
                 EfunLogUtil.logI("efun buttonControl" + i, obj.toString());
                 String status = obj.optString("status");
                 EfunFunctionBean item = new EfunFunctionBean();
