@@ -126,6 +126,8 @@ public class EfunUIFunction {
 		// bindService requires on newer Android.
 		Intent service = new Intent("com.talnora.platform.aidl.startgameservice");
 		service.setPackage("com.talnora.game.tw");
+		// A binding left from an earlier call is released first.
+		unBindConnection(mContext);
 		connection = new StartGameConnection(mContext);
 		if (connection != null) {
 			// Bind failures are only printed, so a missing service package does not stop login.
@@ -143,8 +145,8 @@ public class EfunUIFunction {
 	/** 解绑平台Service */
 	public static void unBindConnection(Context mContext) {
 		EfunLogUtil.logI("解綁平台service");
-		// Stays null until bindConnection has run at least once; unbinding an unbound connection
-		// throws, which is caught here.
+		// Null until bindConnection has run and again once unbound; unbinding with another
+		// context throws, which is caught here.
 		if (connection != null) {
 			try {
 				mContext.unbindService(connection);
@@ -152,6 +154,7 @@ public class EfunUIFunction {
 
 				e.printStackTrace();
 			}
+			connection = null;
 		} else {
 			EfunLogUtil.logI("解綁平台service為null");
 		}

@@ -16,9 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the player's friend list to the server and reports the outcome through a static callback.
- * Only one request is tracked at a time, because a new call replaces both the callback and the
- * task.
+ * Sends the player's friend list to the server and reports each request's outcome to the callback
+ * of the call that sent it.
  */
 public class EfunSynfriendsInGame{
 
@@ -26,8 +25,7 @@ public class EfunSynfriendsInGame{
 	
 	public static void synFriends(final Context context,
 			String userID,String friends,final EfunBindFBCallback Callback) {
-		// A second call before the first finishes overwrites this, so the earlier result is
-		// delivered to the newer callback.
+		// Each task keeps the callback set here when it is built.
 		mCallback=Callback;
 		/**目标网址的获取 **/
 		String preferredUrl = EfunResConfiguration.getFBPreferredUrl(context);
@@ -80,6 +78,8 @@ public class EfunSynfriendsInGame{
 	private static SynFriendsTask mTask;
 	private static class SynFriendsTask extends
 			AsyncTask<Map<String, String>, Integer, String> {
+		private final EfunBindFBCallback callback = mCallback;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -101,9 +101,9 @@ public class EfunSynfriendsInGame{
 			// Only the string "1000" counts as success (0). Every other code, parse failure or
 			// empty reply gives 1.
 			if ("1000".equals(code)) {
-				mCallback.onCallback(0);
+				callback.onCallback(0);
 			}else {
-				mCallback.onCallback(1);
+				callback.onCallback(1);
 			}
 		}
 

@@ -584,4 +584,13 @@ public class AuthView extends BaseFrameLayout {
 		return seconds;
 
 	}
+
+	/** The countdown ends with the view; its last saved tick lets a new view resume it. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
 }

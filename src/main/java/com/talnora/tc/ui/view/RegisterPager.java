@@ -228,7 +228,8 @@ public class RegisterPager extends BaseFrameLayout {
     }
 
     /**
-     * Restores the send button to its idle look and clickability, and stops any countdown.
+     * Restores the send button to its idle look and clickability, and stops any countdown and
+     * forgets its saved remainder.
      */
     public void hintCDT() {
         checkNumBtn.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext, "efun_ui_get_auth_btn"));
@@ -238,6 +239,7 @@ public class RegisterPager extends BaseFrameLayout {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        EfunDatabase.saveSimpleInteger(mContext, "Efun.db", CDT_REMAIN_SECONDS, 0);
     }
 
     private void initCDT(int seconds) {
