@@ -137,7 +137,7 @@ public class PlatformManager{
         // The floating window is rebuilt only when no identity is cached yet or when uid,
         // serverCode or roleId differs from the cached values; calling again with the same three
         // values does nothing, so other changed parameters such as language or vipLevel are
-        // ignored until one of the three changes or destory() clears them.
+        // ignored until one of the three changes or changeAccount() or destory() clears them.
         if (TextUtils.isEmpty(uidDec) || TextUtils.isEmpty(serverCodeDec) || TextUtils.isEmpty(roleIdDec) || (!uidDec.equals((String) paramsMap.get("uid")) || !serverCodeDec.equals((String) paramsMap.get("serverCode")) || !roleIdDec.equals((String) paramsMap.get("roleId")))) {
             Log.e("platform","=================分割线========================");
             //如果不一样  就直接 将用户信息 保存在本地  用于全局使用
@@ -494,6 +494,9 @@ public class PlatformManager{
         Log.d("platform","===Platform==changeAccount()=====");
         //切换账号的时候，进行统计停止
         timeStopStatistics(context);
+        uidDec = null;
+        serverCodeDec = null;
+        roleIdDec = null;
         FloatingWindowManager.getInstance().windowManagerFinish();
     }
 

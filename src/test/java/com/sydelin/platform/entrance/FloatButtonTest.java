@@ -180,6 +180,24 @@ public class FloatButtonTest extends LoginTestBase {
     }
 
     @Test
+    public void afterChangeAccountTheSameRoleGetsItsButtonBack() throws Exception {
+        start("u1", "r1");
+        platform.changeAccount(game);
+        start("u1", "r1");
+        assertEquals(3, windows(game).size());
+    }
+
+    @Test
+    public void anotherRoleGetsItsButtonAfterTheSystemClosedTheOldWindows() throws Exception {
+        start("u1", "r1");
+        // as the system closes the windows of a game activity that goes away
+        game.getWindowManager().removeViewImmediate(floatWindow());
+        game.getWindowManager().removeViewImmediate(menu());
+        start("u1", "r2");
+        assertEquals(3, windows(game).size());
+    }
+
+    @Test
     public void onlineMinutesGoWithTheNextStartAndAreThenReset() throws Exception {
         start("u1", "r1");
         EfunDatabase.saveSimpleInfo(game, "platform.db", "FIRST_TIME", System.currentTimeMillis() - 3 * 60000 - 500);

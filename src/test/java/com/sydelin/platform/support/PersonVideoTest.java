@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,6 +39,7 @@ import standin.StandInTestBase;
 import static com.sydelin.platform.support.PlatformScreensTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,6 +145,19 @@ public class PersonVideoTest extends StandInTestBase {
         personFragmentActivity.macBindSucessTrans();
         assertEquals("[true, true, true, true, true]", enabledTabs(guest));
         assertTrue(guest.findViewById(R.id.person_nav_person).isSelected());
+    }
+
+    @Test
+    public void closedPersonalCentreIsNotKeptInMemory() throws Exception {
+        ActivityController<personFragmentActivity> controller = start(personFragmentActivity.class, new Intent());
+        controller.get().findViewById(R.id.title_close).performClick();
+        WeakReference<personFragmentActivity> closed = new WeakReference<>(controller.pause().stop().destroy().get());
+        controller = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            idle();
+        }
+        assertNull(closed.get());
     }
 
     @Test

@@ -143,6 +143,14 @@ public class PlatformScreensTest extends StandInTestBase {
     }
 
     @Test
+    public void customerServiceOpensWithNoUserStoredAndNoOnlineTab() throws Exception {
+        saved.setUser(null);
+        csFragmentActivity cs = start(csFragmentActivity.class, new Intent()).get();
+        assertEquals("常見問題", title(cs));
+        assertEquals(View.GONE, cs.findViewById(R.id.cs_nav_online).getVisibility());
+    }
+
+    @Test
     public void newsInPortraitShowsSummaryAndTheActivitiesPopupAndCallsBackOnClose() throws Exception {
         List<String> calls = new ArrayList<>();
         saved.setBindPhoneCallBack(new OnEfunBindPhoneCallBack() {

@@ -372,15 +372,19 @@ public class FloatingWindowManager {
 	
 	/**
 	 * Removes both windows immediately and drops the singleton; any exception from a view that was
-	 * already detached is swallowed.
+	 * already detached is swallowed, and the singleton is dropped all the same.
 	 */
 	public void windowManagerFinish() {
 		Log.e("yang", "========windowManagerFinish====");
 		try {
 			if (mWindowManager != null) {
 				
-				if (floatLayout != null) 
-					mWindowManager.removeViewImmediate(floatLayout);
+				if (floatLayout != null) {
+					try {
+						mWindowManager.removeViewImmediate(floatLayout);
+					} catch (Exception e) {
+					}
+				}
 				// The pop-up is dismissed and emptied before its view is removed from the window
 				// manager.
 				if (popWindow != null && popWindow.getPw() != null) {
@@ -390,11 +394,12 @@ public class FloatingWindowManager {
 				}
 				
 			}
+		} catch (Exception e) {
+
+		} finally {
 			if (wm != null) {
 				wm = null;
 			}
-		} catch (Exception e) {
-
 		}
 	}
 	

@@ -31,7 +31,8 @@ public class WebCommonFragment extends BaseFragment {
 
 	/**
 	 * No-argument constructor leaves urlStr null and type 0, so create loads nothing and initTitle
-	 * returns an empty title.
+	 * returns an empty title; when the system rebuilds the fragment with it, onCreate takes both
+	 * back from the arguments.
 	 */
 	public WebCommonFragment(){}
 
@@ -39,6 +40,19 @@ public class WebCommonFragment extends BaseFragment {
 		super();
 		this.type = type;
 		this.urlStr = urlStr;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putString("urlStr", urlStr);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			urlStr = getArguments().getString("urlStr");
+		}
 	}
 
 

@@ -63,7 +63,7 @@ public class csFragmentActivity extends EBaseActivity {
     private LinearLayout navFAQLay, navAskLay, navOnlineLay;
     /**
      * Static so simulateClickTrans can reach it without an instance; it holds whichever activity
-     * created it last.
+     * created it last, until that activity is destroyed.
      */
     private static LinearLayout navReplyLay;
     private ArrayList<ConfigInfoBean> SAQBeans;
@@ -138,9 +138,9 @@ public class csFragmentActivity extends EBaseActivity {
         // nothing.
         addListeners();
         navFAQLay.performClick();
-        // The online tab is shown only for VIP users; getUser() and getBaseInfo() must be non-null
-        // here.
-        if (GameToPlatformParamsSaveUtil.getInstanse().getUser().getBaseInfo().isVip()) {
+        // The online tab is shown only for VIP users, and hidden while no user is stored; a stored
+        // user's getBaseInfo() must be non-null here.
+        if (GameToPlatformParamsSaveUtil.getInstanse().getUser() != null && GameToPlatformParamsSaveUtil.getInstanse().getUser().getBaseInfo().isVip()) {
             navOnlineLay.setVisibility(View.VISIBLE);
         } else {
             navOnlineLay.setVisibility(View.GONE);
@@ -194,6 +194,10 @@ public class csFragmentActivity extends EBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Drops the static tab only if it is still this screen's own, not a newer screen's.
+        if (navReplyLay == view.findViewById(EfunResourceUtil.findViewIdByName(this, "cs_nav_reply"))) {
+            navReplyLay = null;
+        }
     }
 
 
@@ -465,10 +469,13 @@ public class csFragmentActivity extends EBaseActivity {
 
 
     /**
-     * Works through the static field, which points at the last created activity's view.
+     * Works through the static field, which points at the last created activity's view; does
+     * nothing once that activity is destroyed.
      */
     public static void simulateClickTrans() {
-        navReplyLay.performClick();
+        if (navReplyLay != null) {
+            navReplyLay.performClick();
+        }
     }
 
 

@@ -222,6 +222,11 @@ public class personFragmentActivity extends EBaseActivity {
 				}
 			}
 		}
+		// Drops the static views only if they are still this screen's own, not a newer screen's.
+		if (navPersonLay == view.findViewById(EfunResourceUtil.findViewIdByName(this, "person_nav_person"))) {
+			navPersonLay = navGiftCenterLay = navGiftSerialLay = navShopLay = navSysInfoLay = null;
+			giftSerialRedPoint = null;
+		}
 	}
 
 	@Override
@@ -415,10 +420,15 @@ public class personFragmentActivity extends EBaseActivity {
 	}
 
 	public static void simulateClickTrans(){
-		navGiftSerialLay.performClick();
+		if (navGiftSerialLay != null) {
+			navGiftSerialLay.performClick();
+		}
 	}
 	//MAC游客绑定成功回调
 	public static void macBindSucessTrans(){
+		if (navPersonLay == null) {
+			return;
+		}
 		navGiftCenterLay.setEnabled(true);
 		navGiftSerialLay.setEnabled(true);
 		navShopLay.setEnabled(true);

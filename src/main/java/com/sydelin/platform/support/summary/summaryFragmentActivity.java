@@ -381,7 +381,7 @@ public class summaryFragmentActivity extends EBaseActivity {
             }
             // This fallback is used only when no second-level entry is flagged as selected.
             if (newFragment == null) {
-                newFragment = new WebCommonFragment(104, limitedItemBeanArrayList.get(0).getActivityUrl());
+                newFragment = new WebCommonFragment(104, summarySecBeans.get(0).getUrl());
             }
             changeView(secNavLinearLayout);
         } else {

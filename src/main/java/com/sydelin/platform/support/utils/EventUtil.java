@@ -60,7 +60,7 @@ public class EventUtil {
         // start 1000 and end 4500 give "3500".
         if(startTime != 0 && endTime != 0 && endTime-startTime>0) {
             long mDuration = endTime - startTime;
-            String duration = Math.round(mDuration) + "";
+            String duration = mDuration + "";
             eventRequestBean.setDuration(duration);
         }
         //上报事件
