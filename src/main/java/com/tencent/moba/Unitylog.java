@@ -54,7 +54,7 @@ public class Unitylog {
 	private native void InitLog();
 	private native String GetLog();   
 	/**
-	 * Returns null if the asset cannot be opened or parsed; the stream is not closed here.
+	 * Returns null if the asset cannot be opened or parsed; the stream is closed either way.
 	 */
 	private Properties loadConfig(String fileName,Activity activ) {
 		AssetManager assetManager = activ.getAssets();
@@ -69,8 +69,8 @@ public class Unitylog {
         
         Properties p = new Properties();
 
-        try {
-            p.load(inputStream);
+        try (InputStream stream = inputStream) {
+            p.load(stream);
         }
         catch (IOException e) {
             e.printStackTrace();

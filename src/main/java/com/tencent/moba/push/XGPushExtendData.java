@@ -58,7 +58,7 @@ public class XGPushExtendData {
 				if (jsonArray != null) {
 					for (int index = 0; index < jsonArray.length(); index++) {
 						String tempStr = jsonArray.optString(index);
-						if (tempStr != null && tempStr != "") {
+						if (tempStr != null && !tempStr.isEmpty()) {
 							if (ContentList == null) {
 								ContentList = new LinkedList<String>();
 							}

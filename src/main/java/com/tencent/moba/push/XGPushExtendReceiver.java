@@ -90,7 +90,7 @@ public class XGPushExtendReceiver extends XGPushBaseReceiver
     			 return;
     		 }
     	}
-    	catch (JSONException e) {
+    	catch (JSONException | ClassCastException e) {
 			Log.e(TAG, "ParserJsonString msgPushStr = " + msgPushStr + " error = " + e.toString()); 
 			e.printStackTrace();
 			return;
@@ -99,15 +99,15 @@ public class XGPushExtendReceiver extends XGPushBaseReceiver
 		XGPushExtendData pushDataTemp = XGPushExtendData.CreateXGPushExtendDataByJson(jsonContext);
 		if (pushDataTemp != null) {
 			
-			if (pushDataTemp.Title != null && pushDataTemp.Title != "") {
+			if (pushDataTemp.Title != null && !pushDataTemp.Title.isEmpty()) {
 				pushData.Title = pushDataTemp.Title;
 			}
 			
-			if (pushDataTemp.ContentText != null && pushDataTemp.ContentText != "") {
+			if (pushDataTemp.ContentText != null && !pushDataTemp.ContentText.isEmpty()) {
 				pushData.ContentText = pushDataTemp.ContentText;
 			}
 			
-			if (pushDataTemp.BigTitle != null && pushDataTemp.BigTitle != "") {
+			if (pushDataTemp.BigTitle != null && !pushDataTemp.BigTitle.isEmpty()) {
 				pushData.BigTitle = pushDataTemp.BigTitle;
 			}		
 			

@@ -62,6 +62,13 @@ public class XGPushExtendReceiverTest {
     }
 
     @Test
+    public void aPushThatIsNoJsonObjectIsIgnored() {
+        push("[\"一\"]");
+        push("hello");
+        assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
     public void dismissingClearsTheNotificationAndTheInbox() throws Exception {
         push("{\"Title\":\"t\",\"ContentList\":[\"a\",\"b\"]}");
         shadowOf(notifications).getNotification(10).deleteIntent.send();
