@@ -56,10 +56,9 @@ public class PayHelper extends IMPay {
 		new File(path);
 		final AssetManager am = UnityPlayer.currentActivity.getAssets();
 		final StringBuffer buffer = new StringBuffer();
-		try {
-			final InputStream asset = am.open(path);
-			final BufferedReader in = new BufferedReader(new InputStreamReader(
-					asset));
+		try (final InputStream asset = am.open(path);
+				final BufferedReader in = new BufferedReader(new InputStreamReader(
+						asset))) {
 			String line = "";
 			// readLine strips line breaks and nothing is put back, so a file holding "a\nb" comes
 			// back as "ab".
@@ -225,7 +224,7 @@ public class PayHelper extends IMPay {
 							IMLogger.d("setup success callback send unity message : " + content.toUnityString());
 							UnityPlayer.UnitySendMessage(unityGameObject, "OnRegister", content.toUnityString());
 						} catch (JSONException e) {
-							UnityPlayer.UnitySendMessage(unityGameObject, "OnOrder", "{\"retCode\" : " 
+							UnityPlayer.UnitySendMessage(unityGameObject, "OnRegister", "{\"retCode\" : " 
 									+ IMErrorDef.SYSTEM 
 									+ ", \"retMsg\" : \"" 
 									+ IMErrorDef.getErrorString(IMErrorDef.SYSTEM) 
@@ -605,9 +604,10 @@ public class PayHelper extends IMPay {
             // If the JSON does not parse, prepare is only logged and Unity gets no message.
             final IMPayRequestInfo info = new IMPayRequestInfo(jsonDataString);
             IMLogger.d("pay prepare info : " + info.payProductType + "|" + info.toUnityString());
-    		newUnityPayListener();
+    		final IMPayListener listener = newUnityPayListener();
             PayHandler.getHandler().post(new Runnable() {
 				public void run() {
+					IMPay.setPayListener(listener);
 					IMLogger.d("start prepare pay ...");
 					IMPay.prepare(info);
 				}

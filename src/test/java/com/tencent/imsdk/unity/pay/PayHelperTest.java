@@ -110,6 +110,37 @@ public class PayHelperTest extends PayTestBase {
     }
 
     @Test
+    public void prepareSetsTheListenerThatAnswersUnity() throws Exception {
+        initialize();
+        login();
+        PayHelper.unityPrepare(order());
+        PayHelper.getSku(order());
+        assertEquals("[{\"productid\":\"gem60\"}]", new JSONObject(unity("OnSku")).getString("resultMsg"));
+    }
+
+    @Test
+    public void skuQueryBeforeLoginGetsTheError() throws Exception {
+        initialize();
+        PayHelper.restore("gem60");
+        PayHelper.getSku(order());
+        JSONObject refused = new JSONObject(unity("OnSku"));
+        assertEquals(IMErrorDef.SYSTEM + " request is null", refused.getInt("resultCode") + " " + refused.getString("resultMsg"));
+    }
+
+    @Test
+    public void anOrderThatCannotBeBuiltGetsOneErrorAndIsNotSent() throws Exception {
+        initialize();
+        login();
+        JSONObject noIcon = new JSONObject(order());
+        noIcon.remove("resId");
+        PayHelper.pay(noIcon.toString());
+        assertEquals(IMErrorDef.SYSTEM, new JSONObject(unity("OnPay")).getInt("resultCode"));
+        idle(5);
+        assertTrue(UnityPlayer.messages().isEmpty());
+        assertEquals(Collections.emptyList(), BillingClient.launched());
+    }
+
+    @Test
     public void fortumoBroadcastReachesTheGamesListeners() throws Exception {
         assertTrue(PayHelper.initialize("[\"MidasFortumo\"]", "gp-key"));
         PayHelper.pay(order());

@@ -26,6 +26,7 @@ import com.tencent.midas.oversea.api.APMidasResponse;
 import com.tencent.midas.oversea.api.IAPMidasNetCallBack;
 import com.tencent.midas.oversea.api.IAPMidasPayCallBack;
 import com.tencent.midas.oversea.api.IAPPayUpdateCallBack;
+import com.tencent.midas.oversea.api.request.APMidasBaseRequest;
 import com.tencent.midas.oversea.api.request.APMidasGameRequest;
 import com.tencent.midas.oversea.api.request.APMidasGoodsRequest;
 import com.tencent.midas.oversea.api.request.APMidasSubscribeRequest;
@@ -71,6 +72,12 @@ public abstract class MidasPayHelperBase extends IMPayBase
      * payChannel.
      */
     public String mPayChannel = "";
+
+    /**
+     * Set when building the pay request threw. The error is then already reported, so pay() does
+     * not hand the partly filled request to Midas.
+     */
+    private boolean requestFailed = false;
 
     /**
      * Stats are initialised only with a non-null activity, but Midas init always runs. A null act
@@ -137,6 +144,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         // getMpExtend, 41 getSku and 42 getProductExtend. The request builders read this value, so
         // it must be set before they run.
         mtaEventID = 21;
+        requestFailed = false;
         if(activity == null)
         {
             IMLogger.e("activity is null,pls check init");
@@ -153,7 +161,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             // and "Game", falls through to the game-currency request.
             if(!TextUtils.isEmpty(buyGameOrGoodsOrMonth) && buyGameOrGoodsOrMonth.equalsIgnoreCase("Goods"))
             {
-                APMidasPayAPI.singleton().pay(activity, changeIMReqToMidasGoodsReq(info), new IAPMidasPayCallBack()
+                midasPay(changeIMReqToMidasGoodsReq(info), new IAPMidasPayCallBack()
                 {
                     @Override
                     public void MidasPayNeedLogin()
@@ -188,7 +196,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             }
             else if(!TextUtils.isEmpty(buyGameOrGoodsOrMonth) && buyGameOrGoodsOrMonth.equalsIgnoreCase("Month"))
             {
-                APMidasPayAPI.singleton().pay(activity, changeIMReq2MidasSubscribeReq(info),new IAPMidasPayCallBack()
+                midasPay(changeIMReq2MidasSubscribeReq(info),new IAPMidasPayCallBack()
                 {
                     @Override
                     public void MidasPayNeedLogin()
@@ -223,7 +231,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             }
             else
             {
-                APMidasPayAPI.singleton().pay(activity, changeIMReq2MidasGameReq(info), new IAPMidasPayCallBack()
+                midasPay(changeIMReq2MidasGameReq(info), new IAPMidasPayCallBack()
                 {
                     @Override
                     public void MidasPayNeedLogin()
@@ -258,6 +266,17 @@ public abstract class MidasPayHelperBase extends IMPayBase
             }
         }
 
+    }
+
+    /**
+     * Hands the pay request to Midas, unless building it failed and the error was reported.
+     */
+    private void midasPay(APMidasBaseRequest request, IAPMidasPayCallBack callBack)
+    {
+        if(!requestFailed)
+        {
+            APMidasPayAPI.singleton().pay(activity, request, callBack);
+        }
     }
 
     /**
@@ -373,13 +392,14 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMLogger.e(e.getMessage());
             returnCallbackWhenTryCatch(1, e);
+            requestFailed = true;
         }
         finally
         {
             // Because the return sits in finally, this method always hands back a request, even
             // after an exception. In that case the request is only partly filled, and
             // returnCallbackWhenTryCatch has already sent a pay error to the listeners. pay()
-            // still passes that request to Midas.
+            // then does not pass that request to Midas.
             return  gameRequest;
         }
     }
@@ -464,12 +484,13 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMLogger.e(e.getMessage());
             returnCallbackWhenTryCatch(1,e);
+            requestFailed = true;
         }
         finally
         {
             // A return in finally means the goods request comes back even when building it threw.
-            // The caller then gets a partly filled request, sent after the error callback for
-            // action type 1.
+            // The caller then gets a partly filled request after the error callback for action
+            // type 1; pay() does not send it.
             return  goodsRequest;
         }
     }
@@ -579,6 +600,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMLogger.e(e.getMessage());
             returnCallbackWhenTryCatch(1,e);
+            requestFailed = true;
         }
         finally
         {
@@ -748,6 +770,12 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMInnerStat.getInstance().trackEvent("check environment","success",null);
             APMidasGameRequest gameRequest = changeIMReq2MidasGameReq(info);
+            // A channel that refuses the request (convertExtra, e.g. before login) gives null.
+            if(gameRequest == null)
+            {
+                returnCallbackWhenTryCatch(2, new IllegalStateException("request is null"));
+                return;
+            }
             // This overwrites the payChannel chosen by the builder, so a showChannel "all" request
             // still queries mp with the subclass channel. productid remains cleared in that case.
             gameRequest.mpInfo.payChannel = setMidasPayChannel();
@@ -837,6 +865,11 @@ public abstract class MidasPayHelperBase extends IMPayBase
             final MidasPayResponseBase extendInfo = new MidasPayResponseBase();
 
             APMidasGameRequest gameRequest = changeIMReq2MidasGameReq(info);
+            if(gameRequest == null)
+            {
+                returnCallbackWhenTryCatch(3, new IllegalStateException("request is null"));
+                return;
+            }
             gameRequest.mpInfo.payChannel = setMidasPayChannel();
             // SKU details are fetched with the same "mp" request as getMp. Only the handling of
             // the result differs.
@@ -922,10 +955,9 @@ public abstract class MidasPayHelperBase extends IMPayBase
                     catch(Exception e)
                     {
                         IMLogger.e(e.getMessage());
-                        // A failure while parsing the SKU result is reported with action code 2,
-                        // so listeners receive it through onGetMpCallBack, not through the SKU
-                        // callbacks.
-                        returnCallbackWhenTryCatch(2, e);
+                        // A failure while parsing the SKU result is reported with action code 3,
+                        // so listeners receive it through the SKU and product callbacks.
+                        returnCallbackWhenTryCatch(3, e);
                     }
                 }
 
@@ -1688,9 +1720,8 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             String loginUserID = IMSDKApi.Login.getLoginResult().openId;
             String channel = IMSDKApi.Login.getLoginResult().channel;
-            // userID was already defaulted to "1000000" above, so it is never empty here and these
-            // checks leave it unchanged.
-            if(TextUtils.isEmpty(userID))
+            // Without a caller-supplied openid, the logged-in openId is used.
+            if(TextUtils.isEmpty(openid))
             {
                 if(TextUtils.isEmpty(loginUserID))
                 {

@@ -6,6 +6,7 @@ import com.tencent.imsdk.pay.api.IMPayListener2;
 import com.tencent.imsdk.pay.entity.IMPayResponseInfo;
 import com.tencent.imsdk.pay.midasbase.entity.MidasPayResponseBase;
 import com.tencent.imsdk.pay.midasfortumo.MidasFortumoPayHelper;
+import com.tencent.imsdk.sns.api.IMLogin;
 import com.tencent.midas.oversea.api.APMidasResponse;
 
 import org.json.JSONObject;
@@ -23,7 +24,7 @@ public class MidasPayHelperBaseTest extends PayTestBase {
     @Test
     public void pfNamesTheChannelsTheLoginTheGameAndTheUser() {
         login();
-        assertEquals("IEG_iTOP-2001-android-2011-EF-0-1000000-AppCode", helper.getPF("", null, "", ""));
+        assertEquals("IEG_iTOP-2001-android-2011-EF-0-" + IMLogin.getLoginResult().openId + "-AppCode", helper.getPF("", null, "", ""));
         assertEquals("IEG_iTOP-r9-android-s9-EF-0-o1-tw", helper.getPF("r9", "s9", "tw", "o1"));
     }
 
