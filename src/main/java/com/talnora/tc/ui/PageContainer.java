@@ -181,7 +181,7 @@ public class PageContainer extends FragmentActivity {
 		FragmentTransaction ft = fm.beginTransaction();
 		// Each page is put on the back stack so goBack can return to the previous one.
 		ft.addToBackStack(null);
-		ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
+		ft.replace(stack.getChildContent().getLayoutId(), fragment, tag);
 		// Commit allowing state loss lets this run after onSaveInstanceState, for example from an
 		// SDK callback. The transaction may then be lost on process restore.
 		ft.commitAllowingStateLoss();
@@ -203,7 +203,7 @@ public class PageContainer extends FragmentActivity {
         fragment.setArguments(bundle);
         FragmentTransaction ft = fm.beginTransaction();
         ft.addToBackStack(null);
-        ft.replace(stack.getChildFragment().getLayoutId(), fragment, tag);
+        ft.replace(stack.getChildContent().getLayoutId(), fragment, tag);
         ft.commitAllowingStateLoss();
     }
 

@@ -53,7 +53,7 @@ public class StackFragment extends Fragment {
     }
 
     /** The view the pages are shown in. */
-    public ChildContent getChildFragment() {
+    public ChildContent getChildContent() {
         return childContent;
     }
 
