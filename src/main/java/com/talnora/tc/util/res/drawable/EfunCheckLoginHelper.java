@@ -148,7 +148,7 @@ public class EfunCheckLoginHelper {
 
     /**游戏中心---三个社交url单独设置的状态判断
      */
-    public static void checkManagerFunctions2(SwitchManagementBean bean) {
+    public static void checkManagerWebsites(SwitchManagementBean bean) {
         if (bean != null) {
             String code = bean.getCode();
             String baha = bean.getBahaWebsite();

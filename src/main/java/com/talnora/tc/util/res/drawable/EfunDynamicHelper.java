@@ -296,7 +296,7 @@ public class EfunDynamicHelper {
                 if (switchManagementBean != null) {
                     // The management bean is passed on without a code check, unlike the notice and
                     // login beans.
-                    EfunCheckLoginHelper.checkManagerFunctions2(switchManagementBean);
+                    EfunCheckLoginHelper.checkManagerWebsites(switchManagementBean);
                 }
             }
         });
