@@ -58,8 +58,9 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//全屏模式适配
 		if (Build.VERSION.SDK_INT > 18) {
-			getWindow().getDecorView().setSystemUiVisibility(0x2 | 0x4 |
-					0x100 | 0x200 | 0x400 | 0x1000);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 		/* 12. 创建自动登陆View*/
 		autoLoginView = new AutoLoginView(this);

@@ -5,6 +5,7 @@ import android.app.ActionBar;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -426,7 +427,7 @@ public class PageContainer extends FragmentActivity {
 				if(!"ture".equals(EfunUiHelper.getBindStartType(PageContainer.this))){
 					final Dialog mDialog=new Dialog(PageContainer.this);
 					mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-					mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					DialogwithTwoBtnView mView=new DialogwithTwoBtnView(PageContainer.this);
 					mView.getLogin().setOnClickListener(
 							new View.OnClickListener() {

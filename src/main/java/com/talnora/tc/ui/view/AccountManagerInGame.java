@@ -64,7 +64,7 @@ public class AccountManagerInGame {
                 }
                 EfunLogUtil.logD("efun ingame official url", website_url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(website_url);
                 EfunLogUtil.logD("efun ingame official uri", content_url + "");
                 intent.setData(content_url);
@@ -90,7 +90,7 @@ public class AccountManagerInGame {
                 }
                 EfunLogUtil.logD("efun ingame baha url", website_url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(website_url);
                 intent.setData(content_url);
                 try {
@@ -115,7 +115,7 @@ public class AccountManagerInGame {
                 }
                 EfunLogUtil.logD("efun ingame fb url", website_url);
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(website_url);
                 intent.setData(content_url);
                 try {

@@ -3,6 +3,7 @@ package com.talnora.tc.ui.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -142,7 +143,7 @@ public class AnnouncementView extends FrameLayout {
 		mWebView.setHorizontalScrollBarEnabled(false); // 水平不显示
 
 		mWebView.setWebChromeClient(new WebChromeClient());
-		mWebView.setBackgroundColor(0); // 设置背景色
+		mWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		lParams.leftMargin = marginSize;

@@ -124,11 +124,11 @@ public class AuthView extends BaseFrameLayout {
 		// The radio buttons are 1.5 times a row high. The group is three of those heights wide,
 		// and each button has half a height of margin on its inner side.
 		int height = (int) (maxHeight * 1.5);
-        android.widget.RadioGroup.LayoutParams rllp = new RadioGroup.LayoutParams(android.widget.RadioGroup.LayoutParams.WRAP_CONTENT,android.widget.RadioGroup.LayoutParams.WRAP_CONTENT,1.0F);
+        RadioGroup.LayoutParams rllp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT,RadioGroup.LayoutParams.WRAP_CONTENT,1.0F);
  
         rllp.rightMargin = height / 2;
         titleGroup.addView(phone, rllp);
-        android.widget.RadioGroup.LayoutParams rrlp = new android.widget.RadioGroup.LayoutParams(-2, -2, 1.0F);
+        RadioGroup.LayoutParams rrlp = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT, 1.0F);
     
         rrlp.leftMargin = height / 2;
         titleGroup.addView(email, rrlp); 
@@ -163,9 +163,8 @@ public class AuthView extends BaseFrameLayout {
 			}
 		});
 
-		// A gravity value of 1 is Gravity.CENTER_HORIZONTAL.
 		param = new LinearLayout.LayoutParams(height * 3, height);
-        param.gravity = 1;
+        param.gravity = Gravity.CENTER_HORIZONTAL;
         param.topMargin = this.isPortrait ? this.marginSize : this.marginSize / 2;
         this.mContainerLayout.addView(titleGroup, param);
 		BaseTextViewWithTwoLine notice = new BaseTextViewWithTwoLine(mContext,(int) (maxWidth * 0.9));

@@ -257,7 +257,7 @@ public class LoginView extends BaseFrameLayout {
 
             @Override
             public int backGroundColor() {
-                return 0xffffffff;
+                return Color.WHITE;
             }
 
             @Override

@@ -2,6 +2,7 @@ package com.talnora.tc.util.res.drawable;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -37,7 +38,7 @@ public class EfunAnnouncementHelper {
                         return true;
                     }
                 });
-                webView.setBackgroundColor(0);
+                webView.setBackgroundColor(Color.TRANSPARENT);
                 webView.loadUrl(noticeUrl);
                 mWebView = webView;
                 EfunLogUtil.logI("efun notice", "notice web view loading " + noticeUrl);
