@@ -58,7 +58,7 @@ public class PageContainer extends FragmentActivity {
 		// The window feature must be requested before setContentView is called, or the framework
 		// throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
@@ -72,7 +72,7 @@ public class PageContainer extends FragmentActivity {
 
 		// Immersive flags need API 19. The listener re-hides the bars whenever the system reveals
 		// them.
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			getWindow().getDecorView()
 					.setOnSystemUiVisibilityChangeListener(
 							new View.OnSystemUiVisibilityChangeListener() {
@@ -128,14 +128,14 @@ public class PageContainer extends FragmentActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		Log.i("efun", "onWindowFocusChanged hasFocus:" + hasFocus);
-        if(android.os.Build.VERSION.SDK_INT > 23) {
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			Log.i("efun", "onWindowFocusChanged isin:" + isInMultiWindowMode());
         }
         // In multi-window mode only the layout-stable flag is kept, so the system bars stay
         // visible. isInMultiWindowMode requires API 24.
-        if (android.os.Build.VERSION.SDK_INT > 23 && isInMultiWindowMode()) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-		} else if (Build.VERSION.SDK_INT > 18) {
+		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (hasFocus) {
 				getWindow()
 						.getDecorView()
@@ -531,12 +531,12 @@ public class PageContainer extends FragmentActivity {
 		Log.d(TAG, "new height dp --->  " + newConfig.screenHeightDp);
 		Log.d(TAG, "new width dp --->  " + newConfig.screenWidthDp);
 
-		if (android.os.Build.VERSION.SDK_INT > 23 && isInMultiWindowMode()){
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()){
 			EfunLogUtil.logI(TAG, "分屏状态，设置不全屏");
 			getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}else {
 			EfunLogUtil.logI(TAG, "单屏幕状态");
-			if(Build.VERSION.SDK_INT > 18){
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2){
 				WindowManager.LayoutParams params = getWindow().getAttributes();
 				// Outside multi-window mode, full screen and no-limits layout are restored on API
 				// 19 and above.
@@ -560,7 +560,7 @@ public class PageContainer extends FragmentActivity {
 	}
 
 	private void setUIVisibility(){
-		if(android.os.Build.VERSION.SDK_INT > 18) {
+		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 							| View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar

@@ -24,7 +24,7 @@ public class EfunUiScreenUtil {
 		this.act = act;
 		// In multi-window mode the size comes from the window configuration and is then forced to
 		// a usable aspect ratio.
-		if (Build.VERSION.SDK_INT > 23 && act.isInMultiWindowMode()) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && act.isInMultiWindowMode()) {
 			Configuration cf = act.getResources().getConfiguration();
 			final int screenWidthDp = cf.screenWidthDp;
 			final int screenHeightDp = cf.screenHeightDp;
@@ -61,7 +61,7 @@ public class EfunUiScreenUtil {
 
 			// The real size includes the system bars, so it replaces the DisplayMetrics size,
 			// which may exclude them.
-			if (Build.VERSION.SDK_INT > 17) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				Display display = act.getWindowManager().getDefaultDisplay();
 				Point size = new Point();
 				display.getRealSize(size);
@@ -76,7 +76,7 @@ public class EfunUiScreenUtil {
 		dm = act.getApplicationContext().getResources().getDisplayMetrics();
 		int w = dm.widthPixels;
 		int h = dm.heightPixels;
-		if (Build.VERSION.SDK_INT > 17) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			Display display = act.getWindowManager().getDefaultDisplay();
 			Point size = new Point();
 			display.getRealSize(size);
@@ -101,7 +101,7 @@ public class EfunUiScreenUtil {
 
 		int width = getPxWidth();
 		int height = getPxHeight();
-		if (Build.VERSION.SDK_INT > 23 && act.isInMultiWindowMode()) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && act.isInMultiWindowMode()) {
 			if (height > width) {
 				// The margin is 1/20 of the width when portrait and 1/50 when landscape; for
 				// example, width 1080 gives 54 or 21.
