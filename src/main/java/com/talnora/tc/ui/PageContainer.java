@@ -164,12 +164,7 @@ public class PageContainer extends FragmentActivity {
 	}
 
 	public StackFragment getCurrentStackFragment() {
-
-		StackFragment currentFragment;
-
-		currentFragment = (StackFragment) manager.findFragmentByTag("STACK");
-		return currentFragment;
-
+		return (StackFragment) manager.findFragmentByTag("STACK");
 	}
 
 	/************************** helper method below *************************/

@@ -234,7 +234,7 @@ public class AuthView extends BaseFrameLayout {
 		lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
 		lp.leftMargin = marginSize;
 		verifView.addView(verifBtn, lp);
-		lp = new LinearLayout.LayoutParams((int) maxWidth, maxHeight);
+		lp = new LinearLayout.LayoutParams(maxWidth, maxHeight);
 		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		lp.topMargin = marginSize/2;
 		mContainerLayout.addView(verifView, lp);
@@ -285,16 +285,14 @@ public class AuthView extends BaseFrameLayout {
 				// the Constant tables.
 				height = (int) (mHeight * Constant.ViewSize.TITLE_NAME_HEIGHT[index]);
 				width = (int) (height * Constant.ViewSize.TITLE_AUTH_WIDTH[index]);
-				int[] size = { width, height };
-				return size;
+				return new int[] { width, height };
 			}
 
 			@Override
 			public int[] getBackSize() {
 				height = (int) (isPortrait ? mHeight * 0.06 : mHeight * 0.09);
 				width = height * 2;
-				int[] size = { width, height };
-				return size;
+				return new int[] { width, height };
 			}
 
 			@Override
@@ -305,9 +303,7 @@ public class AuthView extends BaseFrameLayout {
 			@Override
 			public int[] getSetSize() {
 				// An empty 0x0 size, because hasSetButton returns false.
-				int[] size = new int[2];
-
-				return size;
+				return new int[2];
 			}
 
 			@Override

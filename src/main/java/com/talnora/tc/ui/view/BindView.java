@@ -301,8 +301,7 @@ public class BindView extends BaseFrameLayout {
                 + "   InGame--->" + igflag);
         // The password is placed twice, at indexes 1 and 2. The order is account, password,
         // password, type ID, in-game flag, and callers index into it by position.
-        String[] s = { acc, password, password, id, igflag };
-        return s;
+        return new String[] { acc, password, password, id, igflag };
     }
 
     /**

@@ -288,12 +288,12 @@ public class LoginView extends BaseFrameLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(mListViews.get(position));
+            container.removeView(mListViews.get(position));
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            ((ViewPager) container).addView(mListViews.get(position), 0);
+            container.addView(mListViews.get(position), 0);
             return mListViews.get(position);
         }
     }

@@ -180,8 +180,7 @@ public class ResetPasswordView extends BaseFrameLayout {
 		String newP = newPasswordLayout.getEditTextContent();
 		// Index 3 holds the same value as index 2, because this view has no separate confirmation
 		// field.
-		String[] s = {account,oldP,newP,newP};
-		return s;
+		return new String[] {account,oldP,newP,newP};
 	}
 	/**
 	 * 获取确认按钮

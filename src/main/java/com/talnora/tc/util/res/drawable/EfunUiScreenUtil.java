@@ -32,7 +32,7 @@ public class EfunUiScreenUtil {
 			this.mxdpi = this.mydpi = (float) densityDpi;
 			// The window's width/height is compared against the full screen's ratio; within ±15%
 			// the real window size is kept.
-			double windowproportion = (double) (screenWidthDp + 0.0) / (double) screenHeightDp;
+			double windowproportion = (screenWidthDp + 0.0) / (double) screenHeightDp;
 			double fullproportion = screenProportion(act);
 			// Converts dp to px; for example, 400dp at 480dpi gives 400 * 3 = 1200px.
 			int windowWidth = (int) (screenWidthDp * (densityDpi / 160.0));
@@ -40,13 +40,13 @@ public class EfunUiScreenUtil {
 			// A window more than twice as wide as it is tall uses a 3:4 width; for example, height
 			// 800 gives width 600.
 			if (windowWidth > windowHeight * 2) {
-				pxHeight = (int) windowHeight;
+				pxHeight = windowHeight;
 				pxWidth = (int) (windowHeight * 0.75);
 			} else if (0.85 * fullproportion < windowproportion && windowproportion < 1.15 * fullproportion) {
 				pxWidth = windowWidth;
 				pxHeight = windowHeight;
 			} else {
-				pxHeight = (int) windowHeight;
+				pxHeight = windowHeight;
 				// Otherwise width becomes 9:16 of height; for example, height 1600 gives width
 				// 900.
 				pxWidth = (int) (windowHeight * 0.5625);
@@ -84,8 +84,7 @@ public class EfunUiScreenUtil {
 			h = size.y;
 		}
 		// Divides by zero into Infinity or NaN if the height is 0.
-		double proportion = (double) (w + 0.0) / (double) h;
-		return proportion;
+		return (w + 0.0) / (double) h;
 	}
 
 	public int getPxWidth() {
@@ -105,14 +104,14 @@ public class EfunUiScreenUtil {
 			if (height > width) {
 				// The margin is 1/20 of the width when portrait and 1/50 when landscape; for
 				// example, width 1080 gives 54 or 21.
-				marginSize = (int) width / 20;
+				marginSize = width / 20;
 			} else {
-				marginSize = (int) width / 50;
+				marginSize = width / 50;
 			}
 		} else if (isPortrait()) {
-			marginSize = (int) width / 20;
+			marginSize = width / 20;
 		} else {
-			marginSize = (int) width / 50;
+			marginSize = width / 50;
 		}
 		return marginSize;
 	}
