@@ -31,7 +31,7 @@ import com.facebook.efun.EfunFacebookProxy;
 public class AutoLoginActivity extends Activity implements View.OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 	private AutoLoginView autoLoginView;
 	private static final String TAG = "AutoLoginActivity";
-	/*13. 创建计时器，到自动进入游戏*/
+	/* 创建计时器，到自动进入游戏 */
 	CountDownTimer mTimer;
 	protected SdkManager mManager;
 	/**
@@ -43,7 +43,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		/*11. 设置主题，无标题栏*/
+		/* 设置主题，无标题栏 */
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTheme(android.R.style.Theme_Material_Light);
 		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -62,7 +62,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 					| View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 					| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
-		/* 12. 创建自动登陆View*/
+		/* 创建自动登陆View */
 		autoLoginView = new AutoLoginView(this);
 		setContentView(autoLoginView);
 		init();
@@ -91,7 +91,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 				autoLoginView.setHintText("(" + time + "秒)"); // 设置文字
 			}
 		
-			/* 14.倒计时结束，自动登陆，成功则退出Activity，否则跳转到一般登陆页面*/
+			/* 倒计时结束，自动登陆，成功则退出Activity，否则跳转到一般登陆页面 */
 			@Override
 			public void onFinish() {
 				autoLoginView.setHintText("");
@@ -161,7 +161,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 	}
 	
 	@Override
-	/* 13. 更换账号或者修改密码*/
+	/* 更换账号或者修改密码 */
 	public void onClick(View v) {
 		if (v == autoLoginView.getChangeBtn()) {
 			startEfunLogin(true);
@@ -172,7 +172,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	
-	/* 14.进入登陆页面 */
+	/* 进入登陆页面 */
 	private void startEfunLogin(boolean isAutoLogin) {
 		EfunUiHelper.cleanLoginCeche(this);
 		new EfunFacebookProxy(this)
@@ -188,7 +188,7 @@ public class AutoLoginActivity extends Activity implements View.OnClickListener,
 		finish();
 	}
 	
-	/*15. 权限请求返回后开始自动登陆*/
+	/* 权限请求返回后开始自动登陆 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
