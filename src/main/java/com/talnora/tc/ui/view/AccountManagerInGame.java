@@ -143,7 +143,7 @@ public class AccountManagerInGame {
         bindView.getConfirmBtn().setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Taken from the form on each confirm.
                 values = bindView.getTextContent();
 

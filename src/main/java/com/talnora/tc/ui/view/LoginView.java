@@ -167,7 +167,7 @@ public class LoginView extends BaseFrameLayout {
             @Override
             public void onPageSelected(int position) {
                 EfunLogUtil.logI("onPageSelected --> " + position);
-                EfunLogUtil.logI("ids[paramInt] --> " + ids[position]);
+                EfunLogUtil.logI("ids[position] --> " + ids[position]);
                 EfunLogUtil.logI("rg.getCheckedRadioButtonId() --> " + rg.getCheckedRadioButtonId());
                 // Swiping moves the tab selection. The click listeners below move the page, so the
                 // two stay in sync in both directions.

@@ -248,11 +248,11 @@ public class RegisterPager extends BaseFrameLayout {
             @Override
             public void onTick(long millisUntilFinished) {
                 // This is integer division, so 59,600 ms left shows as 59.
-                int i = (int) (millisUntilFinished / 1000);
-                checkNumBtn.setText(i + "S");
+                int seconds = (int) (millisUntilFinished / 1000);
+                checkNumBtn.setText(seconds + "S");
                 // Each tick saves the remaining seconds together with the current time, so
                 // checkCDTSeconds can later work out how much is left.
-                EfunDatabase.saveSimpleInteger(mContext, "Efun.db", CDT_REMAIN_SECONDS, i);
+                EfunDatabase.saveSimpleInteger(mContext, "Efun.db", CDT_REMAIN_SECONDS, seconds);
                 EfunDatabase.saveSimpleInfo(mContext, "Efun.db", CDT_SAVE_TIME, System.currentTimeMillis());
             }
 

@@ -56,19 +56,19 @@ public class EfunUITextSize {
 	 * 获才文字尺寸参数
 	 * @param mContext
 	 * @param size 输入的原尺寸参数
-	 * @param Scale 放大比例。
+	 * @param scale 放大比例。
 	 * @return
 	 */
-	public static float getTextSize(Context mContext,float size,float Scale){
+	public static float getTextSize(Context mContext,float size,float scale){
 
 		float result=0;
 		if(inch==0){
 			inch=getInch(mContext);
 		}
 		if(inch!=0){
-			// Grows by Scale per inch above 5. For example inch 6, scale 1.2 and size 14 give
+			// Grows by scale per inch above 5. For example inch 6, scale 1.2 and size 14 give
 			// 6*1.2+14-6 = 15.2.
-			result=inch*Scale+size-5*Scale;
+			result=inch*scale+size-5*scale;
 		}
 		// Clamps the result to at most size+8. A result of 5 or less, including the unmeasured
 		// result of 0, falls back to size.

@@ -244,8 +244,8 @@ public class EfunUiHelper {
 			cmd.setCallback(new EfunCommandCallBack() {
 
 				@Override
-				public void cmdCallBack(EfunCommand arg0) {
-					EfunLogUtil.logI("sendLaunchStatistic result ---> " + arg0.getResponse());
+				public void cmdCallBack(EfunCommand command) {
+					EfunLogUtil.logI("sendLaunchStatistic result ---> " + command.getResponse());
 
 				}
 			});
@@ -330,14 +330,14 @@ public class EfunUiHelper {
 	/**
 	 * @description 保存首次登录的标志
 	 * @param context
-	 * @param firstLogin
+	 * @param notFirstLogin
 	 *            void
 	 */
-	public static void saveNotFirstLogin(Context context, boolean firstLogin) {
+	public static void saveNotFirstLogin(Context context, boolean notFirstLogin) {
 		// The key is named IS_FIRST_LOGIN, but it stores the not-first-login flag, and
 		// isNotFirstLogin reads it back under the same meaning.
 		EfunDatabase.saveSimpleInfo(context, "Efun.db", "IS_FIRST_LOGIN",
-				firstLogin);
+				notFirstLogin);
 	}
 
 	/**
