@@ -128,12 +128,12 @@ public class PageContainer extends FragmentActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		Log.i("efun", "onWindowFocusChanged hasFocus:" + hasFocus);
-        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 			Log.i("efun", "onWindowFocusChanged isin:" + isInMultiWindowMode());
         }
         // In multi-window mode only the layout-stable flag is kept, so the system bars stay
         // visible. isInMultiWindowMode requires API 24.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (hasFocus) {
@@ -526,7 +526,7 @@ public class PageContainer extends FragmentActivity {
 		Log.d(TAG, "new height dp --->  " + newConfig.screenHeightDp);
 		Log.d(TAG, "new width dp --->  " + newConfig.screenWidthDp);
 
-		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && isInMultiWindowMode()){
 			EfunLogUtil.logI(TAG, "分屏状态，设置不全屏");
 			getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
 		}else {
@@ -555,7 +555,7 @@ public class PageContainer extends FragmentActivity {
 	}
 
 	private void setUIVisibility(){
-		if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			getWindow().getDecorView().setSystemUiVisibility(
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 							| View.SYSTEM_UI_FLAG_FULLSCREEN // hide status bar

@@ -108,7 +108,7 @@ public class AnnouncementView extends FrameLayout {
 			String cashPath = activity.getApplicationContext().getCacheDir()
 					.getAbsolutePath();
 
-			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			}
 			settings.setAppCachePath(cashPath);

@@ -115,7 +115,7 @@ public class CustomServiceView extends BaseFrameLayout{
 		settings.setAllowFileAccess(true);// 允许访问文件
 		settings.setAppCacheEnabled(true);// 应用可以有缓存
 		settings.setLoadWithOverviewMode(true);
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			settings.setAllowContentAccess(true);
 		}

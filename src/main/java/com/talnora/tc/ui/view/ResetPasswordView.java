@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
@@ -87,13 +88,13 @@ public class ResetPasswordView extends BaseFrameLayout {
 		if (!isPortrait) {
 			rlp.topMargin = marginSize;
 		}
-		rlp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		rlp.gravity = Gravity.CENTER_HORIZONTAL;
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width, height);
 		// Both password rows share one params object. This works because both need identical size
 		// and margin, so changing lp changes both.
 		lp.topMargin= isPortrait?marginSize/2:marginSize;
-		lp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		lp.gravity = Gravity.CENTER_HORIZONTAL;
 		mContainerLayout.addView(accountLayout, rlp);
 		mContainerLayout.addView(oldPasswordLayout, lp);
 		mContainerLayout.addView(newPasswordLayout, lp);
@@ -109,7 +110,7 @@ public class ResetPasswordView extends BaseFrameLayout {
 		// The button is half the field width but the same height as a row.
 		int cWidth = (int)(width*0.5);
 		LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(cWidth,height);
-		cp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		cp.gravity = Gravity.CENTER_HORIZONTAL;
 		cp.topMargin = marginSize*2;
 		
 		mContainerLayout.addView(confirm,cp);

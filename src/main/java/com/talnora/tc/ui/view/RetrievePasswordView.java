@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -120,7 +121,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		});
 
 		LinearLayout.LayoutParams titleParam = new LinearLayout.LayoutParams(titleheight*3,titleheight);
-		titleParam.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		titleParam.gravity = Gravity.CENTER_HORIZONTAL;
 		titleParam.bottomMargin = marginSize;
 		if (isPortrait) {
 			titleParam.topMargin = marginSize;
@@ -136,7 +137,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		account.getInputView().setTextSize(TypedValue.COMPLEX_UNIT_PX,EfunUITextSize.getTextSizeByPX(mContext, 39));
 		LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		accountParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		accountParams.gravity = Gravity.CENTER_HORIZONTAL;
 		mContainerLayout.addView(account, accountParams);
 		//------------------------手机
 		phoneView = new BasePhoneInputView(mContext, width,height);
@@ -152,7 +153,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		emailView.setVisibility(RadioGroup.GONE);
 		
 		LinearLayout.LayoutParams peLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		peLayoutParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		peLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		peLayoutParams.topMargin = marginSize/2;
 		//选择手机时将email隐去，选择email时将手机隐去
 		mContainerLayout.addView(phoneView, peLayoutParams);
@@ -165,7 +166,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		notiv1.setTextColor(Color.parseColor("#c4c4c4"));
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
 				width,LinearLayout.LayoutParams.WRAP_CONTENT);
-		textParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		textParams.gravity = Gravity.CENTER_HORIZONTAL;
 		textParams.topMargin = marginSize/2;
 		mContainerLayout.addView(notiv1, textParams);
 		//----------------------确认按钮
@@ -181,7 +182,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		int cWidth = (int) (isPortrait?mWidth*0.36:mWidth*0.24);
 		int cHeight = (int) (cWidth*0.2);
 		LinearLayout.LayoutParams cp = new LinearLayout.LayoutParams(cWidth,cHeight);
-		cp.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		cp.gravity = Gravity.CENTER_HORIZONTAL;
 		// Screens larger than 6 inches get double spacing above the button.
 		if (EfunUITextSize.getScreemInch(mContext) > 6) {
 			cp.topMargin = marginSize*2;
@@ -194,7 +195,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		ScrollView noticeScrollView = new ScrollView(mContext);
 		LinearLayout noticeLayout = new LinearLayout(mContext);
 		noticeLayout.setOrientation(LinearLayout.VERTICAL);
-		noticeLayout.setGravity(android.view.Gravity.CENTER);
+		noticeLayout.setGravity(Gravity.CENTER);
 		//注意事项标志
 		LinearLayout attention = new LinearLayout(mContext);
 		attention.setOrientation(LinearLayout.HORIZONTAL);
@@ -202,7 +203,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		point.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mContext,"efun_ui_manager_point_shape"));
 		// The marker dot is a fixed 25 px, not scaled.
 		LinearLayout.LayoutParams pointParam = new LinearLayout.LayoutParams(25, 25);
-		pointParam.gravity = android.view.Gravity.CENTER_VERTICAL;
+		pointParam.gravity = Gravity.CENTER_VERTICAL;
 		pointParam.weight = 1;
 		attention.addView(point, pointParam);
 		//注意事项文字
@@ -217,7 +218,7 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		atParam.leftMargin = marginSize;
 		attention.addView(attentionText, atParam);
 		LinearLayout.LayoutParams attentionParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		attentionParam.gravity = android.view.Gravity.LEFT;
+		attentionParam.gravity = Gravity.LEFT;
 		attentionParam.topMargin = marginSize/2;
 		
 		noticeLayout.addView(attention, attentionParam);
@@ -235,12 +236,12 @@ public class RetrievePasswordView extends BaseFrameLayout {
 		noticeTextView.setMovementMethod(LinkMovementMethod.getInstance());
 		LinearLayout.LayoutParams noParams = new LinearLayout.LayoutParams(
 				width,LinearLayout.LayoutParams.WRAP_CONTENT);
-		textParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		textParams.gravity = Gravity.CENTER_HORIZONTAL;
 		noticeLayout.addView(noticeTextView,noParams );
 		
 		
 		LinearLayout.LayoutParams nParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		nParams.gravity = android.view.Gravity.CENTER_HORIZONTAL;
+		nParams.gravity = Gravity.CENTER_HORIZONTAL;
 		if (isPortrait) {
 			nParams.topMargin = marginSize;
 		}
