@@ -169,7 +169,7 @@ public class DialogwithPhoneAndEmail extends BaseLinearLayout {
 		layoutParams_left.rightMargin = btn_Y / 2;
 		btnlayout.addView(btnLeft, layoutParams_left);
 		LayoutParams layoutParams_right = new LayoutParams(
-				(int) (btn_Y * 5), btn_Y);
+				btn_Y * 5, btn_Y);
 		layoutParams_right.gravity = Gravity.CENTER_VERTICAL;
 		layoutParams_right.leftMargin = btn_Y / 2;
 		layoutParams_right.rightMargin = btn_Y / 2;
