@@ -232,8 +232,8 @@ public class CustomServiceView extends BaseFrameLayout{
 		if (rolename != null) {
 			try {
 				rolename = URLEncoder.encode(rolename, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 		}
 		vipLevel = bean.getEfunViplvl();
