@@ -228,4 +228,12 @@ public class EfunSDKImpl extends EfunSDK {
     public void efunRequestPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         shareUtils.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
+
+    /**
+     * Runnable whose run does nothing.
+     */
+    static class EmptyRunnable implements Runnable {
+        public void run() {
+        }
+    }
 }
