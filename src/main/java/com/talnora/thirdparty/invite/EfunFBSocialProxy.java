@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class EfunFBSocialProxy {
 	
-	private static EfunFBSocialProxy mEfunSDK2; //user操作的SDK单例
+	private static EfunFBSocialProxy mEfunFBSocialProxy; //user操作的SDK单例
 	Boolean isInvited;//是否被邀请过
 	Boolean isbind;
 	List<String> inviteResult;
@@ -62,10 +62,10 @@ public class EfunFBSocialProxy {
 	 * thread.
 	 */
 	public static EfunFBSocialProxy getInstance(){
-		if(mEfunSDK2==null){
-			mEfunSDK2 = new EfunFBSocialProxy();
+		if(mEfunFBSocialProxy==null){
+			mEfunFBSocialProxy = new EfunFBSocialProxy();
 		}
-		return mEfunSDK2;
+		return mEfunFBSocialProxy;
 	}
 	
 	/**
@@ -191,8 +191,8 @@ public class EfunFBSocialProxy {
 		efp.fbLogin(mActivity, new EfunFbLoginCallBack() {
 
 			@Override
-			public void onSuccess(User paramUser) {
-				final String facebook_uid=paramUser.getUserId();
+			public void onSuccess(User user) {
+				final String facebook_uid=user.getUserId();
 				EfunLogUtil.logI("facebook_uid --> " + facebook_uid);
 
 				// The profile is fetched after login so that the gender and name can be saved
@@ -205,8 +205,8 @@ public class EfunFBSocialProxy {
 						
 						FbBindCmd mFbBindCmd = new FbBindCmd(mActivity,_fullFriends,new EfunCommandCallBack(){
 							@Override
-							public void cmdCallBack(EfunCommand paramEfunCommand) {
-								FbBindCmd cmd = (FbBindCmd) paramEfunCommand;
+							public void cmdCallBack(EfunCommand command) {
+								FbBindCmd cmd = (FbBindCmd) command;
 								FbBindResponse mResponse = cmd.mFbBindResponse;
 								// No response (e.g. no network) is a failed bind.
 								if(mResponse!=null){
@@ -243,11 +243,11 @@ public class EfunFBSocialProxy {
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
-											callback.onCallback(-1);
+											callback.onCallback(EfunBindFBCallback.BIND_FAIL);
 										}
 									}
 								}else{
-									callback.onCallback(-1);
+									callback.onCallback(EfunBindFBCallback.BIND_FAIL);
 								}
 							}
 						},facebook_uid);
@@ -259,18 +259,18 @@ public class EfunFBSocialProxy {
 					@Override
 					public void onError(String message) {
 						EfunLogUtil.logE("efun myprofile error --> " + message);
-						callback.onCallback(-1);
+						callback.onCallback(EfunBindFBCallback.BIND_FAIL);
 					}
 					@Override
 					public void onCancel() {
-						callback.onCallback(-1);
+						callback.onCallback(EfunBindFBCallback.BIND_FAIL);
 					}
 				});
 			}
 			// Login error and cancel only log and never invoke the callback.
 			@Override
-			public void onError(String paramString) {
-				EfunLogUtil.logE("error message --> " + paramString);
+			public void onError(String message) {
+				EfunLogUtil.logE("error message --> " + message);
 			}
 			@Override
 			public void onCancel() {
@@ -370,12 +370,12 @@ public class EfunFBSocialProxy {
 		// inviteResult is cleared so a failed or cancelled invite does not leave the previous list
 		// behind.
 		inviteResult=null;
-		efp.inviteFriends((Activity)activity, inviteFriendIdsList, message, new EfunFbInviteFriendsCallBack() {
+		efp.inviteFriends(activity, inviteFriendIdsList, message, new EfunFbInviteFriendsCallBack() {
 			
 			@Override
-			public void onSuccess(String paramString, List<String> resultList) {
+			public void onSuccess(String requestId, List<String> resultList) {
 				inviteResult=resultList;
-				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+paramString);
+				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+requestId);
 				EfunLogUtil.logI("resultList "+resultList);
 				if(callback!=null){
 					callback.onFinish(EfunBindFBCallback.INVITE_SUCCES, resultList);
@@ -383,9 +383,9 @@ public class EfunFBSocialProxy {
 			}
 			
 			@Override
-			public void onError(String paramString) {
+			public void onError(String errorMessage) {
 				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onError");
-				EfunLogUtil.logE("onError-->"+paramString);
+				EfunLogUtil.logE("onError-->"+errorMessage);
 				if(callback!=null){
 					callback.onFinish(EfunBindFBCallback.INVITE_FAIL, null);
 				}
@@ -423,12 +423,12 @@ public class EfunFBSocialProxy {
 			efp = new EfunFacebookProxy(activity);
 		}
 		inviteResult=null;
-		efp.inviteFriends((Activity)activity, inviteFriendIdsList, message, new EfunFbInviteFriendsCallBack() {
+		efp.inviteFriends(activity, inviteFriendIdsList, message, new EfunFbInviteFriendsCallBack() {
 			
 			@Override
-			public void onSuccess(String paramString, List<String> resultList) {
+			public void onSuccess(String requestId, List<String> resultList) {
 				inviteResult=resultList;
-				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+paramString);
+				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+requestId);
 				EfunLogUtil.logI("resultList "+resultList);
 				
 				//上传邀请的id到服务器
@@ -445,9 +445,9 @@ public class EfunFBSocialProxy {
 			}
 			
 			@Override
-			public void onError(String paramString) {
+			public void onError(String errorMessage) {
 				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onError");
-				EfunLogUtil.logE("onError-->"+paramString);
+				EfunLogUtil.logE("onError-->"+errorMessage);
 				if(callback!=null){
 					callback.onFinish(EfunBindFBCallback.INVITE_FAIL, null);
 				}
@@ -528,8 +528,8 @@ public class EfunFBSocialProxy {
 			@Override
 			public void onError() {
 				if(callback!=null){
-					// 1 is BIND_SUCCES_SYNC_FAIL: the bind already succeeded before this request.
-					callback.onCallback(1);
+					// The bind already succeeded before this request.
+					callback.onCallback(EfunBindFBCallback.BIND_SUCCES_SYNC_FAIL);
 				}
 			}
 		});
@@ -550,11 +550,11 @@ public class EfunFBSocialProxy {
 			efp = new EfunFacebookProxy(activity);
 		}
 		
-		efp.inviteFriends((Activity)activity, inviteFriendIdsList, msg, new EfunFbInviteFriendsCallBack() {
+		efp.inviteFriends(activity, inviteFriendIdsList, msg, new EfunFbInviteFriendsCallBack() {
 			
 			@Override
-			public void onSuccess(String paramString, List<String> resultList) {
-				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+paramString);
+			public void onSuccess(String requestId, List<String> resultList) {
+				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onSuccess-->"+requestId);
 				EfunLogUtil.logI("resultList "+resultList);
 				if(callback!=null){
 					callback.onFinish(EfunBindFBCallback.INVITE_SUCCES, resultList);
@@ -562,9 +562,9 @@ public class EfunFBSocialProxy {
 			}
 			
 			@Override
-			public void onError(String paramString) {
+			public void onError(String errorMessage) {
 				EfunLogUtil.logI("EfunFbInviteFriendsCallBack onError");
-				EfunLogUtil.logE("onError-->"+paramString);
+				EfunLogUtil.logE("onError-->"+errorMessage);
 				if(callback!=null){
 					callback.onFinish(EfunBindFBCallback.INVITE_FAIL, null);
 				}
