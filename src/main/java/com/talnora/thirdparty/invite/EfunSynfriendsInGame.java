@@ -39,7 +39,7 @@ public class EfunSynfriendsInGame{
 		// order. Reordering these or changing any of the values sent breaks the match with the
 		// server.
 		String signature=appkey+userID+gameCode+timestamp+friends; 
-		signature=EfunStringUtil.toMd5(signature.toString(), false);
+		signature=EfunStringUtil.toMd5(signature, false);
 		
 		final Map<String, String> params = new HashMap<String, String>();
 		
@@ -92,18 +92,18 @@ public class EfunSynfriendsInGame{
 			String code = null;
 			try {
 				// A null or empty result, meaning both posts failed, throws here and leaves code
-				// null, which is reported as 1.
+				// null, which is reported as BIND_SUCCES_SYNC_FAIL.
 				JSONObject json=new JSONObject(result);
 				code = json.getString("code");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			// Only the string "1000" counts as success (0). Every other code, parse failure or
-			// empty reply gives 1.
+			// Only the string "1000" counts as success. Every other code, parse failure or
+			// empty reply gives BIND_SUCCES_SYNC_FAIL.
 			if ("1000".equals(code)) {
-				callback.onCallback(0);
+				callback.onCallback(EfunBindFBCallback.BIND_SYNC_SUCCES);
 			}else {
-				callback.onCallback(1);
+				callback.onCallback(EfunBindFBCallback.BIND_SUCCES_SYNC_FAIL);
 			}
 		}
 
