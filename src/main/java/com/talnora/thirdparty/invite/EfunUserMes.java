@@ -15,13 +15,13 @@ public class EfunUserMes {
 	/**
 	 * Lazy singleton without synchronization, so concurrent first calls may create two instances.
 	 */
-	private static EfunUserMes mEfunFBUtils;
+	private static EfunUserMes mEfunUserMes;
 	private EfunUserMes(){}
 	
 	public static EfunUserMes getInstance() {
-		if (mEfunFBUtils == null)
-			mEfunFBUtils = new EfunUserMes();
-		return mEfunFBUtils;
+		if (mEfunUserMes == null)
+			mEfunUserMes = new EfunUserMes();
+		return mEfunUserMes;
 	}
 	
 	public String getLoginType(Context mContext){
@@ -37,10 +37,9 @@ public class EfunUserMes {
 	}
 	
 	public String getFBUserGender(Context mContext){
-		// The value read here is the stored gender, despite the variable name.
-		String FBUserName=EfunDatabase.getSimpleString(mContext, "Efun.db", "EFUN_FB_USER_GENDER");
-		EfunLogUtil.logI("EFUN_FB_USER_GENDER:"+FBUserName);
-		return FBUserName;
+		String FBUserGender=EfunDatabase.getSimpleString(mContext, "Efun.db", "EFUN_FB_USER_GENDER");
+		EfunLogUtil.logI("EFUN_FB_USER_GENDER:"+FBUserGender);
+		return FBUserGender;
 	}
 
 	/**
@@ -48,8 +47,7 @@ public class EfunUserMes {
 	 * stays null.
 	 */
 	public UserMessage getUserMessage(Context mContext,int width, int height){
-		UserMessage mUser = new UserMessage();
-		return mUser;
+		return new UserMessage();
 	}
 	
 	/**
