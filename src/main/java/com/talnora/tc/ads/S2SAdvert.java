@@ -13,7 +13,7 @@ import com.talnora.tc.util.res.drawable.EfunDynamicHelper;
 public class S2SAdvert implements S2SListener{
 
 	@Override
-	public void s2sRunEvery(Context context, Intent arg1, int arg2) {
+	public void s2sRunEvery(Context context, Intent intent, int startId) {
 	    EfunDynamicHelper.checkDynamicUrl(context);
 		// This calls equals on the result, so getChannel must not return null.
 		String AdHost = EfunHelper.getChannel(context);
@@ -28,7 +28,7 @@ public class S2SAdvert implements S2SListener{
 	}
 
 	@Override
-	public void onlyOnceForADS(Context context, Intent arg1, int arg2) {
+	public void onlyOnceForADS(Context context, Intent intent, int startId) {
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class S2SAdvert implements S2SListener{
 	}
 
 	@Override
-	public void s2sonStopServic(Context context, Intent arg1) {
+	public void s2sonStopServic(Context context, Intent intent) {
 		String AdHost = EfunHelper.getChannel(context);
 		if (!(AdHost.equals("") || AdHost.equals(ChannelType.Efun_Google
 				.toString()) || AdHost.equals(EfunChannelType.CHANNEL_GOOGLE
