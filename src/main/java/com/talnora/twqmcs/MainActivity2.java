@@ -22,9 +22,9 @@ public class MainActivity2 extends com.tencent.moba.MainActivity {
     }
 
     @Override
-    protected void onCreate(Bundle _savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         Log.i("ApolloTest","ApolloTest onCreate");
-        super.onCreate(_savedInstanceState);
+        super.onCreate(savedInstanceState);
         // initialize must precede onCreate, and both run after super.onCreate so the base activity
         // is set up first.
         IMSDKExtendEfun.initialize(this);

@@ -115,12 +115,12 @@ public abstract class ListCommContainer extends LinearLayout {
             }
             // Copied into a final local so that each row's listener reports its own position
             // rather than the loop counter.
-            final int index2 = index;
+            final int position = index;
             view.setOnClickListener(new OnClickListener() {
 
                 public void onClick(View v) {
                     if (mOnEfunItemClickListener != null) {
-                        mOnEfunItemClickListener.onItemClick(index2);
+                        mOnEfunItemClickListener.onItemClick(position);
                     }
                 }
             });

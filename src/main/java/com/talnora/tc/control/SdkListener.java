@@ -274,7 +274,7 @@ public class SdkListener extends SdkManager {
                             announceDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                                 @Override
-                                public void onDismiss(DialogInterface arg0) {
+                                public void onDismiss(DialogInterface dialog) {
                                     v.removeViews();
                                     EfunUiHelper.selectLoginActivity(context);
                                 }
