@@ -30,9 +30,9 @@ public class EfunCustomerService extends Activity {
 		super.onCreate(savedInstanceState);
 		// The theme is set again further down after the window setup; both blocks pick the same
 		// theme.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTheme(android.R.style.Theme_Material_Light);
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_Holo_Light_DarkActionBar);
 		} else {
 			setTheme(android.R.style.Theme);
@@ -43,26 +43,28 @@ public class EfunCustomerService extends Activity {
 		//屏幕常亮处理
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//全屏模式适配
-		if (Build.VERSION.SDK_INT > 18) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			// The flags are re-applied on every change so the bars hide again after the user
 			// reveals them.
-			getWindow().getDecorView().setSystemUiVisibility(0x2 | 0x4 |
-					0x100 | 0x200 | 0x400 | 0x1000);
+			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
+					View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+					View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(
 					new View.OnSystemUiVisibilityChangeListener() {
 				@Override
 				public void onSystemUiVisibilityChange(int visibility) {
 					Log.d("efun visibility", visibility+"");
-					getWindow().getDecorView().setSystemUiVisibility(0x2 | 0x4 |
-							0x100 | 0x200 | 0x400 | 0x1000);
+					getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN |
+							View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+							View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 				}
 			});
 		}
 		
 		/*    主题设置    */
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTheme(android.R.style.Theme_Material_Light);
-		} else if (Build.VERSION.SDK_INT >= 14) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			setTheme(android.R.style.Theme_Holo_Light_DarkActionBar);
 		} else {
 			setTheme(android.R.style.Theme);
