@@ -17,7 +17,7 @@ public class EfunScreenUtil {
     private int pxHeight;
 
     private EfunScreenUtil(Activity act) {
-        if (Build.VERSION.SDK_INT >= 24 && act.isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && act.isInMultiWindowMode()) {
             Configuration cf = act.getResources().getConfiguration();
             pxWidth = (int) (cf.screenWidthDp * (cf.densityDpi / 160.0));
             pxHeight = (int) (cf.screenHeightDp * (cf.densityDpi / 160.0));

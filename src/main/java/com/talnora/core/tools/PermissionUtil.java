@@ -23,7 +23,7 @@ public class PermissionUtil {
      * with requestCode (the answer comes to the activity's onRequestPermissionsResult) and returns false.
      */
     public static boolean requestPermissions_PHONE_STORAGE(Activity activity, int requestCode) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         List<String> missing = new ArrayList<String>();
