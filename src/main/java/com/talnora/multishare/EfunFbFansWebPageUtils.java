@@ -30,15 +30,13 @@ public class EfunFbFansWebPageUtils {
                 e.printStackTrace();
             }
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             if (facebookVersion >= 3002850) {
                 // open native fan page	
-            	Uri mUri = Uri.parse("fb://facewebmodal/f?href=" + likeUrl);
-                intent.setData(mUri);
+                intent.setData(Uri.parse("fb://facewebmodal/f?href=" + likeUrl));
             } else {
                 // open web fan page
-            	Uri mUri = Uri.parse(likeUrl);
-                intent.setData(mUri);
+                intent.setData(Uri.parse(likeUrl));
             }
             context.startActivity(intent);
         }
