@@ -59,8 +59,7 @@ public class EfunUserInfoCmd extends EfunCommand {
 		// This drops the trailing comma, so ["icon","name"] becomes "icon,name". With a null or
 		// empty list, fields defaults to "icon".
 		if(fields.length() > 0){
-			// This changes the buffer in place; the result of toString() is not used.
-			fields.deleteCharAt(fields.length() - 1).toString();
+			fields.deleteCharAt(fields.length() - 1);
 		}else{
 			fields = new StringBuffer("icon");
 		}
