@@ -319,8 +319,8 @@ public class SdkListener extends SdkManager {
                 break;
 
             case 29://获取手机注册验证码 get register code
-                String phoneNumber1 = values[0];
-                efunGetAuthCode(context, phoneNumber1);
+                String registerPhone = values[0];
+                efunGetAuthCode(context, registerPhone);
                 break;
             case 26:
                 String userName_inGame = values[0];
