@@ -2,9 +2,9 @@ package com.sydelin.platform.image;
 
 import android.widget.ImageView;
 
-import com.sydelin.platform.image.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-/** Shows images from their URLs through the platform's image loader (set up when the platform starts). */
+/** Shows images from their URLs through Universal Image Loader (set up when the platform starts). */
 public class ImageManager {
 
     public static void displayImage(String url, ImageView imageView) {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydelin.platform.R;
-import com.sydelin.platform.image.core.ImageLoader;
-import com.sydelin.platform.image.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.sydelin.platform.support.Video.FloatVideoPlayer;
 import com.sydelin.platform.support.Video.VideoInfoActivity;
 import com.sydelin.platform.support.person.personFragmentActivity;
