@@ -3,7 +3,7 @@ package com.sydelin.platform.entrance;
 import android.content.Context;
 
 import com.sydelin.platform.entrance.impl.OnCompleteListener;
-import com.sydelin.platform.entrance.impl.OnCompleteListener1;
+import com.sydelin.platform.entrance.impl.OnFloatInitCompleteListener;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;
 import com.sydelin.platform.http.task.Commend;
 import com.sydelin.platform.support.account.bean.User;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Goes on once the platform URLs are resolved: asks the platform for the player's user (the text
  * entries of userMap) and for the float button's switch and menu (payMap's role entries and
  * floatMap), keeps the user and loads the configuration where the screens read them, then tells
- * userMap's "listener" (an OnCompleteListener1) on the UI thread.
+ * userMap's "listener" (an OnFloatInitCompleteListener) on the UI thread.
  * <p>
  * Answers: user {"code":"1000","token","sign","timestamp","userInfo":{"uid","bindEfunAccount"},
  * "baseInfo":{"vip"}}; menu {"code":"1000","obeyed":true,"results":[{"itemName","itemType",
@@ -35,7 +35,7 @@ public class FloatPlatformInitUrlCallBack implements OnCompleteListener {
     private final Context context;
     private final Map<String, String> userParams = new HashMap<String, String>();
     private final Map<String, String> menuParams;
-    private final OnCompleteListener1 listener;
+    private final OnFloatInitCompleteListener listener;
 
     public FloatPlatformInitUrlCallBack(Context context, HashMap<String, String> payMap,
                                         HashMap<String, String> floatMap, HashMap<String, Object> userMap) {
@@ -47,7 +47,7 @@ public class FloatPlatformInitUrlCallBack implements OnCompleteListener {
         }
         menuParams = new HashMap<String, String>(payMap);
         menuParams.putAll(floatMap);
-        listener = (OnCompleteListener1) userMap.get("listener");
+        listener = (OnFloatInitCompleteListener) userMap.get("listener");
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.talnora.core.tools.EfunScreenUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.sydelin.platform.AndroidScape;
 import com.sydelin.platform.analytics.PlatGoogleAnalytics;
-import com.sydelin.platform.entrance.impl.OnCompleteListener1;
+import com.sydelin.platform.entrance.impl.OnFloatInitCompleteListener;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.floate.window.FloatingWindowManager;
@@ -267,7 +267,7 @@ public class PlatformManager{
                 userMap.put(UrlUtils.getUserKeys()[i], paramsMap.get(UrlUtils.getUserKeys()[i]));
             }
 
-            OnCompleteListener1 onCompleteListener = new OnCompleteListener1() {
+            OnFloatInitCompleteListener onCompleteListener = new OnFloatInitCompleteListener() {
                 @Override
                 public void obeyed(boolean obeyed, User user,
                                    ArrayList<FloatItemBean> arrayList) {

@@ -9,6 +9,6 @@ import java.util.ArrayList;
  * Told on the UI thread once the platform answered for the role: whether the float button may show,
  * the platform user (null when none) and the server's menu items in its order.
  */
-public interface OnCompleteListener1 {
+public interface OnFloatInitCompleteListener {
     void obeyed(boolean obeyed, User user, ArrayList<FloatItemBean> items);
 }
