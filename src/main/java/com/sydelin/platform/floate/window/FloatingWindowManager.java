@@ -179,7 +179,7 @@ public class FloatingWindowManager {
 	/**
 	 * Counts move events whose step exceeds 20 px; reset only when a drag ends as a real move.
 	 */
-	int i = 0;
+	int moveCount = 0;
 	/**
 	 * set all listeners of float button we defined
 	 * 1,click,jump2MenuPage
@@ -252,13 +252,13 @@ public class FloatingWindowManager {
 				// 20 is the threshold, in the move units passed by the button, that separates a
 				// drag from a jitter.
 				if (Math.abs(x) + Math.abs(y) > 20) {
-					i++;
+					moveCount++;
 				}
 
 				// On drag end the button collapses and x is set to the reported x itself rather
 				// than adding it as a delta, as during the drag.
-				if (end && (Math.abs(x) + Math.abs(y) > 20 || i >= 5)) {
-					i = 0;
+				if (end && (Math.abs(x) + Math.abs(y) > 20 || moveCount >= 5)) {
+					moveCount = 0;
 					Bitmap bm = BitmapFactory.decodeResource(context
 							.getResources(), context.getResources()
 							.getIdentifier("efun_function_logo_icon_click", "drawable",
@@ -523,11 +523,11 @@ public class FloatingWindowManager {
 	private static int getStatusHeight(Context context) {
 		int statusHeight = 0;
 		try {
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			Object localObject = localClass == null ? null : localClass
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			Object dimen = dimenClass == null ? null : dimenClass
 					.newInstance();
-			int height = localObject == null ? 0 : Integer.parseInt(localClass
-					.getField("status_bar_height").get(localObject).toString());
+			int height = dimen == null ? 0 : Integer.parseInt(dimenClass
+					.getField("status_bar_height").get(dimen).toString());
 			if (height != 0) {
 				statusHeight = context.getResources()
 						.getDimensionPixelSize(height);
