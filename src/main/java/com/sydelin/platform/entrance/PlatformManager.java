@@ -433,8 +433,8 @@ public class PlatformManager{
                                 return;
                             } else if (floatItemBean.getItemType().equals("video")) {
                                 l_googleAnalytics.googleTrackerEvent("视讯", "视讯");
-                                Intent i1 = new Intent(mContext,VideoInfoActivity.class);
-                                ((Activity) mContext).startActivityForResult(i1, 202);
+                                Intent videoIntent = new Intent(mContext,VideoInfoActivity.class);
+                                ((Activity) mContext).startActivityForResult(videoIntent, 202);
                                 GameToPlatformParamsSaveUtil.getInstanse().setCurrentFloatItemBean(floatItemBean);
 
                                 return;
