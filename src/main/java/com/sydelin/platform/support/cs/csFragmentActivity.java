@@ -97,7 +97,7 @@ public class csFragmentActivity extends EBaseActivity {
         manager = getSupportFragmentManager();
         // The inflated nav layout is added to navLayout while the lookups below search view, so
         // those ids must be reachable from view.
-        navLayout.addView(LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this, "efun_pd_cs_nav"), null), new LinearLayout.LayoutParams(-1, -2));
+        navLayout.addView(LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this, "efun_pd_cs_nav"), null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         navFAQLay = (LinearLayout) view.findViewById(EfunResourceUtil.findViewIdByName(this, "cs_nav_faq"));
         navAskLay = (LinearLayout) view.findViewById(EfunResourceUtil.findViewIdByName(this, "cs_nav_ask"));
@@ -109,7 +109,7 @@ public class csFragmentActivity extends EBaseActivity {
         // The container gets the resource id "child_fragment" so every fragment transaction can
         // target it by name.
         container.setId(EfunResourceUtil.findViewIdByName(this, "child_fragment"));
-        RelativeLayout.LayoutParams paramsLandspace = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams paramsLandspace = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         bodyLayout.addView(container, paramsLandspace);
 
@@ -368,11 +368,11 @@ public class csFragmentActivity extends EBaseActivity {
         if (titles == null || titles.length <= 0) return;
         //create ScrollView
         ScrollView mScrollView = new ScrollView(this);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mScrollView.setLayoutParams(params);
         //create LinearLayout (ScrollView SubView)
         LinearLayout mNavLayout = new LinearLayout(this);
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mNavLayout.setOrientation(LinearLayout.VERTICAL);
         mScrollView.addView(mNavLayout, params1);
 
@@ -401,10 +401,10 @@ public class csFragmentActivity extends EBaseActivity {
         // Both branches use the same params; only the orientation differs, horizontal in portrait
         // and vertical in landscape.
         if (screenHelper.isPortrait()) {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            params = new ViewGroup.LayoutParams(-1, -2);
+            params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.setOrientation(LinearLayout.VERTICAL);
         }
 
