@@ -319,7 +319,7 @@ public class csFragmentActivity extends EBaseActivity {
             changeView(secNavLinearLayout);
         } else if (to.equals("ask")) {
             newFragment = new CsAskFragment();
-            csFragment = (CsAskFragment) newFragment;
+            csFragment = newFragment;
             changeView(null);
         } else if (to.equals("reply_new")) {
             newFragment = new CsReplyNewFragment();
@@ -372,13 +372,13 @@ public class csFragmentActivity extends EBaseActivity {
         mScrollView.setLayoutParams(params);
         //create LinearLayout (ScrollView SubView)
         LinearLayout mNavLayout = new LinearLayout(this);
-        ViewGroup.LayoutParams params1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams navParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mNavLayout.setOrientation(LinearLayout.VERTICAL);
-        mScrollView.addView(mNavLayout, params1);
+        mScrollView.addView(mNavLayout, navParams);
 
         for (int i = 0; i < titles.length; i++) {
             View view = LayoutInflater.from(this).inflate(EfunResourceUtil.findLayoutIdByName(this, "efun_pd_person_nav_base"), null);
-            ImageView view1 = (ImageView) view.findViewById(EfunResourceUtil.findViewIdByName(this, "nav_item_icon"));
+            ImageView navIcon = (ImageView) view.findViewById(EfunResourceUtil.findViewIdByName(this, "nav_item_icon"));
             TextView navTitle = (TextView) view.findViewById(EfunResourceUtil.findViewIdByName(this, "nav_item_title"));
             navTitle.setText(titles[i]);
             view.setOnClickListener(new View.OnClickListener() {
