@@ -68,7 +68,7 @@ public class personFragmentActivity extends EBaseActivity {
 	private RequestProxy newSysInfoStatuePro;//系统消息
 
 	private RequestProxy newGiftSerialPro;//自己的序号礼包
-	private RequestProxy newGiftSerialPro1;//自己的礼包系列 提审
+	private RequestProxy newGiftSerialSeenPro;//自己的礼包系列 提审
 
 	PlatGoogleAnalytics platGoogleAnalytics;
 
@@ -159,7 +159,7 @@ public class personFragmentActivity extends EBaseActivity {
 		newGiftStatuePro = new RequestProxy(this);
 		newSysInfoStatuePro = new RequestProxy(this);
 		newGiftSerialPro = new RequestProxy(this);
-		newGiftSerialPro1 = new RequestProxy(this);
+		newGiftSerialSeenPro = new RequestProxy(this);
 		addListeners();
 		if(GameToPlatformParamsSaveUtil.getInstanse().getLoginType().equals("mac")&&!GameToPlatformParamsSaveUtil.getInstanse().getUser().getUserInfo().isBindEfunAccount()){
 			navPersonLay.setEnabled(true);
@@ -521,8 +521,8 @@ public class personFragmentActivity extends EBaseActivity {
 		//自己的序列号
 		GiftSerialNewStatusRequest newSerialReq = new GiftSerialNewStatusRequest(GameToPlatformParamsSaveUtil.getInstanse().getUser().getToken(),"u");
 		newSerialReq.setReqType(63);
-		newGiftSerialPro1.setRequestBean(newSerialReq);
-		newGiftSerialPro1.execute(new CommendCallBack() {
+		newGiftSerialSeenPro.setRequestBean(newSerialReq);
+		newGiftSerialSeenPro.execute(new CommendCallBack() {
 			@Override
 			public void cmdCallBack(Commend command) {
 				ResponseProxy response = command.getResponse();
