@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,7 +237,7 @@ public class summaryFragmentActivity extends EBaseActivity {
                         Log.d("pw.getHeight()", "pw.getHeight():" + rootNavRecyclerView.getHeight());
 
                         //showAtLocation带坐标的方法
-                        pw.showAtLocation(limitActivityView, 0, location[0] + 20, location[1] - pw.getHeight() - 20);
+                        pw.showAtLocation(limitActivityView, Gravity.NO_GRAVITY, location[0] + 20, location[1] - pw.getHeight() - 20);
                         // This runs only after the popup is already showing. The next open sets a
                         // fresh height before showing again.
                         pw.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
