@@ -253,8 +253,7 @@ public class summaryFragmentActivity extends EBaseActivity {
             public void onClick(View view) {
                 summaryView.setSelected(true);
                 limitActivityView.setSelected(false);
-                Fragment newFragment = goToSummary(null);
-                changeFragment(newFragment);
+                changeFragment(goToSummary(null));
             }
         });
     }
