@@ -19,7 +19,7 @@ import com.sydelin.platform.utils.GameToPlatformParamsSaveUtil;
 public class ConfigInfoUtils {
 
     private static RequestProxy proxy;
-    private static RequestProxy proxy1;
+    private static RequestProxy phoneAreaProxy;
 
     //初始化 平台配置 与 手机区号 信息
     public static void initPlatformConfigs(Context context){
@@ -46,11 +46,11 @@ public class ConfigInfoUtils {
 
         // A separate proxy is used so the second request runs alongside the first instead of
         // replacing its request bean.
-        proxy1 = new RequestProxy(context);
-        ConfigInfoRequest PhoneAreaCodeReq = new ConfigInfoRequest();
-        PhoneAreaCodeReq.setReqType(93);
-        proxy1.setRequestBean(PhoneAreaCodeReq);
-        proxy1.execute(new CommendCallBack() {
+        phoneAreaProxy = new RequestProxy(context);
+        ConfigInfoRequest phoneAreaCodeReq = new ConfigInfoRequest();
+        phoneAreaCodeReq.setReqType(93);
+        phoneAreaProxy.setRequestBean(phoneAreaCodeReq);
+        phoneAreaProxy.execute(new CommendCallBack() {
             @Override
             public void cmdCallBack(Commend cmd) {
                 ResponseProxy responseProxy = cmd.getResponse();
