@@ -59,12 +59,10 @@ public class EventUtil {
         // A duration is sent only when both times are non-zero and end is after start; for example
         // start 1000 and end 4500 give "3500".
         if(startTime != 0 && endTime != 0 && endTime-startTime>0) {
-            long mDuration = endTime - startTime;
-            String duration = mDuration + "";
-            eventRequestBean.setDuration(duration);
+            long duration = endTime - startTime;
+            eventRequestBean.setDuration(duration + "");
         }
         //上报事件
-        EventRequestAsyncTask eventRequestAsyncTask = new EventRequestAsyncTask(context, eventRequestBean);
-        eventRequestAsyncTask.asyncExcute();
+        new EventRequestAsyncTask(context, eventRequestBean).asyncExcute();
     }
 }
