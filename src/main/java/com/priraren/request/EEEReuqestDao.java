@@ -52,18 +52,18 @@ public class EEEReuqestDao {
 		new EfunRequestAsyncTask() {
 			@Override
 			protected String doInBackground(String... params) {
-				String videoResult = HttpRequest.get(url);
-				L.d("videoResult:"+videoResult);
-				if(!TextUtils.isEmpty(videoResult)){
-					ArrayList<ConfigInfoBean> configInfoBeens = HttpReponseDataParser.parserPlatformConfigData(videoResult);
+				String configResult = HttpRequest.get(url);
+				L.d("configResult:"+configResult);
+				if(!TextUtils.isEmpty(configResult)){
+					ArrayList<ConfigInfoBean> configInfoBeens = HttpReponseDataParser.parserPlatformConfigData(configResult);
 					// Parsed config is written to the shared singleton on the background thread,
 					// and nothing is returned to the caller.
 					GameToPlatformParamsSaveUtil.getInstanse().setConfigInfos(configInfoBeens);
 				}else{
-					videoResult = "";
+					configResult = "";
 				}
 				
-				return videoResult;
+				return configResult;
 			}
 			
 		}.asyncExcute();
