@@ -46,8 +46,7 @@ public class EventRequestAsyncTask extends EfunRequestAsyncTask {
 			return "";
 		UrlUtils.checkUrl(url);
 		Map<String,String> httpMap=eventRequestBean.buildPostMapInField();
-		String event=url+"statistic/click";
-		HttpRequest.post(event, httpMap);
+		HttpRequest.post(url+"statistic/click", httpMap);
 		// The HTTP response is not read; a completed post always returns null.
 		return null;
 	}
