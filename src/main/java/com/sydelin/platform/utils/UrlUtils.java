@@ -68,15 +68,15 @@ public class UrlUtils {
 		
 		String  versionCode="efun_pd_sdk_version_code_txt";
 		String  domainInventory="efun_pd_sdk_domain_inventory_txt";
-		String language = "pfandroid";
+		String platformDir = "pfandroid";
 		// Built as path_cdn + gameCode + "/pfandroid/" + the resource string, so path_cdn and
 		// path_server must already end in "/".
-		String versionFileUrl_cdn = path_cdn+gameCode+"/"+language+"/"+EfunResourceUtil.findStringByName(context, versionCode);
-		String versionFileUrl_server = path_server+gameCode+"/"+language+"/"+EfunResourceUtil.findStringByName(context, versionCode);
+		String versionFileUrl_cdn = path_cdn+gameCode+"/"+platformDir+"/"+EfunResourceUtil.findStringByName(context, versionCode);
+		String versionFileUrl_server = path_server+gameCode+"/"+platformDir+"/"+EfunResourceUtil.findStringByName(context, versionCode);
         			
 		
-		String contentFileUrl_cdn = path_cdn+gameCode+"/"+language+"/"+EfunResourceUtil.findStringByName(context, domainInventory);
-		String contentFileUrl_server = path_server+gameCode+"/"+language+"/"+EfunResourceUtil.findStringByName(context, domainInventory);
+		String contentFileUrl_cdn = path_cdn+gameCode+"/"+platformDir+"/"+EfunResourceUtil.findStringByName(context, domainInventory);
+		String contentFileUrl_server = path_server+gameCode+"/"+platformDir+"/"+EfunResourceUtil.findStringByName(context, domainInventory);
 			
 		Log.i("platform", "versionFileUrl_cdn:"+versionFileUrl_cdn);
 		Log.i("platform", "versionFileUrl_server:"+versionFileUrl_server);
@@ -86,7 +86,7 @@ public class UrlUtils {
 			EfunDynamicUrl.initPlatformDynamicUrl(context, versionFileUrl_cdn, versionFileUrl_server, contentFileUrl_cdn, contentFileUrl_server, new EfunCommandCallBack() {
 				
 				@Override
-				public void cmdCallBack(EfunCommand arg0) {
+				public void cmdCallBack(EfunCommand command) {
 					// Runs only once the dynamic url download reports back; the arrays read here
 					// are the static fields, so a later initUrl call replaces what this callback
 					// sees.
@@ -167,7 +167,7 @@ public class UrlUtils {
 					new EfunCommandCallBack() {
 						
 						@Override
-						public void cmdCallBack(EfunCommand arg0) {
+						public void cmdCallBack(EfunCommand command) {
 							String[] urls = EfunDynamicUrl.getPlatformDynamicUrls(context, urlKey, defaultValues);
 							HashMap<String, String> resultMap=new HashMap<String, String>();
 							// No null check on urls here, unlike the other initUrl, so whatever
