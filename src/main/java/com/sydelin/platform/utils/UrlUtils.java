@@ -209,7 +209,7 @@ public class UrlUtils {
 		if (TextUtils.isEmpty(url)) {
 			url = "";
 		} else if (!url.endsWith("/")) {
-			url = new StringBuilder().append(url).append("/").toString();
+			url = url + "/";
 		}
 		return url;
 	}
