@@ -63,7 +63,7 @@ public class WebCommonFragment extends BaseFragment {
 
 
 	@Override
-	protected void create(View rootView, Bundle arg1) {
+	protected void create(View rootView, Bundle savedInstanceState) {
 
 		screenHelper = new ScreenHelper(getActivity());
 
@@ -139,12 +139,12 @@ public class WebCommonFragment extends BaseFragment {
 	public void onSuccess(int requestType, BaseResponse<?> response) {
 		super.onSuccess(requestType, response);
 		if(requestType == 21){
-			PlatformPointResponse memberResponse = (PlatformPointResponse) response;
-			PlatformPointBean mPointBean = memberResponse.getData();
+			PlatformPointResponse pointResponse = (PlatformPointResponse) response;
+			PlatformPointBean pointBean = pointResponse.getData();
 			// Only code "0000" updates the saved sum; any other code leaves the previous total in
 			// place.
-			if(mPointBean.getCode().equals("0000")){
-				GameToPlatformParamsSaveUtil.getInstanse().setSumPoint(mPointBean.getSumPoint());
+			if(pointBean.getCode().equals("0000")){
+				GameToPlatformParamsSaveUtil.getInstanse().setSumPoint(pointBean.getSumPoint());
 
 			}
 		}
