@@ -32,25 +32,23 @@ public class CsSecNacRecyclerViewAdapter extends RecyclerView.Adapter<CsSecNacRe
     private FragmentManager manager;
     PlatGoogleAnalytics platGoogleAnalytics ;
 
-    public CsSecNacRecyclerViewAdapter(EBaseActivity EBaseActivity, FragmentManager manager) {
-        this.eBaseActivity = EBaseActivity;
+    public CsSecNacRecyclerViewAdapter(EBaseActivity activity, FragmentManager manager) {
+        this.eBaseActivity = activity;
         mLayoutInflater = LayoutInflater.from(eBaseActivity);
         this.manager = manager;
-        this.platGoogleAnalytics =  new PlatGoogleAnalytics(EBaseActivity);
+        this.platGoogleAnalytics =  new PlatGoogleAnalytics(activity);
 
     }
 
     /** Stores the items and marks only the first one as selected. */
     public void setLimitedItemBeanArrayList(ArrayList<ConfigInfoBean> secTitleBeans) {
 
-        // Stays 0, so the loop clears every flag before the first item is set to 1.
-        int index = 0;
+        // The loop clears every flag before the first item is set to 1.
         if (secTitleBeans != null && !secTitleBeans.isEmpty()){
             for (ConfigInfoBean infoBean : secTitleBeans){
-                infoBean.setIsSelect(index);
+                infoBean.setIsSelect(0);
             }
-            ConfigInfoBean infoBean = secTitleBeans.get(0);
-            infoBean.setIsSelect(1);
+            secTitleBeans.get(0).setIsSelect(1);
         }
         // The list is kept by reference, so later selection changes are written into the caller's
         // beans.
@@ -108,8 +106,7 @@ public class CsSecNacRecyclerViewAdapter extends RecyclerView.Adapter<CsSecNacRe
     @Override
 	public CsSecNavTextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     	Log.d("efun", "onCreateViewHolder");
-        CsSecNavTextViewHolder csSecNavTextViewHolder = new CsSecNavTextViewHolder(mLayoutInflater.inflate(R.layout.eee_text_line, parent, false));
-        return csSecNavTextViewHolder;
+        return new CsSecNavTextViewHolder(mLayoutInflater.inflate(R.layout.eee_text_line, parent, false));
     }
 
     @Override
