@@ -33,9 +33,8 @@ public class VideoRecylerViewAdapter extends RecyclerView.Adapter<VideoRecylerVi
 
     @Override
     public VideoRecylerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoRecylerViewHolder recylerViewHolder = new VideoRecylerViewHolder(mLayoutInflater.inflate(R.layout
+        return new VideoRecylerViewHolder(mLayoutInflater.inflate(R.layout
                 .eee_text_line_video, parent, false));
-        return recylerViewHolder;
     }
 
     /**
