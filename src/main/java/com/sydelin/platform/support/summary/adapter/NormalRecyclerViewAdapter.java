@@ -118,8 +118,8 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
 
     }
 
-    public void setSecNavRecyclerView(LinearLayout secNavRecyclerView) {
-        this.secNavViewLayout = secNavRecyclerView;
+    public void setSecNavRecyclerView(LinearLayout secNavViewLayout) {
+        this.secNavViewLayout = secNavViewLayout;
     }
 
 
