@@ -18,17 +18,17 @@ import com.talnora.core.tools.EfunScreenUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.sydelin.platform.AndroidScape;
 import com.sydelin.platform.analytics.PlatGoogleAnalytics;
-import com.sydelin.platform.entrance.impl.OnCompleteListener1;
+import com.sydelin.platform.entrance.impl.OnFloatInitCompleteListener;
 import com.talnora.platform.entrance.impl.OnEfunBindPhoneCallBack;
 import com.sydelin.platform.entrance.impl.OnEfunFloatBtnItemClickLinstener;
 import com.sydelin.platform.floate.window.FloatingWindowManager;
 import com.sydelin.platform.floate.window.bean.FloatItemBean;
 import com.sydelin.platform.floate.window.listener.EfunFloatCallBackListener;
 import com.sydelin.platform.floate.window.listener.EfunPopItemClickListener;
-import com.sydelin.platform.image.cache.disc.naming.Md5FileNameGenerator;
-import com.sydelin.platform.image.core.ImageLoader;
-import com.sydelin.platform.image.core.ImageLoaderConfiguration;
-import com.sydelin.platform.image.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.sydelin.platform.support.Video.FloatVideoPlayer;
 import com.sydelin.platform.support.Video.VideoInfoActivity;
 import com.sydelin.platform.support.account.bean.User;
@@ -267,7 +267,7 @@ public class PlatformManager{
                 userMap.put(UrlUtils.getUserKeys()[i], paramsMap.get(UrlUtils.getUserKeys()[i]));
             }
 
-            OnCompleteListener1 onCompleteListener = new OnCompleteListener1() {
+            OnFloatInitCompleteListener onCompleteListener = new OnFloatInitCompleteListener() {
                 @Override
                 public void obeyed(boolean obeyed, User user,
                                    ArrayList<FloatItemBean> arrayList) {
@@ -433,8 +433,8 @@ public class PlatformManager{
                                 return;
                             } else if (floatItemBean.getItemType().equals("video")) {
                                 l_googleAnalytics.googleTrackerEvent("视讯", "视讯");
-                                Intent i1 = new Intent(mContext,VideoInfoActivity.class);
-                                ((Activity) mContext).startActivityForResult(i1, 202);
+                                Intent videoIntent = new Intent(mContext,VideoInfoActivity.class);
+                                ((Activity) mContext).startActivityForResult(videoIntent, 202);
                                 GameToPlatformParamsSaveUtil.getInstanse().setCurrentFloatItemBean(floatItemBean);
 
                                 return;
