@@ -391,7 +391,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
             requestFailed = true;
         }
         finally
@@ -483,14 +483,14 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
             requestFailed = true;
         }
         finally
         {
             // A return in finally means the goods request comes back even when building it threw.
-            // The caller then gets a partly filled request after the error callback for action
-            // type 1; pay() does not send it.
+            // The caller then gets a partly filled request after the error callback for
+            // ACTION_TYPE_PAY; pay() does not send it.
             return  goodsRequest;
         }
     }
@@ -599,7 +599,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
             requestFailed = true;
         }
         finally
@@ -636,7 +636,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
         }
         finally
         {
@@ -773,7 +773,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             // A channel that refuses the request (convertExtra, e.g. before login) gives null.
             if(gameRequest == null)
             {
-                returnCallbackWhenTryCatch(2, new IllegalStateException("request is null"));
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, new IllegalStateException("request is null"));
                 return;
             }
             // This overwrites the payChannel chosen by the builder, so a showChannel "all" request
@@ -867,7 +867,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             APMidasGameRequest gameRequest = changeIMReq2MidasGameReq(info);
             if(gameRequest == null)
             {
-                returnCallbackWhenTryCatch(3, new IllegalStateException("request is null"));
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, new IllegalStateException("request is null"));
                 return;
             }
             gameRequest.mpInfo.payChannel = setMidasPayChannel();
@@ -957,7 +957,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
                         IMLogger.e(e.getMessage());
                         // A failure while parsing the SKU result is reported with action code 3,
                         // so listeners receive it through the SKU and product callbacks.
-                        returnCallbackWhenTryCatch(3, e);
+                        returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, e);
                     }
                 }
 
@@ -1068,7 +1068,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(Exception e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3, e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, e);
             }
             // If no element produced JSON, no request is made and no success callback is sent. An
             // empty input list is the only case that gets an explicit error.
@@ -1131,7 +1131,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(JSONException e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3,e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
             }
         }
         IMLogger.d("java getProductExtendFromMidas end");
@@ -1195,7 +1195,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(JSONException e)
         {
             // A malformed JSON string is reported as a product error with action code 3.
-            returnCallbackWhenTryCatch(3,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
         }
     }
 
@@ -1323,7 +1323,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
                                         // reported as action 3, which reaches all three listeners'
                                         // product or SKU callbacks. No endEvent is issued on this
                                         // path.
-                                        returnCallbackWhenTryCatch(3,e);
+                                        returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
                                     }
                                 }
                             });
@@ -1346,7 +1346,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(Exception e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3,e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
             }
             IMLogger.d("java realGetProductExtend end");
         }
@@ -1373,7 +1373,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(JSONException e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
         }
     }
 
@@ -1493,7 +1493,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
         }
     }
 
@@ -1584,7 +1584,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(JSONException e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(2, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, e);
         }
     }
 
@@ -1662,7 +1662,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(2, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, e);
         }
     }
 
@@ -2365,10 +2365,10 @@ public abstract class MidasPayHelperBase extends IMPayBase
     /**
      * 异常发生时，按动作类型回调错误结果
      *
-     * @param payType
+     * @param actionType
      * @param e
      */
-    private void returnCallbackWhenTryCatch(int payType, Exception e)
+    private void returnCallbackWhenTryCatch(int actionType, Exception e)
     {
         IMPayResponseInfo payResponse = new IMPayResponseInfo();
         payResponse.resultCode = IMErrorDef.SYSTEM;
@@ -2380,7 +2380,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             payResponse.resultMsg = "try catch error";
         }
-        switch(payType)
+        switch(actionType)
         {
             // The case labels can use instance fields because final int fields with constant
             // initialisers are compile-time constants.
