@@ -180,11 +180,11 @@ public class EfunLogin extends IMLoginBase {
 					IMLogger.d("EfunLogin login efun successful end");
 				} else if ("1101".equals(loginParameters.getCode())) {
 					IMLogger.d("EfunLogin login efun cancel");
-					IMException imException = new IMException(IMErrorDef.CANCELED, "cancel error", 2, "cancel error", Integer.parseInt(loginParameters.getCode()), "efun login error");
+					IMException imException = new IMException(IMErrorDef.CANCELED, "cancel error", IMErrorDef.CANCELED, "cancel error", Integer.parseInt(loginParameters.getCode()), "efun login error");
 					innerCallback.onError(imException);
 				} else {
 					IMLogger.d("EfunLogin login efun error");
-					IMException imException = new IMException(IMErrorDef.SYSTEM, "system error", 3, "system error", Integer.parseInt(loginParameters.getCode()), "efun login error");
+					IMException imException = new IMException(IMErrorDef.SYSTEM, "system error", IMErrorDef.SYSTEM, "system error", Integer.parseInt(loginParameters.getCode()), "efun login error");
 					innerCallback.onError(imException);
 				}
 			}

@@ -176,7 +176,7 @@ public class EfunShare extends IMShareBase {
 
 				@Override
 				public void onSuccess() {
-					IMResult r = new IMResult(IMErrorDef.SUCCESS, 1);
+					IMResult r = new IMResult(IMErrorDef.SUCCESS, IMErrorDef.SUCCESS);
 					IMLogger.d("EfunShare shareLinkDialog success");
 					callback.onSuccess(r);
 				}

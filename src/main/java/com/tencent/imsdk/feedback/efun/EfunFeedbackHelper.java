@@ -114,8 +114,8 @@ public class EfunFeedbackHelper extends FeedbackBase {
         IMLoginResult result = IMLogin.getLoginResult();
         final EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity();
         if (result != null) {
-            // A login counts as valid when either retCode is SUCCESS or imsdkRetCode is 1.
-            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == 1) {
+            // A login counts as valid when either retCode or imsdkRetCode is SUCCESS.
+            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == IMErrorDef.SUCCESS) {
 
                 String efunUserId = result.channelUserId;
                 if (efunUserId != null) {
@@ -179,7 +179,7 @@ public class EfunFeedbackHelper extends FeedbackBase {
         IMLoginResult result = IMLogin.getLoginResult();
         final EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity();
         if (result != null) {
-            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == 1) {
+            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == IMErrorDef.SUCCESS) {
 
                 String efunUserId = result.channelUserId;
                 if (efunUserId != null) {
@@ -238,7 +238,7 @@ public class EfunFeedbackHelper extends FeedbackBase {
         IMLoginResult result = IMLogin.getLoginResult();
         final EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity();
         if (result != null) {
-            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == 1) {
+            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == IMErrorDef.SUCCESS) {
 
                 String efunUserId = result.channelUserId;
                 if (efunUserId != null) {
@@ -279,7 +279,7 @@ public class EfunFeedbackHelper extends FeedbackBase {
         IMLoginResult result = IMLogin.getLoginResult();
         final EfunCustomerServiceEntity customerServiceEntity = new EfunCustomerServiceEntity();
         if (result != null) {
-            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == 1) {
+            if (result.retCode == IMErrorDef.SUCCESS || result.imsdkRetCode == IMErrorDef.SUCCESS) {
 
                 String efunUserId = result.channelUserId;
                 if (efunUserId != null) {

@@ -306,10 +306,9 @@ public class IMSDKExtendEfunManager {
                             IMLogger.d("IMSDKExtendEfunManager getInvitableFriends onError");
                             
                             IMSDKEfunFriendResult friendResult = new IMSDKEfunFriendResult(IMErrorDef.SYSTEM);
-                            // The error result is built with SYSTEM and then given imsdkRetCode 3.
-                            // This keeps the IMSDK-level code separate from the SYSTEM value
-                            // passed to the constructor.
-                            friendResult.imsdkRetCode = 3;
+                            // The error result is built with SYSTEM, and its IMSDK-level code is
+                            // set to SYSTEM as well.
+                            friendResult.imsdkRetCode = IMErrorDef.SYSTEM;
                             extendEfunListener.onGetInvitableFriends(friendResult);
                         }                    
                         @Override
@@ -478,12 +477,12 @@ public class IMSDKExtendEfunManager {
                                     IMSDKEfunInviteFriendsResult inviteFriendsResult = new IMSDKEfunInviteFriendsResult();
                                     
                                     // Only partner state 2 counts as success. It is reported with
-                                    // retCode SUCCESS and imsdkRetCode 1, together with the
+                                    // retCode and imsdkRetCode SUCCESS, together with the
                                     // returned friend ids.
                                     if (state == 2) {
                                         inviteFriendsResult.retCode = IMErrorDef.SUCCESS;
                                         inviteFriendsResult.retMsg = "Success";
-                                        inviteFriendsResult.imsdkRetCode = 1;
+                                        inviteFriendsResult.imsdkRetCode = IMErrorDef.SUCCESS;
                                         inviteFriendsResult.imsdkRetMsg = "Success";
                                         inviteFriendsResult.friendIds = friendIds;
                                         extendEfunListener.onInviteFriends(inviteFriendsResult);                                
