@@ -122,8 +122,7 @@ public class EfunHelper extends IMSDKExtendEfun {
 
 	public static boolean unityIsSupportShareWithType(final String shareType) {
 		IMLogger.d("in unityIsSupportShareWithType begin with type : " + shareType);
-		boolean isSupportShareType = IMSDKExtendEfun.isSupportShareWithType(shareType);
-		return isSupportShareType;
+		return IMSDKExtendEfun.isSupportShareWithType(shareType);
     }
 
 	/**
@@ -202,7 +201,7 @@ public class EfunHelper extends IMSDKExtendEfun {
 	 */
 	protected static IMSDKExtendEfunListener newListener(final int callbackTag,
 			final String functionName) {
-		IMSDKExtendEfunListener listener = new IMSDKExtendEfunListener() {
+		return new IMSDKExtendEfunListener() {
 
 			@Override
 			public void onRelate2ThirdAccount(int retCode) {
@@ -255,6 +254,5 @@ public class EfunHelper extends IMSDKExtendEfun {
 			}
 
 		};
-		return listener;
 	}
 }

@@ -329,7 +329,7 @@ public class FeedbackHelper {
      */
     protected static IMFeedbackListener newListener(final int callbackTag,
             final String functionName) {
-        IMFeedbackListener feedbackListener = new IMFeedbackListener() {
+        return new IMFeedbackListener() {
             @Override
             public void onShowHelpCenter(IMHelpResult result) {
                 IMLogger.d("in onShowHelpCenter : " + result.retCode);
@@ -399,6 +399,5 @@ public class FeedbackHelper {
                 }
             }
         };
-        return feedbackListener;
     }
 }

@@ -210,7 +210,7 @@ public class PayHelper extends IMPay {
 	 * sends a hand-built JSON object with retCode set to SYSTEM instead.
 	 */
 	private static IMPayListener newUnityPayListener() {
-		IMPayListener unityPayListener = new IMPayListener() {
+		return new IMPayListener() {
 			@Override
 			public void onSetUpFinishSuccess() {
 				IMLogger.d("android pay set up ok");
@@ -553,8 +553,6 @@ public class PayHelper extends IMPay {
 				});				
 			}
 		};
-		
-		return unityPayListener;
 	}
 	
 	/**

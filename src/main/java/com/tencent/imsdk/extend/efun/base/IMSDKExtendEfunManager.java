@@ -415,8 +415,8 @@ public class IMSDKExtendEfunManager {
     
     /**
      * 邀请当前帐户下选择的好友列表
-     * @param servercode 服务器码
-     * @param roleid 角色ID
+     * @param serverCode 服务器码
+     * @param roleId 角色ID
      * @param friendProfileList 需要邀请的好友列表
      * 
      * Demo示例：
@@ -437,7 +437,7 @@ public class IMSDKExtendEfunManager {
      * inviteFriends回调函数参见：
      * IMSDKExtendEfunListener#onInviteFriends(IMSDKEfunInviteFriendsResult)
      */
-    public void inviteFriends(final String servercode, final String roleid, final List<IMSDKEfunFriendProfile> friendProfileList) {
+    public void inviteFriends(final String serverCode, final String roleId, final List<IMSDKEfunFriendProfile> friendProfileList) {
         IMLogger.d("IMSDKExtendEfunManager inviteFriends begin");
         
         // A null list only logs. The listener is not called and no invite is attempted.
@@ -449,16 +449,13 @@ public class IMSDKExtendEfunManager {
             // The login result is dereferenced here, before the context check, so a user must be
             // logged in whenever a non-null list is passed.
             final String userID = IMLogin.getLoginResult().channelUserId;
-            final String roleId = roleid;
-            final String serverCode = servercode;
-            List<IMSDKEfunFriendProfile> efunFriendList =  friendProfileList;
             
-            if (efunFriendList != null) {
+            if (friendProfileList != null) {
                 // Each profile is converted in list order. A null entry becomes an InviteFriend
                 // with no fields set, not a skipped entry. An empty list still reaches the partner
                 // invite call.
-                for (int i=0; i < efunFriendList.size(); i++) {
-                    IMSDKEfunFriendProfile friendInfo = efunFriendList.get(i);
+                for (int i=0; i < friendProfileList.size(); i++) {
+                    IMSDKEfunFriendProfile friendInfo = friendProfileList.get(i);
                     final InviteFriend inviteFriend = changeIMSDKEfunFriendProfileToInviteFriend(friendInfo);
                     inviteFriendList.add(inviteFriend);
                 }
@@ -591,7 +588,7 @@ public class IMSDKExtendEfunManager {
         if (mContext != null) {
             // This reads the same preference file as getLoginParameter. A missing entry yields "",
             // as does an uninitialized context.
-            SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, mContext.MODE_PRIVATE);
+            SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
             facebookID = pref.getString(PREF_FACEBOOKID_KEY, "");
         } else {
             IMLogger.d("IMSDKExtendEfunManager context is null, please check initialize");
@@ -613,7 +610,7 @@ public class IMSDKExtendEfunManager {
         // A null or empty key returns "" without touching preferences.
         if (key != null && key.length() > 0) {
             if (mContext != null) {
-                SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, mContext.MODE_PRIVATE);
+                SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
                 // The stored key is "efun_" followed by the lower-cased key in the default locale.
                 // For example, "Token" is read from "efun_token". Because the lower-casing depends
                 // on the device locale, the writer must use the same locale.
