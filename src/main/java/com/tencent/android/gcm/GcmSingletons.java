@@ -5,5 +5,5 @@ public class GcmSingletons {
     /**
      * Created when the class loads and shared by every user of the field.
      */
-    public static a sharedInstance = new a();
+    public static GcmTaskRunner sharedInstance = new GcmTaskRunner();
 }

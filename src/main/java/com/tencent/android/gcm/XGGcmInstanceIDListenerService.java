@@ -7,6 +7,6 @@ public class XGGcmInstanceIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
         // Hands the work to the shared runner instead of doing it on the service callback.
-        a.a().a(new TokenRefreshTask(this));
+        GcmTaskRunner.getInstance().execute(new TokenRefreshTask(this));
     }
 }

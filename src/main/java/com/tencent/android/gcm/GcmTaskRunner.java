@@ -7,7 +7,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * The shared background runner of the GCM plug-in; GcmSingletons holds its one instance.
  */
-public class a {
+public class GcmTaskRunner {
     private final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -17,12 +17,12 @@ public class a {
         }
     });
 
-    public static a a() {
+    public static GcmTaskRunner getInstance() {
         return GcmSingletons.sharedInstance;
     }
 
     /** Runs the task off the caller's thread. */
-    public void a(Runnable task) {
+    public void execute(Runnable task) {
         executor.execute(task);
     }
 }
