@@ -67,8 +67,7 @@ public class APPay extends APBasePayChannel {
 					// reported the same way as a cancel.
 					if(efunWalletBean.isPurchaseSuccess()){
                         APLog.i(LOGTAG, "pay success");
-                        APBasePayChannel ch;
-                        ch = APPayMananger.singleton().getCurChannel();
+                        APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
                         // The current channel may be null by the time the callback runs; in that
                         // case the result is dropped.
                         if (ch != null) {
@@ -78,8 +77,7 @@ public class APPay extends APBasePayChannel {
                         APLog.i(LOGTAG, "pay cancel");
                         Message msg = Message.obtain();
                         msg.what = 30;
-                        APBasePayChannel ch;
-                        ch = APPayMananger.singleton().getCurChannel();
+                        APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
                         if (ch != null) {
                             ch.getUIHandler().sendMessage(msg);
                         }
@@ -95,8 +93,7 @@ public class APPay extends APBasePayChannel {
 			Message msg = Message.obtain();
 			msg.what = 56;
 			msg.obj = APCommMethod.getStringId(APPayMananger.singleton().getApplicationContext(),"unipay_pay_error_tip");
-			APBasePayChannel ch;
-			ch = APPayMananger.singleton().getCurChannel();
+			APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
 			if (ch != null) {
 				ch.getUIHandler().sendMessage(msg);
 			}

@@ -66,8 +66,7 @@ public class APPay extends APBasePayChannel {
 					// A failed purchase and a cancel both send message 30; only success sends 55.
 					if(efunWalletBean.isPurchaseSuccess()){
                         APLog.i(LOGTAG, "pay success");
-                        APBasePayChannel ch;
-                        ch = APPayMananger.singleton().getCurChannel();
+                        APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
                         // If the current channel is null, the result is dropped.
                         if (ch != null) {
                             ch.getUIHandler().sendEmptyMessage(55);
@@ -76,8 +75,7 @@ public class APPay extends APBasePayChannel {
                         APLog.i(LOGTAG, "pay cancel");
                         Message msg = Message.obtain();
                         msg.what = 30;
-                        APBasePayChannel ch;
-                        ch = APPayMananger.singleton().getCurChannel();
+                        APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
                         if (ch != null) {
                             ch.getUIHandler().sendMessage(msg);
                         }
@@ -93,8 +91,7 @@ public class APPay extends APBasePayChannel {
 			Message msg = Message.obtain();
 			msg.what = 56;
 			msg.obj = APCommMethod.getStringId(APPayMananger.singleton().getApplicationContext(),"unipay_pay_error_tip");
-			APBasePayChannel ch;
-			ch = APPayMananger.singleton().getCurChannel();
+			APBasePayChannel ch = APPayMananger.singleton().getCurChannel();
 			if (ch != null) {
 				ch.getUIHandler().sendMessage(msg);
 			}
