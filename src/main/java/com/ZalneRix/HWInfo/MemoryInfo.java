@@ -15,16 +15,14 @@ public class MemoryInfo
     @SuppressLint("NewApi")
     public long getSDTotleMemSize()
     {
-        // SDK_INT is already an int, so Integer.valueOf only boxes and unboxes it; the value is
-        // the device's API level.
-        int sdkNum = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+        int sdkNum = android.os.Build.VERSION.SDK_INT;
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize;
         long blockCount;
         // The long-returning StatFs getters exist only from API 18, so older levels use the int
         // getters and widen them to long.
-        if (sdkNum < 18)
+        if (sdkNum < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             blockSize = stat.getBlockSize();
             blockCount = stat.getBlockCount();
@@ -42,12 +40,12 @@ public class MemoryInfo
     @SuppressLint("NewApi")
     public long getSDAvailableMemSize()
     {
-        int sdkNum = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+        int sdkNum = android.os.Build.VERSION.SDK_INT;
         File path = Environment.getExternalStorageDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize;
         long freeBlock;
-        if (sdkNum < 18)
+        if (sdkNum < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             blockSize = stat.getBlockSize();
             freeBlock = stat.getAvailableBlocks();
@@ -65,14 +63,14 @@ public class MemoryInfo
     @SuppressLint("NewApi")
     public long getRomTotleMemSize()
     {
-        int sdkNum = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+        int sdkNum = android.os.Build.VERSION.SDK_INT;
         // The data directory is internal storage, unlike the external storage measured by the SD
         // methods above.
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize;
         long blockCount;
-        if (sdkNum < 18)
+        if (sdkNum < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             blockSize = stat.getBlockSize();
             blockCount = stat.getBlockCount();
@@ -88,12 +86,12 @@ public class MemoryInfo
     @SuppressLint("NewApi")
     public long getRomAvailableMemSize()
     {
-        int sdkNum = Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+        int sdkNum = android.os.Build.VERSION.SDK_INT;
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize;
         long freeBlock;
-        if (sdkNum < 18)
+        if (sdkNum < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             blockSize = stat.getBlockSize();
             freeBlock = stat.getAvailableBlocks();
@@ -108,7 +106,7 @@ public class MemoryInfo
 
     public int getSDKVersion()
     {
-       return Integer.valueOf(android.os.Build.VERSION.SDK_INT);
+       return android.os.Build.VERSION.SDK_INT;
     }
 
 }
