@@ -45,16 +45,16 @@ public class XGPushExtendData {
 				// 声明JSONTokener，并使用String类型的buffer进行初始化
 				JSONTokener jsonParser = new JSONTokener(jsonDataStr);
 				// 将It转换为JSONObject
-				JSONObject person = (JSONObject) jsonParser.nextValue();
+				JSONObject pushJson = (JSONObject) jsonParser.nextValue();
 				// 最后就可以像对应的类型获取数据了
-				Title 		= person.optString("Title");
+				Title 		= pushJson.optString("Title");
 				// optString yields "" for missing keys, so absent fields become empty, not null.
-				ContentText = person.optString("ContentText");
-				BigTitle 	= person.optString("BigTitle");
+				ContentText = pushJson.optString("ContentText");
+				BigTitle 	= pushJson.optString("BigTitle");
 				
 				// Empty lines are skipped and ContentList stays null until there is at least one
 				// line, so a list is never empty.
-				JSONArray jsonArray = person.optJSONArray("ContentList");
+				JSONArray jsonArray = pushJson.optJSONArray("ContentList");
 				if (jsonArray != null) {
 					for (int index = 0; index < jsonArray.length(); index++) {
 						String tempStr = jsonArray.optString(index);
@@ -86,19 +86,19 @@ public class XGPushExtendData {
 		String jsonStr = "";
     	try {
 			//多条信息拼接
-    		JSONObject person = new JSONObject();
-	        person.put("Title", Title);
-	        person.put("ContentText", ContentText);
-	        person.put("BigTitle", BigTitle);
+    		JSONObject pushJson = new JSONObject();
+	        pushJson.put("Title", Title);
+	        pushJson.put("ContentText", ContentText);
+	        pushJson.put("BigTitle", BigTitle);
 			
 	        if (ContentList != null && ContentList.size() > 0) {
 		        JSONArray contentListJson = new JSONArray();
 				for (int index = 0; index < ContentList.size(); index++) {
 					contentListJson.put(ContentList.get(index));
 				}
-		        person.put("ContentList", contentListJson);
+		        pushJson.put("ContentList", contentListJson);
 	        }
-	        jsonStr = person.toString();
+	        jsonStr = pushJson.toString();
         }
 		catch (JSONException e) {
 			Log.e(TAG, "GenerateJsonToString error = " + e.toString()); 

@@ -185,12 +185,12 @@ public class XGPushExtendReceiver extends XGPushBaseReceiver
 				
 		        // Second-based timestamp as the request code, so each push gets its own click
 		        // PendingIntent, not an updated one.
-		        int notifyID = (int) (System.currentTimeMillis() / 1000);
+		        int requestCode = (int) (System.currentTimeMillis() / 1000);
 		        // 点击
 		        clickIntent.setAction("notification_clicked");
-		        // The extra carries the fixed notifyId, not the timestamp notifyID.
+		        // The extra carries the fixed notifyId, not the timestamp request code.
 		        clickIntent.putExtra(XGPushExtendClickReceiver.TYPE, notifyId);
-		        PendingIntent contentIntent = PendingIntent.getBroadcast(context, notifyID, clickIntent, PendingIntent.FLAG_ONE_SHOT);
+		        PendingIntent contentIntent = PendingIntent.getBroadcast(context, requestCode, clickIntent, PendingIntent.FLAG_ONE_SHOT);
 	
 				mBuilder.setContentIntent(contentIntent);
 				
