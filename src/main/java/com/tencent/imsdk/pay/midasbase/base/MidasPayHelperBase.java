@@ -955,8 +955,9 @@ public abstract class MidasPayHelperBase extends IMPayBase
                     catch(Exception e)
                     {
                         IMLogger.e(e.getMessage());
-                        // A failure while parsing the SKU result is reported with action code 3,
-                        // so listeners receive it through the SKU and product callbacks.
+                        // A failure while parsing the SKU result is reported as
+                        // ACTION_TYPE_GET_PRODUCT, so listeners receive it through the SKU and
+                        // product callbacks.
                         returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, e);
                     }
                 }
@@ -1194,7 +1195,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         }
         catch(JSONException e)
         {
-            // A malformed JSON string is reported as a product error with action code 3.
+            // A malformed JSON string is reported as a product error.
             returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
         }
     }
@@ -1320,9 +1321,9 @@ public abstract class MidasPayHelperBase extends IMPayBase
                                     catch(Exception e)
                                     {
                                         // A JSON failure in the Google product response is
-                                        // reported as action 3, which reaches all three listeners'
-                                        // product or SKU callbacks. No endEvent is issued on this
-                                        // path.
+                                        // reported as ACTION_TYPE_GET_PRODUCT, which reaches all
+                                        // three listeners' product or SKU callbacks. No endEvent
+                                        // is issued on this path.
                                         returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
                                     }
                                 }
@@ -1706,9 +1707,9 @@ public abstract class MidasPayHelperBase extends IMPayBase
         }
         String IEG_LoginType = null;
         IMLoginResult loginResult = IMSDKApi.Login.getLoginResult();
-        // Any retCode other than 1 is treated as a guest login, which becomes "GU" after
+        // Any retCode other than SUCCESS is treated as a guest login, which becomes "GU" after
         // matchLoginType.
-        if(loginResult.retCode != 1)
+        if(loginResult.retCode != IMErrorDef.SUCCESS)
         {
         	IEG_LoginType = "guest";
         	if(TextUtils.isEmpty(userID))
@@ -1746,9 +1747,8 @@ public abstract class MidasPayHelperBase extends IMPayBase
         // IEG_LoginType is never null here, because every branch above assigns it. matchLoginType
         // would throw on null.
         IEG_LoginType = matchLoginType(IEG_LoginType);
-        String pf = "IEG_iTOP-" + ieg_RegistChannelID + "-" + pfPlat + "-" + ieg_SetupChannelID + "-"+ IEG_LoginType+ "-" +
+        return "IEG_iTOP-" + ieg_RegistChannelID + "-" + pfPlat + "-" + ieg_SetupChannelID + "-"+ IEG_LoginType+ "-" +
                 zoneID + "-" + userID + "-" + ieg_AppCode;
-        return pf;
     }
 
     /**
@@ -2337,9 +2337,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
      */
     public Object convertResponseToIMSDKResponse(APMidasResponse gameInfo)
     {
-        Object extendInfo = null;
-        extendInfo = new MidasPayResponseBase();
-        MidasPayResponseBase payResponse = (MidasPayResponseBase) extendInfo;
+        MidasPayResponseBase payResponse = new MidasPayResponseBase();
         try
         {
             payResponse.resultCode = gameInfo.resultCode;
@@ -2359,7 +2357,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMLogger.e(e.getMessage());
         }
-        return  extendInfo;
+        return  payResponse;
     }
 
     /**
