@@ -940,13 +940,13 @@ public class PayHelper extends IMPay {
 			// The input must be a JSON array of objects. Each object is passed on as its own JSON
 			// string, and a non-object element goes to the catch below.
 			JSONArray productList = new JSONArray(jsonDataString);
-    		ArrayList<String> aList = new ArrayList<String>();
+    		ArrayList<String> products = new ArrayList<String>();
 			for(int i = 0; i < productList.length(); ++i) {
 				IMLogger.d("add product : " + productList.getJSONObject(i).toString());
-				aList.add(productList.getJSONObject(i).toString());
+				products.add(productList.getJSONObject(i).toString());
 			}
 			// This is called directly on the caller's thread, not posted to a handler.
-			realGetProductExtend(aList);
+			realGetProductExtend(products);
 		} catch (Exception e) {
 			IMLogger.d("getProductExtend catch exception : " + e.getMessage());
 			UnityPlayer.UnitySendMessage(unityGameObject, callbackFunction, callbackTag + "|{\"retCode\" : " 

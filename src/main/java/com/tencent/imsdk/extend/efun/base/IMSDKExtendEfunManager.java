@@ -624,7 +624,7 @@ public class IMSDKExtendEfunManager {
     
     /**
      * efun运营统计数据接口
-     * @param EventName 事件名称
+     * @param eventName 事件名称
      * @param params 事件内部属性列表，key为"values"的值按long写入，其余按字符串写入
      * 
      * Demo示例：
@@ -635,13 +635,13 @@ public class IMSDKExtendEfunManager {
      * 
      * IMSDKExtendEfunManager.getInstance().trackEvent("actionEvent", params);
      */
-    public void trackEvent(String EventName, Map<String, String> params) {
-        if (EventName != null && EventName.length() > 0) {
+    public void trackEvent(String eventName, Map<String, String> params) {
+        if (eventName != null && eventName.length() > 0) {
             if (mContext != null) {
                 // Nothing is sent for a null or empty event name or a missing context. Those cases
                 // only log.
                 EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity();
-                trackingEventEntity.setParentEvent(EventName);
+                trackingEventEntity.setParentEvent(eventName);
                 
                 IMLoginResult result = IMLogin.getLoginResult();
                 // The user id comes from the current login result, which is read without a null
