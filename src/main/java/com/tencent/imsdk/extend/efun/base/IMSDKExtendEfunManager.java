@@ -153,8 +153,7 @@ public class IMSDKExtendEfunManager {
         IMLogger.d("IMSDKExtendEfunManager relate2ThirdAccount begin");
         // The login result is read without a null check here, unlike showPlatform, so this needs a
         // prior login.
-        IMLoginResult loginResult = IMLogin.getLoginResult();        
-        final String efunUserId = loginResult.channelUserId;
+        final String efunUserId = IMLogin.getLoginResult().channelUserId;
         IMLogger.d("IMSDKExtendEfunManager relate2ThirdAccount efunUserId : " + efunUserId);
         
         if (mContext != null) {            
@@ -643,10 +642,9 @@ public class IMSDKExtendEfunManager {
                 EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity();
                 trackingEventEntity.setParentEvent(eventName);
                 
-                IMLoginResult result = IMLogin.getLoginResult();
                 // The user id comes from the current login result, which is read without a null
                 // check. A login must therefore have completed before this is called.
-                trackingEventEntity.setUserId(result.channelUserId);
+                trackingEventEntity.setUserId(IMLogin.getLoginResult().channelUserId);
                 
                 Bundle bundle = new Bundle();
                 // params is iterated directly, so it must not be null. Every key other than
