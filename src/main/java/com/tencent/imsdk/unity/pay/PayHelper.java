@@ -210,7 +210,7 @@ public class PayHelper extends IMPay {
 	 * sends a hand-built JSON object with retCode set to SYSTEM instead.
 	 */
 	private static IMPayListener newUnityPayListener() {
-		IMPayListener unityPayListener = new IMPayListener() {
+		return new IMPayListener() {
 			@Override
 			public void onSetUpFinishSuccess() {
 				IMLogger.d("android pay set up ok");
@@ -553,8 +553,6 @@ public class PayHelper extends IMPay {
 				});				
 			}
 		};
-		
-		return unityPayListener;
 	}
 	
 	/**
@@ -942,13 +940,13 @@ public class PayHelper extends IMPay {
 			// The input must be a JSON array of objects. Each object is passed on as its own JSON
 			// string, and a non-object element goes to the catch below.
 			JSONArray productList = new JSONArray(jsonDataString);
-    		ArrayList<String> aList = new ArrayList<String>();
+    		ArrayList<String> products = new ArrayList<String>();
 			for(int i = 0; i < productList.length(); ++i) {
 				IMLogger.d("add product : " + productList.getJSONObject(i).toString());
-				aList.add(productList.getJSONObject(i).toString());
+				products.add(productList.getJSONObject(i).toString());
 			}
 			// This is called directly on the caller's thread, not posted to a handler.
-			realGetProductExtend(aList);
+			realGetProductExtend(products);
 		} catch (Exception e) {
 			IMLogger.d("getProductExtend catch exception : " + e.getMessage());
 			UnityPlayer.UnitySendMessage(unityGameObject, callbackFunction, callbackTag + "|{\"retCode\" : " 

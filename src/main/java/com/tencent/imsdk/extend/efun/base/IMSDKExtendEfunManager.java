@@ -153,8 +153,7 @@ public class IMSDKExtendEfunManager {
         IMLogger.d("IMSDKExtendEfunManager relate2ThirdAccount begin");
         // The login result is read without a null check here, unlike showPlatform, so this needs a
         // prior login.
-        IMLoginResult loginResult = IMLogin.getLoginResult();        
-        final String efunUserId = loginResult.channelUserId;
+        final String efunUserId = IMLogin.getLoginResult().channelUserId;
         IMLogger.d("IMSDKExtendEfunManager relate2ThirdAccount efunUserId : " + efunUserId);
         
         if (mContext != null) {            
@@ -306,10 +305,9 @@ public class IMSDKExtendEfunManager {
                             IMLogger.d("IMSDKExtendEfunManager getInvitableFriends onError");
                             
                             IMSDKEfunFriendResult friendResult = new IMSDKEfunFriendResult(IMErrorDef.SYSTEM);
-                            // The error result is built with SYSTEM and then given imsdkRetCode 3.
-                            // This keeps the IMSDK-level code separate from the SYSTEM value
-                            // passed to the constructor.
-                            friendResult.imsdkRetCode = 3;
+                            // The error result is built with SYSTEM, and its IMSDK-level code is
+                            // set to SYSTEM as well.
+                            friendResult.imsdkRetCode = IMErrorDef.SYSTEM;
                             extendEfunListener.onGetInvitableFriends(friendResult);
                         }                    
                         @Override
@@ -416,8 +414,8 @@ public class IMSDKExtendEfunManager {
     
     /**
      * 邀请当前帐户下选择的好友列表
-     * @param servercode 服务器码
-     * @param roleid 角色ID
+     * @param serverCode 服务器码
+     * @param roleId 角色ID
      * @param friendProfileList 需要邀请的好友列表
      * 
      * Demo示例：
@@ -438,7 +436,7 @@ public class IMSDKExtendEfunManager {
      * inviteFriends回调函数参见：
      * IMSDKExtendEfunListener#onInviteFriends(IMSDKEfunInviteFriendsResult)
      */
-    public void inviteFriends(final String servercode, final String roleid, final List<IMSDKEfunFriendProfile> friendProfileList) {
+    public void inviteFriends(final String serverCode, final String roleId, final List<IMSDKEfunFriendProfile> friendProfileList) {
         IMLogger.d("IMSDKExtendEfunManager inviteFriends begin");
         
         // A null list only logs. The listener is not called and no invite is attempted.
@@ -450,16 +448,13 @@ public class IMSDKExtendEfunManager {
             // The login result is dereferenced here, before the context check, so a user must be
             // logged in whenever a non-null list is passed.
             final String userID = IMLogin.getLoginResult().channelUserId;
-            final String roleId = roleid;
-            final String serverCode = servercode;
-            List<IMSDKEfunFriendProfile> efunFriendList =  friendProfileList;
             
-            if (efunFriendList != null) {
+            if (friendProfileList != null) {
                 // Each profile is converted in list order. A null entry becomes an InviteFriend
                 // with no fields set, not a skipped entry. An empty list still reaches the partner
                 // invite call.
-                for (int i=0; i < efunFriendList.size(); i++) {
-                    IMSDKEfunFriendProfile friendInfo = efunFriendList.get(i);
+                for (int i=0; i < friendProfileList.size(); i++) {
+                    IMSDKEfunFriendProfile friendInfo = friendProfileList.get(i);
                     final InviteFriend inviteFriend = changeIMSDKEfunFriendProfileToInviteFriend(friendInfo);
                     inviteFriendList.add(inviteFriend);
                 }
@@ -478,12 +473,12 @@ public class IMSDKExtendEfunManager {
                                     IMSDKEfunInviteFriendsResult inviteFriendsResult = new IMSDKEfunInviteFriendsResult();
                                     
                                     // Only partner state 2 counts as success. It is reported with
-                                    // retCode SUCCESS and imsdkRetCode 1, together with the
+                                    // retCode and imsdkRetCode SUCCESS, together with the
                                     // returned friend ids.
                                     if (state == 2) {
                                         inviteFriendsResult.retCode = IMErrorDef.SUCCESS;
                                         inviteFriendsResult.retMsg = "Success";
-                                        inviteFriendsResult.imsdkRetCode = 1;
+                                        inviteFriendsResult.imsdkRetCode = IMErrorDef.SUCCESS;
                                         inviteFriendsResult.imsdkRetMsg = "Success";
                                         inviteFriendsResult.friendIds = friendIds;
                                         extendEfunListener.onInviteFriends(inviteFriendsResult);                                
@@ -592,7 +587,7 @@ public class IMSDKExtendEfunManager {
         if (mContext != null) {
             // This reads the same preference file as getLoginParameter. A missing entry yields "",
             // as does an uninitialized context.
-            SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, mContext.MODE_PRIVATE);
+            SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
             facebookID = pref.getString(PREF_FACEBOOKID_KEY, "");
         } else {
             IMLogger.d("IMSDKExtendEfunManager context is null, please check initialize");
@@ -614,7 +609,7 @@ public class IMSDKExtendEfunManager {
         // A null or empty key returns "" without touching preferences.
         if (key != null && key.length() > 0) {
             if (mContext != null) {
-                SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, mContext.MODE_PRIVATE);
+                SharedPreferences pref = mContext.getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE);
                 // The stored key is "efun_" followed by the lower-cased key in the default locale.
                 // For example, "Token" is read from "efun_token". Because the lower-casing depends
                 // on the device locale, the writer must use the same locale.
@@ -628,7 +623,7 @@ public class IMSDKExtendEfunManager {
     
     /**
      * efun运营统计数据接口
-     * @param EventName 事件名称
+     * @param eventName 事件名称
      * @param params 事件内部属性列表，key为"values"的值按long写入，其余按字符串写入
      * 
      * Demo示例：
@@ -639,18 +634,17 @@ public class IMSDKExtendEfunManager {
      * 
      * IMSDKExtendEfunManager.getInstance().trackEvent("actionEvent", params);
      */
-    public void trackEvent(String EventName, Map<String, String> params) {
-        if (EventName != null && EventName.length() > 0) {
+    public void trackEvent(String eventName, Map<String, String> params) {
+        if (eventName != null && eventName.length() > 0) {
             if (mContext != null) {
                 // Nothing is sent for a null or empty event name or a missing context. Those cases
                 // only log.
                 EfunTrackingEventEntity trackingEventEntity = new EfunTrackingEventEntity();
-                trackingEventEntity.setParentEvent(EventName);
+                trackingEventEntity.setParentEvent(eventName);
                 
-                IMLoginResult result = IMLogin.getLoginResult();
                 // The user id comes from the current login result, which is read without a null
                 // check. A login must therefore have completed before this is called.
-                trackingEventEntity.setUserId(result.channelUserId);
+                trackingEventEntity.setUserId(IMLogin.getLoginResult().channelUserId);
                 
                 Bundle bundle = new Bundle();
                 // params is iterated directly, so it must not be null. Every key other than

@@ -391,7 +391,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
             requestFailed = true;
         }
         finally
@@ -483,14 +483,14 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
             requestFailed = true;
         }
         finally
         {
             // A return in finally means the goods request comes back even when building it threw.
-            // The caller then gets a partly filled request after the error callback for action
-            // type 1; pay() does not send it.
+            // The caller then gets a partly filled request after the error callback for
+            // ACTION_TYPE_PAY; pay() does not send it.
             return  goodsRequest;
         }
     }
@@ -599,7 +599,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
             requestFailed = true;
         }
         finally
@@ -636,7 +636,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1,e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY,e);
         }
         finally
         {
@@ -773,7 +773,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             // A channel that refuses the request (convertExtra, e.g. before login) gives null.
             if(gameRequest == null)
             {
-                returnCallbackWhenTryCatch(2, new IllegalStateException("request is null"));
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, new IllegalStateException("request is null"));
                 return;
             }
             // This overwrites the payChannel chosen by the builder, so a showChannel "all" request
@@ -867,7 +867,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             APMidasGameRequest gameRequest = changeIMReq2MidasGameReq(info);
             if(gameRequest == null)
             {
-                returnCallbackWhenTryCatch(3, new IllegalStateException("request is null"));
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, new IllegalStateException("request is null"));
                 return;
             }
             gameRequest.mpInfo.payChannel = setMidasPayChannel();
@@ -955,9 +955,10 @@ public abstract class MidasPayHelperBase extends IMPayBase
                     catch(Exception e)
                     {
                         IMLogger.e(e.getMessage());
-                        // A failure while parsing the SKU result is reported with action code 3,
-                        // so listeners receive it through the SKU and product callbacks.
-                        returnCallbackWhenTryCatch(3, e);
+                        // A failure while parsing the SKU result is reported as
+                        // ACTION_TYPE_GET_PRODUCT, so listeners receive it through the SKU and
+                        // product callbacks.
+                        returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, e);
                     }
                 }
 
@@ -1068,7 +1069,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(Exception e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3, e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT, e);
             }
             // If no element produced JSON, no request is made and no success callback is sent. An
             // empty input list is the only case that gets an explicit error.
@@ -1131,7 +1132,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(JSONException e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3,e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
             }
         }
         IMLogger.d("java getProductExtendFromMidas end");
@@ -1194,8 +1195,8 @@ public abstract class MidasPayHelperBase extends IMPayBase
         }
         catch(JSONException e)
         {
-            // A malformed JSON string is reported as a product error with action code 3.
-            returnCallbackWhenTryCatch(3,e);
+            // A malformed JSON string is reported as a product error.
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
         }
     }
 
@@ -1320,10 +1321,10 @@ public abstract class MidasPayHelperBase extends IMPayBase
                                     catch(Exception e)
                                     {
                                         // A JSON failure in the Google product response is
-                                        // reported as action 3, which reaches all three listeners'
-                                        // product or SKU callbacks. No endEvent is issued on this
-                                        // path.
-                                        returnCallbackWhenTryCatch(3,e);
+                                        // reported as ACTION_TYPE_GET_PRODUCT, which reaches all
+                                        // three listeners' product or SKU callbacks. No endEvent
+                                        // is issued on this path.
+                                        returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
                                     }
                                 }
                             });
@@ -1346,7 +1347,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
             catch(Exception e)
             {
                 IMLogger.e(e.getMessage());
-                returnCallbackWhenTryCatch(3,e);
+                returnCallbackWhenTryCatch(ACTION_TYPE_GET_PRODUCT,e);
             }
             IMLogger.d("java realGetProductExtend end");
         }
@@ -1373,7 +1374,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(JSONException e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
         }
     }
 
@@ -1493,7 +1494,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(1, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_PAY, e);
         }
     }
 
@@ -1584,7 +1585,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(JSONException e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(2, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, e);
         }
     }
 
@@ -1662,7 +1663,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         catch(Exception e)
         {
             IMLogger.e(e.getMessage());
-            returnCallbackWhenTryCatch(2, e);
+            returnCallbackWhenTryCatch(ACTION_TYPE_GET_MP, e);
         }
     }
 
@@ -1706,9 +1707,9 @@ public abstract class MidasPayHelperBase extends IMPayBase
         }
         String IEG_LoginType = null;
         IMLoginResult loginResult = IMSDKApi.Login.getLoginResult();
-        // Any retCode other than 1 is treated as a guest login, which becomes "GU" after
+        // Any retCode other than SUCCESS is treated as a guest login, which becomes "GU" after
         // matchLoginType.
-        if(loginResult.retCode != 1)
+        if(loginResult.retCode != IMErrorDef.SUCCESS)
         {
         	IEG_LoginType = "guest";
         	if(TextUtils.isEmpty(userID))
@@ -1746,9 +1747,8 @@ public abstract class MidasPayHelperBase extends IMPayBase
         // IEG_LoginType is never null here, because every branch above assigns it. matchLoginType
         // would throw on null.
         IEG_LoginType = matchLoginType(IEG_LoginType);
-        String pf = "IEG_iTOP-" + ieg_RegistChannelID + "-" + pfPlat + "-" + ieg_SetupChannelID + "-"+ IEG_LoginType+ "-" +
+        return "IEG_iTOP-" + ieg_RegistChannelID + "-" + pfPlat + "-" + ieg_SetupChannelID + "-"+ IEG_LoginType+ "-" +
                 zoneID + "-" + userID + "-" + ieg_AppCode;
-        return pf;
     }
 
     /**
@@ -2337,9 +2337,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
      */
     public Object convertResponseToIMSDKResponse(APMidasResponse gameInfo)
     {
-        Object extendInfo = null;
-        extendInfo = new MidasPayResponseBase();
-        MidasPayResponseBase payResponse = (MidasPayResponseBase) extendInfo;
+        MidasPayResponseBase payResponse = new MidasPayResponseBase();
         try
         {
             payResponse.resultCode = gameInfo.resultCode;
@@ -2359,16 +2357,16 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             IMLogger.e(e.getMessage());
         }
-        return  extendInfo;
+        return  payResponse;
     }
 
     /**
      * 异常发生时，按动作类型回调错误结果
      *
-     * @param payType
+     * @param actionType
      * @param e
      */
-    private void returnCallbackWhenTryCatch(int payType, Exception e)
+    private void returnCallbackWhenTryCatch(int actionType, Exception e)
     {
         IMPayResponseInfo payResponse = new IMPayResponseInfo();
         payResponse.resultCode = IMErrorDef.SYSTEM;
@@ -2380,7 +2378,7 @@ public abstract class MidasPayHelperBase extends IMPayBase
         {
             payResponse.resultMsg = "try catch error";
         }
-        switch(payType)
+        switch(actionType)
         {
             // The case labels can use instance fields because final int fields with constant
             // initialisers are compile-time constants.
